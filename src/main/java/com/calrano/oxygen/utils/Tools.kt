@@ -1,0 +1,34 @@
+package com.calrano.oxygen.utils
+
+import android.content.Context
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+import com.calrano.oxygen.App
+
+/**
+ * Creates T from its qualified class name, so T needs a public no-argument constructor.
+ */
+inline fun <reified T : Fragment> instantiateFragment(
+    args: Bundle
+): T {
+    return Fragment.instantiate(
+        App.getInstance() as Context,
+        T::class.qualifiedName.toString(),
+        args
+    ) as T
+}
+
+
+/**
+ * Same as above, but with null arguments.
+ */
+inline fun <reified T : Fragment> instantiateFragment(
+): T {
+    return Fragment.instantiate(
+        App.getInstance() as Context,
+        T::class.qualifiedName.toString(),
+        null
+    ) as T
+}
