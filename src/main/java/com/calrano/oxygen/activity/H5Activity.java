@@ -106,6 +106,7 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
         mParamHtmlContent = getIntentBundleString(savedInstanceState, PARAM_HTML_CONTENT);
 
         loadData();
+        initView();
     }
 
     @Override
@@ -309,11 +310,8 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
         //启用数据库
         settings.setDatabasePath(dir);
         //支持缓存
-        settings.setAppCacheEnabled(true);
         String appCacheDir = this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
-        settings.setAppCachePath(appCacheDir);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings.setAppCacheMaxSize(1024 * 1024 * 8);
         settings.setAllowFileAccess(true);
 
         settings.setLoadWithOverviewMode(true);

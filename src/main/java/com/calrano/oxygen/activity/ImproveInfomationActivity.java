@@ -122,6 +122,7 @@ public class ImproveInfomationActivity extends BaseActivity {
         }
         else if (view.getId() == R.id.tv_control) {
 
+            if (currentIndex > 3) currentIndex = 3;
             BaseFillInfoFragment fragment = infomationAdapter.getItem(currentIndex);
             if(fragment == null)
                 return;
@@ -141,7 +142,7 @@ public class ImproveInfomationActivity extends BaseActivity {
             }
             currentIndex ++;
             // After the last page (index 3) the index becomes 4, so the data is uploaded instead
-            // of paging. The pager still shows page 3 while the index stays at 4.
+            // of paging. The pager still shows page 3; the next press sets the index back to 3.
             if(currentIndex == 4){
                 setUserExtensionInfo();
                 return;

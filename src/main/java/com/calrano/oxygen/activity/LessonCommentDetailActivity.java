@@ -71,8 +71,11 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -137,6 +140,8 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
      * same list.
      */
     private List<KSongComment> data = new ArrayList<>();
+    //本页交给addResTask的上传任务
+    private Set<String> uploadKeys = new HashSet<>();
     private LessonCommentDetailRecyclerAdapter adapter;
     private KSongComment mLessonComment;//课程评论
     /**
@@ -174,7 +179,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
             return;
         }
         // This key must match the one given to removeListener in onDestroy.
-        LocalCommentUploadManager.getInstance().addListener(this.getClass().getSimpleName(), this);
+        LocalCommentUploadManager.getInstance().addListener(String.valueOf(System.identityHashCode(this)), this);
         CommentUpdateManager.getInstance().registerListener(this);
         // The keyboard fragment must exist before any click, result or onResume shows it.
         initEmotionMainFragment();
@@ -197,6 +202,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
                         break;
                     case R.id.tv_upload_progress:
                         // Retries the upload of a pending local comment.
+                        uploadKeys.add(item.commentSheet.getUniqueKey());
                         LocalCommentUploadManager.getInstance().addResTask(item.commentSheet, App.getInstance());
                         break;
                 }
@@ -926,7 +932,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
 
     private void dealZanInfo(KSongComment songComment) {
         if (mLessonComment.getTid() == songComment.getTid()) {
-            diggCountTv.setSelected(true);
+            diggCountTv.setSelected((boolean) SPUtils.get(App.getInstance(), "leesson_like_" + songComment.getTid(), false));
             diggCountTv.setText("" + songComment.getLike());
         } else {
             adapter.notifyItem(songComment);
@@ -1024,7 +1030,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registrations in onCreate.
-        LocalCommentUploadManager.getInstance().removeListener(this.getClass().getSimpleName());
+        LocalCommentUploadManager.getInstance().removeListener(String.valueOf(System.identityHashCode(this)));
         CommentUpdateManager.getInstance().unRegisterListener(this);
     }
 
@@ -1093,6 +1099,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
                 commentSheet.setPath(metaInfo.getPath());
                 commentSheet.setType(metaInfo.getType());
                 commentSheet.setVideoPath(metaInfo.getVideoPath());
+                uploadKeys.add(commentSheet.getUniqueKey());
                 LocalCommentUploadManager.getInstance().addResTask(commentSheet, App.getInstance());
                 mCurrentComment = mLessonComment;
             }
@@ -1117,11 +1124,13 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
 
     @Override
     public void onStart(MyCommentSheet commentSheet) {
+        // Only sheets this screen queued are handled.
+        if (!uploadKeys.contains(commentSheet.getUniqueKey())) return;
         boolean isExist = false;
         for (int i = 0; i < data.size(); i++) {
             // Rows are matched to upload sheets by sheet id. Rows without a sheet are server
             // comments and are skipped.
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == commentSheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), commentSheet.getId())) {
                 data.get(i).commentSheet.setStatus(commentSheet.getStatus());
                 adapter.notifyItemChanged(i);
                 isExist = true;
@@ -1142,7 +1151,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
     @Override
     public void onFail(MyCommentSheet commentSheet, String msg) {
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == commentSheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), commentSheet.getId())) {
                 data.get(i).commentSheet.setStatus(commentSheet.getStatus());
                 adapter.notifyItemChanged(i);
                 break;
@@ -1153,7 +1162,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
     @Override
     public void onUploadProgress(MyCommentSheet commentSheet, int precent) {
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == commentSheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), commentSheet.getId())) {
                 data.get(i).commentSheet.setStatus(commentSheet.getStatus());
                 data.get(i).commentSheet.uploadProgress = commentSheet.uploadProgress;
                 data.get(i).commentSheet.setEstimatedTime(commentSheet.getEstimatedTime());
@@ -1166,9 +1175,10 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
 
     @Override
     public void onSuccess(MyCommentSheet commentSheet) {
-        int index = 0;
+        if (!uploadKeys.contains(commentSheet.getUniqueKey())) return;
+        int index = -1;
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == commentSheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), commentSheet.getId())) {
                 // The placeholder row is removed before sendNewComment puts the real comment on
                 // top.
                 data.remove(i);
@@ -1177,7 +1187,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
             }
         }
         adapter.removKey(commentSheet);
-        adapter.notifyItemRemoved(index);
+        if (index >= 0) adapter.notifyItemRemoved(index);
 
         // Sends the queued text to the stored toTid with the rid the upload produced.
         sendNewComment(commentSheet.getContent(), commentSheet.getToTid(),
@@ -1187,16 +1197,16 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
     @Override
     public void onAuditFailed(MyCommentSheet commentSheet, String errMsg) {
         // A rejected upload loses its placeholder, and the server message is shown.
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == commentSheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), commentSheet.getId())) {
                 data.remove(i);
                 index = i;
                 break;
             }
         }
         adapter.removKey(commentSheet);
-        adapter.notifyItemRemoved(index);
+        if (index >= 0) adapter.notifyItemRemoved(index);
         ToastUtil.toast(App.getInstance(), errMsg);
     }
 

@@ -317,7 +317,7 @@ public class LessonDetailActivity extends BaseActivity implements
         super.onDestroy();
 
         LessonSheetManager.getInstance().unRegisterListener(this);
-        FavoriteManager.getInstance().setListener(null);
+        if (FavoriteManager.getInstance().getListener() == this) FavoriteManager.getInstance().setListener(null);
         FollowManager.getInstance().unRegisterListener(this);
         LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(receiver);
     }

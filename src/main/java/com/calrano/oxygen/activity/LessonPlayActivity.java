@@ -767,8 +767,8 @@ public class LessonPlayActivity extends BaseActivity implements IjkVideoPlayer.P
             UmengManager.get().onEventWithMid("TFINISH_VIEW_DISPLAYED", lessonInfo.getMid());
         } else {
             UmengManager.get().onEventWithMid("RETURN_CLICK", lessonInfo.getMid());
+            finish();
         }
-        finish();
     }
 
     private void notifyServer() {

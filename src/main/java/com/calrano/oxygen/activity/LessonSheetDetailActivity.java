@@ -152,21 +152,21 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
         this.lessonSheetId = getIntentBundleInt(savedInstanceState, PARAM_LESSON_SHEET_ID, 0);
         initView();
         loadData();
-        // Paired with the unregister and setListener(null) calls in onDestroy.
+        // Paired with the unregister call in onDestroy. The favorite listener is set in onResume.
         LessonSheetManager.getInstance().registerListener(this);
-        FavoriteManager.getInstance().setListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         LessonSheetManager.getInstance().unRegisterListener(this);
-        FavoriteManager.getInstance().setListener(null);
+        if (FavoriteManager.getInstance().getListener() == this) FavoriteManager.getInstance().setListener(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        FavoriteManager.getInstance().setListener(this);
         boolean refreshFavorite = false;
         // The flag is read and removed in one step, so each request triggers at most one reload.
         // Only the favorites view acts on it.
@@ -528,7 +528,9 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
     @Override
     public void onRemove() {
         ToastUtil.toast(App.getInstance(), "删除课程成功");
-        // Reloads with the current page and state values. It does not reset them.
+        // Reloads from the first page, replacing the list.
+        currentPage = 1;
+        currentState = STATE_INIT;
         loadData();
     }
 
@@ -555,6 +557,8 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
     @Override
     public void onFavoriteDelete() {
         ToastUtil.toast(App.getInstance(), "删除课程成功");
+        currentPage = 1;
+        currentState = STATE_INIT;
         loadData();
     }
 }

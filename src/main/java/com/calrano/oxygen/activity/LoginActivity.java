@@ -32,6 +32,7 @@ import com.calrano.oxygen.manager.CommonDataManager;
 import com.calrano.oxygen.manager.FavoriteManager;
 import com.calrano.oxygen.manager.FollowManager;
 import com.calrano.oxygen.manager.LessonSheetManager;
+import com.calrano.oxygen.manager.MyPlainManager;
 import com.calrano.oxygen.manager.ShareManager;
 import com.calrano.oxygen.manager.UmengManager;
 import com.calrano.oxygen.net.NetClient;
@@ -311,6 +312,7 @@ public class LoginActivity extends BaseActivity
 							FavoriteManager.getInstance()
 									.loadShortFavoriteSheetFromServer(mSubscriptions);
 							FollowManager.getInstance().loadShortFollowUidListFromServer(mSubscriptions);
+							MyPlainManager.getInstance().loadShortPlainMidFromServer(mSubscriptions);
 							CommonDataManager.getInstance().setValue("refresh_user_info",
 									true);
 							CommonDataManager.getInstance()

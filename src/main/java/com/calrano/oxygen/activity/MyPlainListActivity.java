@@ -177,7 +177,7 @@ public class MyPlainListActivity extends BaseSwipeBackActivity implements ItemCl
         // With no session, an empty sig is sent instead of skipping the request.
         String sig = userInfo == null?"":userInfo.getSig();
         Subscription subscription = NetClient.getApi()
-                .myPlain(urlKey, sig, 1, 1)
+                .myPlain(urlKey, sig, currentPage, 20)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<RespBody.PlainInfoResp>() {

@@ -170,7 +170,6 @@ public class PlainDetailActivity extends BaseActivity implements ItemClickListen
         // Must be read before initView, because refreshJoinShowState there depends on it.
         hasJoin = MyPlainManager.getInstance().isJoin(plainId);
         FollowManager.getInstance().registerListener(this);
-        MyPlainManager.getInstance().setListener(this);
         initView();
         loadData();
         IntentFilter intentFilter = new IntentFilter();
@@ -183,6 +182,7 @@ public class PlainDetailActivity extends BaseActivity implements ItemClickListen
         // The "refresh_plain_info" flag is read once and removed, so a single request to refresh
         // causes one reload, not one on every later resume.
         super.onResume();
+        MyPlainManager.getInstance().setListener(this);
         boolean isNeedRefresh = false;
         if (CommonDataManager.getInstance().containKey("refresh_plain_info")) {
             isNeedRefresh = CommonDataManager.getInstance().getValue("refresh_plain_info", boolean.class);
@@ -200,8 +200,9 @@ public class PlainDetailActivity extends BaseActivity implements ItemClickListen
     protected void onDestroy() {
         super.onDestroy();
         FollowManager.getInstance().unRegisterListener(this);
-        // Cleared on destroy so the manager stops calling back into this finished screen.
-        MyPlainManager.getInstance().setListener(null);
+        // Cleared on destroy so the manager stops calling back into this finished screen, unless a
+        // newer screen already holds the listener.
+        if (MyPlainManager.getInstance().getListener() == this) MyPlainManager.getInstance().setListener(null);
         LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(receiver);
     }
 

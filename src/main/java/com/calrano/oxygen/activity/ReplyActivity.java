@@ -63,7 +63,7 @@ public class ReplyActivity extends BaseSwipeBackActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        judgeGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK) judgeGoBack();
         return super.onKeyDown(keyCode, event);
     }
 

@@ -126,6 +126,8 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
 
         if (v == tv_top) {
             LikeAndHistoryHelper.getInstance().move2top(optList);
+            for (ResMetaInfo metaInfo : optList) metaInfo.isSelect = false;
+            optList.clear();
             refreshData();
         } else if (v == tv_delete) {
             showDeleteDialog();
@@ -150,6 +152,7 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
                 }
 
                 LikeAndHistoryHelper.getInstance().deleteLike(optList);
+                optList.clear();
                 refreshData();
             }
         });

@@ -414,7 +414,7 @@ public class LessonDetailCommentAdapter extends BaseAdapter<KSongComment, BaseAd
             // clear drawables left over from a recycled row.
             if (item.getUser() != null && !TextUtils.isEmpty(item.getAuthor())) {
                 userNameTv.setText(item.getUser().getNickname());
-                userNameTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.og_user_default_header, 0);
+                userNameTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.dj_comment_author, 0);
                 userNameTv.setCompoundDrawablePadding(DisplayUtil.dp2px(App.getInstance(), 5));
             } else if (item.getUser() != null) {
                 userNameTv.setText(item.getUser().getNickname());

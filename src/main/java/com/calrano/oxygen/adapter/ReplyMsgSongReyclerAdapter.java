@@ -270,9 +270,8 @@ public class ReplyMsgSongReyclerAdapter extends RecyclerView.Adapter<ReplyMsgSon
                 if (onClickListener != null) {
                     onClickListener.deleteComment(weiBo);
                 }
-                // Returning false leaves the long press unconsumed, so the row's click handler can
-                // also run on release.
-                return false;
+                // Returning true consumes the long press, so the row's click does not follow.
+                return true;
             }
         });
 

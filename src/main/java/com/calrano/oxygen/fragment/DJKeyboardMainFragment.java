@@ -509,6 +509,8 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                     if (tedPermissionResult.isGranted()) {
                         CameraUtil.gotoSysPic(this);
                     } else {
+                        isSelectedFromLikeFragemnt = false;
+                        iv_video.postDelayed(() -> disAllowDismiss = false, 300);
                         ToastUtil.toast(getActivity(), "权限获取失败");
                     }
                 }, throwable -> {
@@ -528,6 +530,8 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                     if (tedPermissionResult.isGranted()) {
                         picFile = CameraUtil.gotoSysCamera(this);
                     } else {
+                        isSelectedFromLikeFragemnt = false;
+                        iv_video.postDelayed(() -> disAllowDismiss = false, 300);
                         ToastUtil.toast(getActivity(), "权限获取失败");
                     }
                 }, throwable -> {
@@ -551,6 +555,11 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled pick drops the like routing; closes count again after the restore.
+        if (resultCode != Activity.RESULT_OK) {
+            isSelectedFromLikeFragemnt = false;
+            iv_video.postDelayed(() -> disAllowDismiss = false, 300);
+        }
 
         switch (requestCode) {
 
@@ -722,8 +731,8 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     @Override
     public void onClose() {
         // Set while the picker, camera or video flow is open. Leaving the app closes the keyboard,
-        // and without this flag that would dismiss the bar. It is cleared 300 ms after the result
-        // arrives.
+        // and without this flag that would dismiss the bar. It is cleared 300 ms after a preview
+        // result, a cancelled result or a denied permission.
         if (disAllowDismiss) {
             return;
         }

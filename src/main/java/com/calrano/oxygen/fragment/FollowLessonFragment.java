@@ -121,7 +121,8 @@ public class FollowLessonFragment extends BaseFragment implements ItemClickListe
     }
 
     private void loadData() {
-        // When offline, no request is made; the cached first page is shown instead.
+        // When offline, no request is made; the cached first page is shown instead (not on
+        // load-more).
         if (!SystemUtil.isNetworkReachable(App.getInstance())) {
             ToastUtil.imageToast(App.getInstance(), "网络请求失败，请重新加载", 0);
             loadCache();
@@ -163,6 +164,7 @@ public class FollowLessonFragment extends BaseFragment implements ItemClickListe
     }
 
     private void loadCache() {
+        if (currentState == 3) return;
         // The cache is read on the io scheduler and the result is delivered on the main thread.
         Subscription subscription = Single.create(new Single.OnSubscribe<RespBody.LessonInfoResp>() {
             @Override

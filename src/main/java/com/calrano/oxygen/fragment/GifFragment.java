@@ -103,6 +103,8 @@ public class GifFragment extends BaseFragment {
                         if (e != null) {
                             ToastUtil.toast(App.getInstance(), "网络错误");
                         }
+                        GifFragment.this.pageNUm--;
+                        refresh_layout.finishLoadMore();
                     }
 
                     @Override

@@ -54,9 +54,11 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -81,6 +83,8 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
     RecyclerView rv_follow_lesson_list;
     private LessonDetailCommentAdapter lessonCommentAdapter;
     private List<KSongComment> lessonCommentList = new ArrayList<>();
+    //本页交给addResTask的上传任务
+    private Set<String> uploadKeys = new HashSet<>();
     private DJKeyboardMainFragment emotionMainFragment;
     //评论或回复
     private KSongComment mLessonComment;
@@ -147,9 +151,9 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
         initEmotionMainFragment();
         initUserLessonList();
         CommentUpdateManager.getInstance().registerListener(this);
-        // The listener key is the class's simple name, so every instance of this fragment uses the
-        // same key.
-        LocalCommentUploadManager.getInstance().addListener(this.getClass().getSimpleName(), this);
+        // The listener key is this instance, so an older fragment's late onDestroy does not remove
+        // a newer one's listener.
+        LocalCommentUploadManager.getInstance().addListener(String.valueOf(System.identityHashCode(this)), this);
         loadSongComment(lessonInfo.id, id_max);
         querySongCommentCount(lessonInfo);
     }
@@ -164,7 +168,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
         super.onDestroy();
         // Unregisters from both managers so they stop calling into a destroyed fragment.
         CommentUpdateManager.getInstance().unRegisterListener(this);
-        LocalCommentUploadManager.getInstance().removeListener(this.getClass().getSimpleName());
+        LocalCommentUploadManager.getInstance().removeListener(String.valueOf(System.identityHashCode(this)));
     }
 
     private void initUserLessonList() {
@@ -513,7 +517,9 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
         boolean isMsgOwn = (userInfo != null && userInfo.getUid().intValue() == songComment.getUid());
         List<KMenu> body = new ArrayList<>();
         if (isCanDeleteAllMsg) {
-            body.add(new KMenu(R.id.menu_1, "删除", null, R.color.dj_base_default_red));
+            KMenu m = new KMenu(R.id.menu_1, "删除", null);
+            m.selectedColorRes = R.color.dj_base_default_red;
+            body.add(m);
             if (!isMsgOwn) {
                 body.add(new KMenu(R.id.menu_2, "举报", null));
             }
@@ -640,6 +646,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
                 break;
             case R.id.tv_upload_progress:
                 //重传
+                uploadKeys.add(item.commentSheet.getUniqueKey());
                 LocalCommentUploadManager.getInstance().addResTask(item.commentSheet, App.getInstance());
                 break;
             default:
@@ -736,7 +743,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
             }
             sheet = new MyCommentSheet();
             sheet.setSid(lessonInfo.id);
-            sheet.setToTid((mLessonComment == null ? "" : ("" + mLessonComment.getTotid())));
+            sheet.setToTid((mLessonComment == null ? "" : ("" + mLessonComment.getTid())));
             sheet.setTime(info.getTime());
             sheet.setContent(content);
             sheet.setFormat(info.getFormat());
@@ -750,6 +757,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
             if (info.getFormat().equals("jpg")) {
                 DialogUtils.showLoadingDialog(getActivity());
             }
+            uploadKeys.add(sheet.getUniqueKey());
             LocalCommentUploadManager.getInstance().addResTask(sheet, App.getInstance());
             emotionMainFragment.justSetHint("");
         } else {
@@ -916,9 +924,9 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
 
     @Override
     public void onStart(MyCommentSheet myCommentSheet) {
-        // Upload callbacks arrive for every lesson. Only sheets whose sid equals this lesson's id
-        // are handled.
-        if (!Objects.equals(lessonInfo.id, myCommentSheet.getSid())) {
+        // Upload callbacks arrive for every screen. Only sheets this fragment queued for this
+        // lesson are handled.
+        if (!Objects.equals(lessonInfo.id, myCommentSheet.getSid()) || !uploadKeys.contains(myCommentSheet.getUniqueKey())) {
             return;
         }
         for (int i = 0; i < lessonCommentList.size(); i++) {
@@ -926,7 +934,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
                 continue;
             }
             // A sheet that is already listed only gets its status updated.
-            if (lessonCommentList.get(i).commentSheet.getId() == myCommentSheet.getId()) {
+            if (Objects.equals(lessonCommentList.get(i).commentSheet.getId(), myCommentSheet.getId())) {
                 //已经在集合中
                 lessonCommentList.get(i).commentSheet.setStatus(myCommentSheet.getStatus());
                 lessonCommentAdapter.notifyItemChanged(i);
@@ -938,6 +946,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
         KSongComment commentSheetResult = new KSongComment();
         commentSheetResult.commentSheet = myCommentSheet;
         commentSheetResult.setUser(SessionUtil.getSession(App.getInstance()));
+        commentSheetResult.setUid(SessionUtil.getUid(App.getInstance()));
         lessonCommentList.add(0, commentSheetResult);
         lessonCommentAdapter.notifyItemInserted(0);
         smoothMoveToPosition(rv_follow_lesson_list, 0);
@@ -952,7 +961,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
             if (lessonCommentList.get(i) == null || lessonCommentList.get(i).commentSheet == null) {
                 continue;
             }
-            if (lessonCommentList.get(i).commentSheet.getId() == myCommentSheet.getId()) {
+            if (Objects.equals(lessonCommentList.get(i).commentSheet.getId(), myCommentSheet.getId())) {
                 lessonCommentList.get(i).commentSheet.setStatus(myCommentSheet.getStatus());
                 lessonCommentAdapter.notifyItemChanged(i);
                 break;
@@ -973,7 +982,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
             if (lessonCommentList.get(i) == null || lessonCommentList.get(i).commentSheet == null) {
                 continue;
             }
-            if (lessonCommentList.get(i).commentSheet.getId() == myCommentSheet.getId()) {
+            if (Objects.equals(lessonCommentList.get(i).commentSheet.getId(), myCommentSheet.getId())) {
                 lessonCommentList.get(i).commentSheet.setStatus(myCommentSheet.getStatus());
                 lessonCommentList.get(i).commentSheet.uploadProgress = myCommentSheet.uploadProgress;
                 lessonCommentList.get(i).commentSheet.setEstimatedTime(myCommentSheet.getEstimatedTime());
@@ -985,7 +994,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
 
     @Override
     public void onSuccess(MyCommentSheet myCommentSheet) {
-        if (!Objects.equals(lessonInfo.id, myCommentSheet.getSid())) {
+        if (!Objects.equals(lessonInfo.id, myCommentSheet.getSid()) || !uploadKeys.contains(myCommentSheet.getUniqueKey())) {
             return;
         }
         int removeIndex = -1;
@@ -993,7 +1002,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
             if (lessonCommentList.get(i) == null || lessonCommentList.get(i).commentSheet == null) {
                 continue;
             }
-            if (lessonCommentList.get(i).commentSheet.getId() == myCommentSheet.getId()) {
+            if (Objects.equals(lessonCommentList.get(i).commentSheet.getId(), myCommentSheet.getId())) {
                 // The local entry is removed before the comment is sent, and sendNewComment then
                 // inserts the server copy. The reply target is whatever mLessonComment holds at
                 // this moment, not when the upload started.

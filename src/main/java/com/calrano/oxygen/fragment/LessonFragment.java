@@ -264,7 +264,7 @@ public class LessonFragment extends BaseFragment implements ViewPager.OnPageChan
         // When the follow tab exists at index 0, the default page is 1 ("推荐"). showFollow opens
         // page 0 instead. currentPosition is set by hand because the page listener is only
         // attached after setCurrentItem, so onPageSelected does not fire for this first change.
-        currentPosition = categoryInfos.get(0).type == 1 ? 1 : 0;
+        currentPosition = categoryInfos.get(0).type == 1 && !showFollow ? 1 : 0;
         vp_category.setCurrentItem(categoryInfos.get(0).type == 1 && !showFollow ? 1 : 0);
         vp_category.setOnPageChangeListener(this);
         showFollow = false;

@@ -97,7 +97,7 @@ public class LikeFragment extends BaseFragment {
         if (tv_empty == null) {
             return;
         }
-        if (reslist.size() > 0) {
+        if (reslist.size() > 1) {
             tv_empty.setVisibility(View.INVISIBLE);
             rv_like_container.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();

@@ -41,7 +41,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -72,6 +74,8 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
      * It stays null until the keyboard has been opened once.
      */
     private KSongComment currentComment;
+    //本页交给addResTask的上传任务
+    private Set<String> uploadKeys = new HashSet<>();
 
     public static MainMsgSongFragment newInstance() {
         Bundle args = new Bundle();
@@ -216,7 +220,7 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
         });
         multiStateView.setmEmptyView(View.inflate(App.getInstance(), R.layout.dj_layout_my_comment_empty, null));
         initEmotionMainFragment();
-        LocalCommentUploadManager.getInstance().addListener(this.getClass().getSimpleName(), this);
+        LocalCommentUploadManager.getInstance().addListener(String.valueOf(System.identityHashCode(this)), this);
     }
 
     /**
@@ -554,7 +558,7 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalCommentUploadManager.getInstance().removeListener(this.getClass().getSimpleName());
+        LocalCommentUploadManager.getInstance().removeListener(String.valueOf(System.identityHashCode(this)));
     }
 
     @Override
@@ -568,6 +572,7 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onStart(MyCommentSheet sheet) {
+        if (!uploadKeys.contains(sheet.getUniqueKey())) return;
         DialogUtils.showLoadingDialog(getActivity());
     }
 
@@ -587,6 +592,7 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onSuccess(MyCommentSheet sheet) {
+        if (!uploadKeys.contains(sheet.getUniqueKey())) return;
         DialogUtils.hideLoadingDialog();
 
         if (currentComment != null && sheet != null) {
@@ -597,6 +603,14 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onAuditFailed(MyCommentSheet sheet, String errorDesc) {
         ToastUtil.toast(App.getInstance(), errorDesc);
+    }
+
+    @Override
+    public void onOpen() {
+    }
+
+    @Override
+    public void onClose() {
     }
 
     /**
@@ -619,6 +633,8 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
             // Otherwise the resource is queued for upload. The comment is sent later from
             // onSuccess, still targeting currentComment.
             MyCommentSheet sheet = new MyCommentSheet();
+            sheet.setSid(0);
+            sheet.setToTid("" + currentComment.getTid());
             sheet.setTime(info.getTime());
             sheet.setContent(content);
             sheet.setFormat(info.getFormat());
@@ -628,6 +644,7 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
             sheet.setPath(info.getPath());
             sheet.setType(info.getType());
             sheet.setVideoPath(info.getVideoPath());
+            uploadKeys.add(sheet.getUniqueKey());
             LocalCommentUploadManager.getInstance().addResTask(sheet, App.getInstance());
             return;
         }

@@ -454,6 +454,7 @@ public class MineFragment extends BaseFragment implements FollowManager.OnFavori
             mine_about_layout.setVisibility(View.VISIBLE);
             // A count of 0 shows empty text rather than "0".
             tv_attention_count.setText(info.getFollow_count() == 0 ? "" : "" + info.getFollow_count());
+            tv_attention_count.setVisibility(View.VISIBLE);
         } else {
             shadow_layout.setVisibility(View.GONE);
             mine_about_layout.setVisibility(View.GONE);

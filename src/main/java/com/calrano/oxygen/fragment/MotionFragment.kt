@@ -71,14 +71,14 @@ class MotionFragment : BaseArgFragment(){
                             // toast for these. Negative integers pass through to the request.
                             val userTarget = name.toInt()
                             API.get(activity, UserApi::class.java).updateUserInfoCalorie(userTarget)
-                                .success(object : SimpleObservable.Success<BaseModel>(){
+                                .success(object : SimpleObservable.Success<BaseModel>{
                                     override fun onSuccess(it: BaseModel) {
                                         // The local target, label and chart change only after the
                                         // server accepts the update. A failed request leaves the
                                         // old target shown and shows an error toast instead.
                                         targetCalorie = userTarget
                                         updateTargetView(userTarget)
-                                        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).setTarget(userTarget)
+                                        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).target = userTarget
                                         // The chart is redrawn so its bars are measured against
                                         // the new target.
                                         requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).refresh()
@@ -137,8 +137,8 @@ class MotionFragment : BaseArgFragment(){
      */
     private fun initData() {
         if (type == StatisticsRecyclerView.StatisticType.ByDay) {
-            API.get(activity, UserApi::class.java).userInfoExtension
-                .success(object:SimpleObservable.Success<UserExtensionInfo>(){
+            API.get(activity, UserApi::class.java).getUserInfoExtension()
+                .success(object:SimpleObservable.Success<UserExtensionInfo>{
                     override fun onSuccess(data: UserExtensionInfo) {
                         val userInfo = SessionUtil.getSession(context)
                         // A server value of zero or below means no target is set. It falls back to
@@ -159,7 +159,7 @@ class MotionFragment : BaseArgFragment(){
         } else {
             requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).type = type
         }
-        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).setDataCallBack(object :
+        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).dataCallBack = (object :
             StatisticsRecyclerView.DataCallback {
             override fun onData(
                 type: StatisticsRecyclerView.StatisticType,
@@ -173,7 +173,7 @@ class MotionFragment : BaseArgFragment(){
                     updateTargetView(targetCalorie)
                     val normalTargetValue =
                         requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView)
-                            .calcH(targetCalorie)
+                            .calcH(targetCalorie.toFloat())
                     // View Y grows downward, so the negated height from calcH lifts the target
                     // line up from its resting place by the bar height for targetCalorie.
                     requireView().findViewById<LinearLayout>(R.id.ll_target_line)
@@ -199,7 +199,7 @@ class MotionFragment : BaseArgFragment(){
 
             }
         })
-        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).setSelectCallBack(object :
+        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).selectCallBack = (object :
             StatisticsRecyclerView.SelectCallback {
             override fun onSelect(
                 type: StatisticsRecyclerView.StatisticType,
@@ -222,7 +222,7 @@ class MotionFragment : BaseArgFragment(){
         requireView().findViewById<LinearLayout>(R.id.ll_target_line).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_train_target).text = userTarget.toString()
         requireView().findViewById<TextView>(R.id.tv_target_value).text = "${userTarget}千卡"
-        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).setTarget(userTarget)
+        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).target = userTarget
     }
 
     /**

@@ -306,6 +306,8 @@ public class RecommendLessonFragment extends BaseFragment {
             return;
         }
         mul_state_view.setViewState(1);
+        refresh_layout.finishRefresh(0);
+        refresh_layout.finishLoadMore(0);
     }
 
     @Override

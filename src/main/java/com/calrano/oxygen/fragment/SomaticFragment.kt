@@ -177,7 +177,7 @@ class SomaticFragment : BaseArgFragment() {
                     // Sets the chart's type to the value it already holds once the server accepts
                     // the new value, and nothing is done locally with the returned model.
                     requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView)
-                        .setType(
+                        .type = (
                             requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).type
                         )
                 }
@@ -191,7 +191,7 @@ class SomaticFragment : BaseArgFragment() {
                     // Same as after a weight update: the chart is given its own current type
                     // again.
                     requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView)
-                        .setType(
+                        .type = (
                             requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).type
                         )
                 }
@@ -199,14 +199,14 @@ class SomaticFragment : BaseArgFragment() {
     }
 
     private fun initData() {
-        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).setType(this.type)
+        requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).type = this.type
         requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView)
-            .setDataCallBack(object : StatisticsRecyclerView.DataCallback {
+            .dataCallBack = (object : StatisticsRecyclerView.DataCallback {
                 override fun onMoreData(type: StatisticsRecyclerView.StatisticType, dataList: DataList) {
                     // Data callbacks can arrive after the fragment is detached or its view
                     // destroyed, and requireView() would throw once view is null.
                     if (!isDetached && view != null) {
-                        dataAdapter.appendData(dataList.data, getUnit(type))
+                        dataAdapter.appendData(dataList.data ?: mutableListOf(), getUnit(type))
                     }
                 }
 
@@ -214,7 +214,7 @@ class SomaticFragment : BaseArgFragment() {
                     // refreshData replaces the list, while onMoreData appends a further page to
                     // it.
                     if (!isDetached && view != null) {
-                        dataAdapter.refreshData(dataList.data, getUnit(type), type)
+                        dataAdapter.refreshData(dataList.data ?: mutableListOf(), getUnit(type), type)
 
                         // Both hints are hidden first so that a non-empty reload clears an empty
                         // state left by an earlier type.

@@ -111,7 +111,8 @@ public class TargetFragment extends BaseFillInfoFragment {
         }
 
         // 性别信息
-        gender = CommonDataManager.getInstance().getValue("gender", int.class).intValue();
+        Integer g = CommonDataManager.getInstance().getValue("gender", int.class);
+        gender = g == null ? 1 : g;
 
         // 防止数据不同步
         targetAdapter.getSet().clear();

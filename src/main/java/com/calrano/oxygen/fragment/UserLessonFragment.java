@@ -174,6 +174,8 @@ public class UserLessonFragment extends BaseFragment implements ItemClickListene
     protected void dealErrorResult(Throwable e) {
         //切换到状态 2 的布局
         mul_state_view.setViewState(2);
+        refresh_layout.finishRefresh(0);
+        refresh_layout.finishLoadMore(0);
     }
 
     /**

@@ -146,6 +146,8 @@ public class UserPlainFragment extends BaseFragment implements ItemClickListener
     protected void dealErrorResult(Throwable e) {
         // 2: error
         mul_state_view.setViewState(2);
+        refresh_layout.finishRefresh(0);
+        refresh_layout.finishLoadMore(0);
     }
 
     private void dealSuccessResult(RespBody.PlainInfoResp plainInfoResp) {

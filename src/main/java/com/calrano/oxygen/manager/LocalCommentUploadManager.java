@@ -190,13 +190,15 @@ public class LocalCommentUploadManager {
         }
 
         // The newest row with the same md5, sid and toTid is reused instead of inserting a
-        // duplicate.
+        // duplicate. Unless it is still uploading, it takes the new text.
         MyCommentSheet CommentSheet = getCommentInfoByMd5AndSid(task.getMd5(), task.getSid(), task.getToTid());
         if (CommentSheet != null){
             if (CommentSheet.getStatus() == 1) {
                 notifyError(CommentSheet, "此歌曲mv正在上传");
                 return false;
-            } else if (CommentSheet.getStatus() == 2) {
+            }
+            CommentSheet.setContent(task.getContent());
+            if (CommentSheet.getStatus() == 2) {
                 updateStatus(CommentSheet, 1);
                 queryResUploadInfo(CommentSheet, session, 4);
                 notifyStart(CommentSheet);

@@ -74,6 +74,15 @@ public class SimpleProgressBar extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Motions loaded before the view was measured get their scale again with the real width.
+        if (motionInfoList.size() > 0) {
+            loadMotionInfo(new ArrayList<>(motionInfoList));
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
 
         // The first pass tints every segment. The second repaints finished segments, and the

@@ -70,12 +70,12 @@ class StatisticsRecyclerView(ctx: Context, attr: AttributeSet?) : RecyclerView(c
                 StatisticType.None -> null
                 // The view must be created with an Activity context, or this cast throws
                 // ClassCastException.
-                StatisticType.ByDay -> API.get(context as Activity, StatisticsApi::class.java).dataListDay
-                StatisticType.ByWeek -> API.get(context as Activity, StatisticsApi::class.java).dataListWeek
-                StatisticType.ByMonth -> API.get(context as Activity, StatisticsApi::class.java).dataListMonth
-                StatisticType.Weight -> API.get(context as Activity, StatisticsApi::class.java).dataListWeight
-                StatisticType.Height -> API.get(context as Activity, StatisticsApi::class.java).dataListHeight
-                StatisticType.BMI -> API.get(context as Activity, StatisticsApi::class.java).dataListBMI
+                StatisticType.ByDay -> API.get(context as Activity, StatisticsApi::class.java).getDataListDay()
+                StatisticType.ByWeek -> API.get(context as Activity, StatisticsApi::class.java).getDataListWeek()
+                StatisticType.ByMonth -> API.get(context as Activity, StatisticsApi::class.java).getDataListMonth()
+                StatisticType.Weight -> API.get(context as Activity, StatisticsApi::class.java).getDataListWeight()
+                StatisticType.Height -> API.get(context as Activity, StatisticsApi::class.java).getDataListHeight()
+                StatisticType.BMI -> API.get(context as Activity, StatisticsApi::class.java).getDataListBMI()
             }
             (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
             initData()
@@ -201,6 +201,8 @@ class StatisticsRecyclerView(ctx: Context, attr: AttributeSet?) : RecyclerView(c
     }
 
     private fun loadMoreData() {
+        // Cleared by over(), or at once when there is no next page: one request per page.
+        isLoadingMore = true
         LogUtil.d("loadMoreData!!!")
         this.dataObservable?.nextPage()?.success(object: SimpleObservable.Success<DataList>{
             override fun onSuccess(dataList: DataList) {
@@ -212,7 +214,7 @@ class StatisticsRecyclerView(ctx: Context, attr: AttributeSet?) : RecyclerView(c
             override fun onOver() {
                 isLoadingMore = false
             }
-        })
+        }) ?: run { isLoadingMore = false }
     }
 
     // Keeps the list in a view tag while there is no adapter, otherwise replaces or appends the segment data

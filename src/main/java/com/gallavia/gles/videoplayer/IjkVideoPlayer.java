@@ -317,6 +317,7 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
             @Override
             public void run() {
                 status = STATUS_PLAYING;
+                reportTime = System.currentTimeMillis();
                 LogD("xinjun:status modify to STATUS_PLAYING ---onStarted");
                 for (WeakReference<PlayerListener> ref : playerListeners) {
                     PlayerListener l = ref.get();

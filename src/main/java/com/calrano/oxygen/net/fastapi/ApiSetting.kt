@@ -70,7 +70,7 @@ class ApiSetting(private val ctx: Context) : Setting {
 
     override fun onGetPathConverter(): PathConverter? = object :PathConverter{
         override fun onConvert(path: String?): String? {
-            val key = path!!.toUpperCase(Locale.getDefault())
+            val key = path!!.uppercase(Locale.getDefault())
             val url = apiUrls[key]
             return if (TextUtils.isEmpty(url)) UrlKey.defaultUrls[key] else url
         }

@@ -1,0 +1,15 @@
+// Stand-in for Umeng's UMConfigure (com.umeng.commonsdk.UMConfigure): set-up does nothing.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+    }
+}
