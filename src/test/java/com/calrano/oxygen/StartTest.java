@@ -1,0 +1,54 @@
+package com.calrano.oxygen;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.calrano.oxygen.activity.LessonDetailActivity;
+import com.calrano.oxygen.activity.LoginActivity;
+import com.calrano.oxygen.activity.MainActivity;
+import com.calrano.oxygen.activity.SplashActivity;
+import com.calrano.oxygen.bean.LessonInfo;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends JobTestBase {
+
+    @Test
+    public void newUserGetsMainWithLoginOverIt() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = start(SplashActivity.class, launch);
+        // the ad config answers "no ad", so the splash moves on long before its 6 s fallback
+        waitFor("splash to finish", () -> splash.get().isFinishing());
+        assertTrue(server.requests().contains("/api/common/ad.php"));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInUserGoesStraightToMain() {
+        login("wx_coach_lin");
+        ActivityController<SplashActivity> splash = start(SplashActivity.class);
+        waitFor("splash to finish", () -> splash.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void courseLinkOpensTheLessonOverMain() {
+        login("wx_coach_lin");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oxygen://open/course?id=f103"));
+        ActivityController<SplashActivity> splash = start(SplashActivity.class, link);
+        waitFor("splash to finish", () -> splash.get().isFinishing());
+        Intent detail = nextStarted();
+        assertEquals(LessonDetailActivity.class.getName(), detail.getComponent().getClassName());
+        LessonInfo lesson = (LessonInfo) detail.getSerializableExtra("PARAM_LESSON_INFO");
+        assertEquals("f103", lesson.mid);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
