@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calrano.oxygen.bean.UserInfo;
 import com.calrano.oxygen.server.BackendServer;
+import com.calrano.oxygen.utils.DJUtils;
 import com.calrano.oxygen.utils.SessionUtil;
 import com.google.gson.Gson;
 
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +41,18 @@ public abstract class JobTestBase {
         server = BackendServer.start();
         server.reset();
         app = (App) RuntimeEnvironment.getApplication();
+        forgetLastTap();
+    }
+
+    /** DJUtils keeps the time of the last accepted tap statically, while Robolectric restarts the clock per test. */
+    private static void forgetLastTap() {
+        try {
+            Field last = DJUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s of real time. */
