@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calrano.oxygen.bean.UserInfo;
 import com.calrano.oxygen.server.BackendServer;
@@ -73,6 +77,17 @@ public abstract class JobTestBase {
         return SessionUtil.getSession(app);
     }
 
+    /** Adds a finished training of the seed lesson f101 to the user's history on the server, daysAgo days back. */
+    protected void train(int uid, int daysAgo, int calorie) {
+        BackendServer.History h = new BackendServer.History();
+        h.uid = uid;
+        h.mid = "f101";
+        h.calorie = calorie;
+        h.exercise_time = 600;
+        h.ts = System.currentTimeMillis() / 1000 - daysAgo * 86400L;
+        server.history().add(h);
+    }
+
     protected <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup();
     }
@@ -100,6 +115,18 @@ public abstract class JobTestBase {
 
     protected void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(latestToast()));
+    }
+
+    /** The view of page index of a pager whose adapter is a FragmentPagerAdapter. */
+    protected static View page(ViewPager pager, int index) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** Types value into the latest text-entry dialog (DialogUtils.showLessonSheetUpdateDialog) and confirms it. */
+    protected void answerInputDialog(String value) {
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.et_lesson_sheet_name)).setText(value);
+        click(dialog.findViewById(R.id.commit_btn));
     }
 
     protected Dialog latestDialog() {
