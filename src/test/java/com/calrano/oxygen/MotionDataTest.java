@@ -48,7 +48,7 @@ public class MotionDataTest extends JobTestBase {
         waitFor("new target", () -> "300千卡".equals(text(day.findViewById(R.id.tv_target_value))));
         assertEquals(300, server.user(1001).calorie);
 
-        click(pager.getRootView().findViewById(R.id.tv_type_week));
+        click(pager.getRootView().findViewById(R.id.tv_type_height));
         View week = page(pager, 1);
         boolean sameWeek = LocalDate.now().getDayOfWeek() != DayOfWeek.MONDAY;
         waitFor("this week", () -> (sameWeek ? "2天" : "1天").equals(text(week.findViewById(R.id.tv_day_count_value))));

@@ -1,156 +1,27 @@
 package com.calrano.oxygen.activity;
 
-import android.animation.ValueAnimator;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
-import com.calrano.oxygen.R;
 import com.calrano.oxygen.adapter.StatisticsMotionFragmentAdapter;
-import com.calrano.oxygen.anno.Adjust;
 
 /**
- * Motion-statistics screen with three tabs (day, week, month) over a ViewPager. Tab index 0, 1, 2
- * must match the adapter's page order.
+ * Motion-statistics screen: the body-data screen's tabs and pager, with day, week and month pages.
  */
-public class MotionDataActivity extends BaseActivity {
-
-
-    @Adjust
-    @BindView(R.id.iv_back)
-    ImageView iv_back;
-
-    @Adjust
-    @BindView(R.id.tv_title)
-    TextView tv_title;
-
-
-    @BindView(R.id.tv_type_day)
-    TextView tv_type_day;
-
-    @BindView(R.id.tv_type_week)
-    TextView tv_type_week;
-
-    @BindView(R.id.tv_type_month)
-    TextView tv_type_month;
-
-
-
-
-    @BindView(R.id.v_indicator)
-    View v_indicator;
-
-    @BindView(R.id.view_pager)
-    ViewPager view_pager;
-
-    private ValueAnimator valueAnimator;
-
-    @Override
-    public int getContentView() {
-        return R.layout.activity_motion_data;
-    }
+public class MotionDataActivity extends SomaticDataActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
-
-    }
-
-    private void initView() {
-
-        StatisticsMotionFragmentAdapter fragmentAdapter = new StatisticsMotionFragmentAdapter(getSupportFragmentManager());
-        view_pager.setAdapter(fragmentAdapter);
-
-        // Tab taps only change the page. This listener then moves the indicator, so taps and
-        // swipes share one path.
-        view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int i, float v, int i1) {
-
-            }
-
-            @Override
-            public void onPageSelected(int i) {
-                scrollIndicator(i);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int i) {
-
-            }
-        });
-        // ViewPager does not report the first page as selected when the adapter is set, so page 0
-        // is marked here.
-        scrollIndicator(0);
-
-
+        tv_title.setText("运动数据");
+        tv_type_weight.setText("日");
+        tv_type_height.setText("周");
+        tv_type_bmi.setText("月");
     }
 
     @Override
-    @OnClick({R.id.iv_back, R.id.tv_type_day, R.id.tv_type_week, R.id.tv_type_month})
-    public void onClick(View view) {
-
-        if (view.getId() == R.id.iv_back) {
-            finish();
-        } else if (view.getId() == R.id.tv_type_day) {
-            // No direct scrollIndicator call is needed, because changing the page triggers
-            // onPageSelected.
-            view_pager.setCurrentItem(0);
-        } else if (view.getId() == R.id.tv_type_week) {
-            view_pager.setCurrentItem(1);
-        } else if (view.getId() == R.id.tv_type_month) {
-            view_pager.setCurrentItem(2);
-        }
+    protected PagerAdapter createFragmentAdapter() {
+        return new StatisticsMotionFragmentAdapter(getSupportFragmentManager());
     }
-
-
-    /**
-     * Expects index 0 to 2. Any other value still moves the indicator but leaves every tab
-     * unselected.
-     */
-    private void scrollIndicator(int index) {
-
-        // A running animation is cancelled so two animators do not fight over translationX. The
-        // new one starts from wherever the old one stopped.
-        if (valueAnimator != null && valueAnimator.isRunning()) {
-            valueAnimator.cancel();
-        }
-        // The indicator is one tab wide. For example, a width of 120px and index 2 give a target
-        // of 240px.
-        valueAnimator = ValueAnimator.ofFloat(v_indicator.getTranslationX(), v_indicator.getWidth() * index);
-        valueAnimator.addUpdateListener(animation -> {
-            float val = (float) animation.getAnimatedValue();
-            v_indicator.setTranslationX(val);
-        });
-
-        valueAnimator.start();
-
-        // All tabs are cleared first so exactly one ends up selected.
-        tv_type_day.setSelected(false);
-        tv_type_week.setSelected(false);
-        tv_type_month.setSelected(false);
-        switch (index) {
-            case 0:
-                tv_type_day.setSelected(true);
-                break;
-            case 1:
-                tv_type_week.setSelected(true);
-                break;
-            case 2:
-                tv_type_month.setSelected(true);
-                break;
-
-
-        }
-
-    }
-
-
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -65,8 +66,7 @@ public class SomaticDataActivity extends BaseActivity {
 
     private void initView() {
 
-        StatisticsSomaticFragmentAdapter fragmentAdapter = new StatisticsSomaticFragmentAdapter(getSupportFragmentManager());
-        view_pager.setAdapter(fragmentAdapter);
+        view_pager.setAdapter(createFragmentAdapter());
 
         // Tab taps only change the page. This listener then moves the indicator, so taps and
         // swipes share one path.
@@ -91,6 +91,13 @@ public class SomaticDataActivity extends BaseActivity {
         scrollIndicator(0);
 
 
+    }
+
+    /**
+     * The three pages; MotionDataActivity shows its own on this screen.
+     */
+    protected PagerAdapter createFragmentAdapter() {
+        return new StatisticsSomaticFragmentAdapter(getSupportFragmentManager());
     }
 
     @Override
