@@ -214,7 +214,7 @@ public class ImproveInfomationActivity extends BaseActivity {
                             UserInfo newUser = loginResult.getResult();
                             newUser.setSig(session.getSig());
                             SessionUtil.save(App.getInstance(), newUser);
-                            ToastUtil.toast(getActivity(), "修改成功");
+                            ToastUtil.toast(App.getInstance(), "修改成功");
                             // Gender is no longer needed once the server has it.
                             // refresh_lesson_info is set for other screens to read.
                             CommonDataManager.getInstance().removeKey("gender");
