@@ -18,6 +18,7 @@ import com.calrano.oxygen.utils.DJUtils;
 import com.calrano.oxygen.utils.SessionUtil;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobTestBase {
     protected BackendServer server;
     protected App app;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startBackend() {
@@ -107,7 +109,23 @@ public abstract class JobTestBase {
     }
 
     protected <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /** Closes the screens a test opened, so their listeners leave the managers (singletons outlive a test). */
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = started.get(i);
+            if (controller.get().isDestroyed()) continue;
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                controller.destroy();
+            }
+        }
     }
 
     protected <T extends Activity> ActivityController<T> start(Class<T> cls) {
