@@ -6,11 +6,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calrano.oxygen.activity.LessonDetailActivity;
+import com.calrano.oxygen.activity.SplashActivity;
+import com.calrano.oxygen.bean.LessonInfo;
 import com.calrano.oxygen.bean.UserInfo;
+import com.calrano.oxygen.manager.FavoriteManager;
+import com.calrano.oxygen.manager.FollowManager;
+import com.calrano.oxygen.manager.LessonSheetManager;
+import com.calrano.oxygen.manager.MyPlainManager;
 import com.calrano.oxygen.server.BackendServer;
+import com.calrano.oxygen.utils.DJUtils;
 import com.calrano.oxygen.utils.SessionUtil;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,9 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +47,29 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobTestBase {
     protected BackendServer server;
     protected App app;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startBackend() {
         server = BackendServer.start();
         server.reset();
         app = (App) RuntimeEnvironment.getApplication();
+        // DJUtils' fast-click guard keeps a static SystemClock time, and that clock restarts with every test
+        try {
+            Field lastClick = DJUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Destroys the screens the test started, as the system would, so the static managers let go of them. */
+    @After
+    public void closeActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s of real time. */
@@ -74,7 +105,9 @@ public abstract class JobTestBase {
     }
 
     protected <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        return controller;
     }
 
     protected <T extends Activity> ActivityController<T> start(Class<T> cls) {
@@ -86,6 +119,41 @@ public abstract class JobTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity was started");
         return intent;
+    }
+
+    /**
+     * Starts the app from the launcher and waits until the splash's warm-ups have loaded the signed-in user's
+     * follows, favourites, collections and plans into the managers (static, so they may hold another test's user).
+     */
+    protected void launch() {
+        ActivityController<SplashActivity> splash = start(SplashActivity.class);
+        waitFor("splash to finish", () -> splash.get().isFinishing());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen (and login) are not needed by the caller
+        }
+        BackendServer.User me = server.user(SessionUtil.getUid(app));
+        if (me == null) return;
+        waitFor("the managers' lists", () -> FollowManager.getInstance().getFollowUidList().equals(me.follows)
+                && FavoriteManager.getInstance().getShortFavoriteList().equals(me.favorites)
+                && MyPlainManager.getInstance().getShortFavoriteList().equals(me.plans)
+                && LessonSheetManager.getInstance().getSummaryInfos().size() == server.sheets().stream().filter(s -> s.uid == me.uid).count());
+    }
+
+    /** The lesson as a list row hands it on: the LessonInfo of the backend's JSON. */
+    protected LessonInfo lessonInfo(String mid) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(server.lesson(mid)), LessonInfo.class);
+    }
+
+    /** Opens a lesson's detail as a lesson row does. */
+    protected ActivityController<LessonDetailActivity> openLesson(String mid) {
+        LessonDetailActivity.open(app, lessonInfo(mid));
+        return start(LessonDetailActivity.class, nextStarted());
+    }
+
+    /** Lets the platform MediaPlayer (under the ijk stand-in) play this URL for durationMs. */
+    protected static void addVideo(String url, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
     }
 
     protected void click(View view) {

@@ -926,10 +926,10 @@ public class LessonPlayActivity extends BaseActivity implements IjkVideoPlayer.P
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         if (og_mv_view != null) {
             og_mv_view.release();
         }
+        super.onDestroy();
         if (handler != null) {
             handler.removeMessages(MSG_HIDE_OPT_BTN);
             handler.removeMessages(MSG_PLAY_DURATION);
