@@ -12,7 +12,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calrano.oxygen.activity.LessonDetailActivity;
+import com.calrano.oxygen.activity.SplashActivity;
+import com.calrano.oxygen.bean.LessonInfo;
 import com.calrano.oxygen.bean.UserInfo;
+import com.calrano.oxygen.manager.FavoriteManager;
+import com.calrano.oxygen.manager.FollowManager;
+import com.calrano.oxygen.manager.LessonSheetManager;
+import com.calrano.oxygen.manager.MyPlainManager;
 import com.calrano.oxygen.server.BackendServer;
 import com.calrano.oxygen.utils.DJUtils;
 import com.calrano.oxygen.utils.SessionUtil;
@@ -26,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -62,6 +71,14 @@ public abstract class JobTestBase {
             last.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Destroys the screens the test started, as the system would, so the static managers let go of them. */
+    @After
+    public void closeActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
         }
     }
 
@@ -114,20 +131,6 @@ public abstract class JobTestBase {
         return controller;
     }
 
-    /** Closes the screens a test opened, so their listeners leave the managers (singletons outlive a test). */
-    @After
-    public void closeScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            ActivityController<?> controller = started.get(i);
-            if (controller.get().isDestroyed()) continue;
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                controller.destroy();
-            }
-        }
-    }
-
     protected <T extends Activity> ActivityController<T> start(Class<T> cls) {
         return start(cls, new Intent(app, cls));
     }
@@ -137,6 +140,41 @@ public abstract class JobTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity was started");
         return intent;
+    }
+
+    /**
+     * Starts the app from the launcher and waits until the splash's warm-ups have loaded the signed-in user's
+     * follows, favourites, collections and plans into the managers (static, so they may hold another test's user).
+     */
+    protected void launch() {
+        ActivityController<SplashActivity> splash = start(SplashActivity.class);
+        waitFor("splash to finish", () -> splash.get().isFinishing());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen (and login) are not needed by the caller
+        }
+        BackendServer.User me = server.user(SessionUtil.getUid(app));
+        if (me == null) return;
+        waitFor("the managers' lists", () -> FollowManager.getInstance().getFollowUidList().equals(me.follows)
+                && FavoriteManager.getInstance().getShortFavoriteList().equals(me.favorites)
+                && MyPlainManager.getInstance().getShortFavoriteList().equals(me.plans)
+                && LessonSheetManager.getInstance().getSummaryInfos().size() == server.sheets().stream().filter(s -> s.uid == me.uid).count());
+    }
+
+    /** The lesson as a list row hands it on: the LessonInfo of the backend's JSON. */
+    protected LessonInfo lessonInfo(String mid) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(server.lesson(mid)), LessonInfo.class);
+    }
+
+    /** Opens a lesson's detail as a lesson row does. */
+    protected ActivityController<LessonDetailActivity> openLesson(String mid) {
+        LessonDetailActivity.open(app, lessonInfo(mid));
+        return start(LessonDetailActivity.class, nextStarted());
+    }
+
+    /** Lets the platform MediaPlayer (under the ijk stand-in) play this URL for durationMs. */
+    protected static void addVideo(String url, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
     }
 
     protected void click(View view) {
