@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrano.oxygen.bean.LessonInfo;
 import com.calrano.oxygen.bean.UserInfo;
 import com.calrano.oxygen.server.BackendServer;
+import com.calrano.oxygen.utils.DJUtils;
 import com.calrano.oxygen.utils.SessionUtil;
 import com.google.gson.Gson;
 
@@ -19,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,6 +45,8 @@ public abstract class JobTestBase {
         server = BackendServer.start();
         server.reset();
         app = (App) RuntimeEnvironment.getApplication();
+        // the clock starts again with every test; the app's double-tap guard must forget the last test's taps
+        ReflectionHelpers.setStaticField(DJUtils.class, "lastClickTime", 0L);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s of real time. */
@@ -71,6 +79,12 @@ public abstract class JobTestBase {
         UserInfo user = gson.fromJson(gson.toJson(account), UserInfo.class);
         SessionUtil.save(app, user, 0, account.sig, true);
         return SessionUtil.getSession(app);
+    }
+
+    /** The lesson as a list row hands it on: the LessonInfo of the backend's JSON. */
+    protected LessonInfo lessonInfo(String mid) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(server.lesson(mid)), LessonInfo.class);
     }
 
     protected <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
@@ -108,5 +122,27 @@ public abstract class JobTestBase {
 
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** The first TextView under root showing exactly this text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(text(root))) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The row of the list that holds this text, scrolled into view; null when no row holds it. */
+    protected View row(RecyclerView list, String text) {
+        for (int pos = 0; ; pos++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            }
+            if (pos >= list.getAdapter().getItemCount()) return null;
+            list.scrollToPosition(pos);
+            idle(20);
+        }
     }
 }

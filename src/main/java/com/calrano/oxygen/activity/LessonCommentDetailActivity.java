@@ -174,7 +174,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
         // Without the lesson comment nothing can be loaded or replied to, so the screen closes
         // before any listener is registered.
         if (mLessonComment == null) {
-            ToastUtil.toast(this, "评论信息错误");
+            ToastUtil.toast(App.getInstance(), "评论信息错误");
             finish();
             return;
         }

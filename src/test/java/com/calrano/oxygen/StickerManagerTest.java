@@ -1,0 +1,158 @@
+package com.calrano.oxygen;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrano.oxygen.activity.ResLikeEditActivity;
+import com.calrano.oxygen.bean.ResMetaInfo;
+import com.calrano.oxygen.fragment.LessonCommentFragment;
+import com.calrano.oxygen.other.LikeAndHistoryHelper;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StickerManagerTest extends JobTestBase {
+    private final LikeAndHistoryHelper likes = LikeAndHistoryHelper.getInstance();
+    private ResLikeEditActivity editor;
+    private RecyclerView grid;
+
+    private void openEditor() {
+        editor = start(ResLikeEditActivity.class).get();
+        grid = editor.findViewById(R.id.rv_like_container);
+    }
+
+    /** Taps the "add" cell and picks 相册 (0) or 相机 (1). */
+    private void choose(int which) {
+        idle(600);
+        click(grid.getChildAt(0));
+        ((AlertDialog) latestDialog()).getListView().performItemClick(null, which, which);
+        idle(100);
+    }
+
+    /** The picker or camera that the choice starts. */
+    private Intent add(int which) {
+        choose(which);
+        waitFor("the picker", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return nextStarted();
+    }
+
+    private void pickFromAlbum(File file) {
+        shadowOf(editor).receiveResult(add(0), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private void tap(int position) {
+        idle(600);
+        click(grid.getChildAt(position));
+    }
+
+    /** A noisy picture of about 160 KB, above Luban's 100 KB limit. */
+    private File largePicture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Random random = new Random(7);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+        }
+        File file = new File(app.getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void stickersAreAddedFromAlbumAndCameraMovedToTopAndDeleted() throws Exception {
+        likes.deleteLike(likes.getLikeList());
+        login("wx_coach_chen");
+        // reached from the composer's sticker page: "表情管理"
+        LessonCommentFragment comments = Composer.openComments(this, Composer.lesson(this, "f101"), "课程评论 3");
+        idle(600);
+        click(comments.getActivity().findViewById(R.id.rl_send_comment));
+        Composer composer = new Composer(this, comments.getActivity(), comments.getChildFragmentManager());
+        View page = (View) composer.page(R.id.iv_like, R.id.rv_like_container, 0).getParent();
+        click(page.findViewById(R.id.iv_res_setting));
+        assertEquals(ResLikeEditActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        openEditor();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertFalse(editor.findViewById(R.id.tv_top).isEnabled());
+
+        File large = largePicture();
+        assertTrue(large.length() > 100 * 1024);
+        pickFromAlbum(large);
+        waitFor("the compressed sticker", () -> grid.getAdapter().getItemCount() == 2);
+        ResMetaInfo compressed = likes.getLikeList().get(0);
+        assertEquals(1, compressed.getType());
+        assertNotEquals(large.getPath(), compressed.getPath());
+        assertTrue(new File(compressed.getPath()).length() < large.length());
+
+        pickFromAlbum(Composer.gif("g4.gif"));
+        waitFor("the GIF sticker", () -> grid.getAdapter().getItemCount() == 3);
+        assertEquals(2, likes.getLikeList().get(0).getType());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent capture = add(1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {   // the camera writes the shot
+            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        waitFor("the camera sticker", () -> grid.getAdapter().getItemCount() == 4);
+        assertTrue(likes.getLikeList().get(0).getPath().endsWith("camera.jpg"));
+
+        // the oldest to the top: the selection ends with the move
+        tap(3);
+        assertTrue(editor.findViewById(R.id.tv_top).isEnabled());
+        idle(600);
+        click(editor.findViewById(R.id.tv_top));
+        List<ResMetaInfo> now = likes.getLikeList();
+        assertEquals(compressed, now.get(0));
+        assertFalse(compressed.isSelect);
+        assertFalse(editor.findViewById(R.id.tv_top).isEnabled());
+        assertFalse(editor.findViewById(R.id.tv_delete).isEnabled());
+
+        tap(1);
+        tap(2);
+        idle(600);
+        click(editor.findViewById(R.id.tv_delete));
+        android.app.Dialog confirm = latestDialog();
+        assertTrue(withText(confirm.getWindow().getDecorView(), "确定删除? 删除后无法恢复？") != null);
+        idle(600);
+        click(confirm.findViewById(R.id.ad_pay_go_pay_tv));
+        assertEquals(1, likes.getLikeList().size());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertFalse(editor.findViewById(R.id.tv_delete).isEnabled());
+    }
+
+    @Test
+    public void cameraNeedsItsPermissionAndACancelledShotAddsNothing() {
+        openEditor();
+        int before = likes.getLikeList().size();
+        choose(1);   // 相机 without the camera permission
+        waitForToast("权限获取失败");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(editor).receiveResult(add(1), Activity.RESULT_CANCELED, null);
+        idle(500);
+        assertEquals(before, likes.getLikeList().size());
+        assertEquals(before + 1, grid.getAdapter().getItemCount());
+    }
+}
