@@ -125,6 +125,12 @@ public abstract class JobTestBase {
         server.history().add(h);
     }
 
+    /** The lesson as a list row hands it on: the LessonInfo of the backend's JSON. */
+    protected LessonInfo lessonInfo(String mid) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(server.lesson(mid)), LessonInfo.class);
+    }
+
     protected <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         started.add(controller);
@@ -158,12 +164,6 @@ public abstract class JobTestBase {
                 && FavoriteManager.getInstance().getShortFavoriteList().equals(me.favorites)
                 && MyPlainManager.getInstance().getShortFavoriteList().equals(me.plans)
                 && LessonSheetManager.getInstance().getSummaryInfos().size() == server.sheets().stream().filter(s -> s.uid == me.uid).count());
-    }
-
-    /** The lesson as a list row hands it on: the LessonInfo of the backend's JSON. */
-    protected LessonInfo lessonInfo(String mid) {
-        Gson gson = new Gson();
-        return gson.fromJson(gson.toJson(server.lesson(mid)), LessonInfo.class);
     }
 
     /** Opens a lesson's detail as a lesson row does. */
@@ -228,5 +228,27 @@ public abstract class JobTestBase {
             }
         }
         return null;
+    }
+
+    /** The first TextView under root showing exactly this text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(text(root))) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The row of the list that holds this text, scrolled into view; null when no row holds it. */
+    protected View row(RecyclerView list, String text) {
+        for (int pos = 0; ; pos++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            }
+            if (pos >= list.getAdapter().getItemCount()) return null;
+            list.scrollToPosition(pos);
+            idle(20);
+        }
     }
 }
