@@ -44,6 +44,14 @@ public class StartTest extends JobTestBase {
         login("wx_coach_lin");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oxygen://open/course?id=f103"));
         ActivityController<SplashActivity> splash = start(SplashActivity.class, link);
+        // the splash jumps as soon as the ad reply is handled and skips a lesson that has not come yet:
+        // let both replies arrive before the main looper runs again
+        long end = System.currentTimeMillis() + 5000;
+        while (!(server.requests().contains("/api/fit/detail.php?cmd=get_fit") && server.requests().contains("/api/common/ad.php"))
+                && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+        sleep(300);
         waitFor("splash to finish", () -> splash.get().isFinishing());
         Intent detail = nextStarted();
         assertEquals(LessonDetailActivity.class.getName(), detail.getComponent().getClassName());
