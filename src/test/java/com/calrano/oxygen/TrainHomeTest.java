@@ -73,8 +73,8 @@ public class TrainHomeTest extends JobTestBase {
         click(main.findViewById(R.id.tv_daily_target));
         assertEquals("150", text(latestDialog().findViewById(R.id.et_lesson_sheet_name)));
         enter("修改每日目标(千卡)", "300");
-        waitFor("target stored", () -> lin.calorie == 300);
-        assertEquals("每日目标300", text(main.findViewById(R.id.tv_daily_target)));
+        waitFor("new target shown", () -> text(main.findViewById(R.id.tv_daily_target)).equals("每日目标300"));
+        assertEquals(300, lin.calorie);
 
         click(main.findViewById(R.id.tv_recent_train_more));
         assertEquals(0, nextStarted().getIntExtra("PARAM_LESSON_SHEET_ID", -9));
