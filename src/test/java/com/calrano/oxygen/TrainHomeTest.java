@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrano.oxygen.activity.AllPlainActivity;
 import com.calrano.oxygen.activity.MainActivity;
 import com.calrano.oxygen.activity.MyPlainListActivity;
+import com.calrano.oxygen.manager.LessonSheetManager;
 import com.calrano.oxygen.server.BackendServer;
 import com.calrano.oxygen.view.NoScrollViewPager;
 
@@ -55,7 +56,9 @@ public class TrainHomeTest extends JobTestBase {
         assertEquals("45\n本周消耗(千卡)", text(main.findViewById(R.id.tv_total_burn_calorie)));
         assertEquals("10\n本周时长(分钟)", text(main.findViewById(R.id.tv_total_duration)));
         assertEquals("1\n本周训练(天)", text(main.findViewById(R.id.tv_train_this_week)));
-        waitFor("daily target", () -> text(main.findViewById(R.id.tv_daily_target)).equals("每日目标150"));
+        waitFor("daily target", () -> text(main.findViewById(R.id.tv_daily_target)).equals("每日目标150")
+                && server.requests().contains("/api/user/userdata.php?cmd=get"));
+        sleep(300);   // the target's reply is handled before the edit, as a user's tap comes later
         idle(1100);
         assertEquals(0.3f, (float) ReflectionHelpers.getField(main.findViewById(R.id.progress_circular), "progress"), 0.001f);
         assertEquals(Collections.singletonList("腹肌撕裂者入门"), rows(main.findViewById(R.id.rv_recent_train), R.id.tv_train_title));
@@ -73,8 +76,7 @@ public class TrainHomeTest extends JobTestBase {
         click(main.findViewById(R.id.tv_daily_target));
         assertEquals("150", text(latestDialog().findViewById(R.id.et_lesson_sheet_name)));
         enter("修改每日目标(千卡)", "300");
-        waitFor("new target shown", () -> text(main.findViewById(R.id.tv_daily_target)).equals("每日目标300"));
-        assertEquals(300, lin.calorie);
+        waitFor("new target stored and shown", () -> lin.calorie == 300 && text(main.findViewById(R.id.tv_daily_target)).equals("每日目标300"));
 
         click(main.findViewById(R.id.tv_recent_train_more));
         assertEquals(0, nextStarted().getIntExtra("PARAM_LESSON_SHEET_ID", -9));
@@ -107,7 +109,7 @@ public class TrainHomeTest extends JobTestBase {
 
         click(main.findViewById(R.id.iv_my_lesson_sheet_add));
         enter("创建课程合集", "新手合集");
-        waitFor("collection made", () -> server.sheets().size() == 1);
+        waitFor("collection made", () -> server.sheets().size() == 1 && LessonSheetManager.getInstance().containsName("新手合集"));
         click(main.findViewById(R.id.iv_my_lesson_sheet_add));
         enter("创建课程合集", "新手合集");
         waitForToast("合集名称不能重复");
