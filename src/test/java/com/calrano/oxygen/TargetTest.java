@@ -21,8 +21,9 @@ public class TargetTest extends JobTestBase {
     private Activity openGoals() {
         BaseActivity.open(app, ModifyTargetActivity.class);
         Activity screen = start(ModifyTargetActivity.class, nextStarted()).get();
-        RecyclerView goals = screen.findViewById(R.id.rv_target);
-        waitFor("goals", () -> goals.getChildCount() == 4);
+        // the goals page is added once the user's data has come
+        waitFor("goals", () -> screen.findViewById(R.id.rv_target) != null
+                && ((RecyclerView) screen.findViewById(R.id.rv_target)).getChildCount() == 4);
         return screen;
     }
 

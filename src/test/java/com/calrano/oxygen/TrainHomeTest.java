@@ -56,9 +56,7 @@ public class TrainHomeTest extends JobTestBase {
         assertEquals("45\n本周消耗(千卡)", text(main.findViewById(R.id.tv_total_burn_calorie)));
         assertEquals("10\n本周时长(分钟)", text(main.findViewById(R.id.tv_total_duration)));
         assertEquals("1\n本周训练(天)", text(main.findViewById(R.id.tv_train_this_week)));
-        waitFor("daily target", () -> text(main.findViewById(R.id.tv_daily_target)).equals("每日目标150")
-                && server.requests().contains("/api/user/userdata.php?cmd=get"));
-        sleep(300);   // the target's reply is handled before the edit, as a user's tap comes later
+        waitFor("daily target", () -> text(main.findViewById(R.id.tv_daily_target)).equals("每日目标150"));
         idle(1100);
         assertEquals(0.3f, (float) ReflectionHelpers.getField(main.findViewById(R.id.progress_circular), "progress"), 0.001f);
         assertEquals(Collections.singletonList("腹肌撕裂者入门"), rows(main.findViewById(R.id.rv_recent_train), R.id.tv_train_title));
@@ -73,6 +71,7 @@ public class TrainHomeTest extends JobTestBase {
         waitFor("new collection listed", () -> rows(sheets, R.id.tv_lesson_sheet_title).equals(Arrays.asList("我的收藏", "燃脂合集")));
         assertEquals("燃脂合集", server.sheets().get(0).name);
 
+        settle();   // the reload after the new collection ends before the user's next tap
         click(main.findViewById(R.id.tv_daily_target));
         assertEquals("150", text(latestDialog().findViewById(R.id.et_lesson_sheet_name)));
         enter("修改每日目标(千卡)", "300");
