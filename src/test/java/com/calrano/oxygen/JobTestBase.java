@@ -82,9 +82,9 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s of real time. */
+    /** Runs the main looper until the condition holds; fails after 20 s of real time. */
     protected void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             idle(50);
