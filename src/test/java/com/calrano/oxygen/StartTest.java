@@ -6,6 +6,8 @@ import android.net.Uri;
 import com.calrano.oxygen.activity.LessonDetailActivity;
 import com.calrano.oxygen.activity.LoginActivity;
 import com.calrano.oxygen.activity.MainActivity;
+import com.calrano.oxygen.activity.PlainDetailActivity;
+import com.calrano.oxygen.activity.ReplyActivity;
 import com.calrano.oxygen.activity.SplashActivity;
 import com.calrano.oxygen.bean.LessonInfo;
 
@@ -57,6 +59,22 @@ public class StartTest extends JobTestBase {
         assertEquals(LessonDetailActivity.class.getName(), detail.getComponent().getClassName());
         LessonInfo lesson = (LessonInfo) detail.getSerializableExtra("PARAM_LESSON_INFO");
         assertEquals("f103", lesson.mid);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void planAndReplyLinksOpenTheirScreens() {
+        login("wx_coach_lin");
+        ActivityController<SplashActivity> plan = start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("oxygen://open/plan?id=p202")));
+        waitFor("splash to finish", () -> plan.get().isFinishing());
+        Intent detail = nextStarted();
+        assertEquals(PlainDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p202", detail.getStringExtra("PARAM_PLAIN_ID"));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        ActivityController<SplashActivity> reply = start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("oxygen://open/reply?tid=3")));
+        waitFor("splash to finish", () -> reply.get().isFinishing());
+        assertEquals(ReplyActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
