@@ -1,17 +1,16 @@
-// Stand-in for shareutil's ShareConfig (me.shaohui.shareutil.ShareConfig): holds the platform app ids.
+// Stand-in for shareutil's ShareConfig (me.shaohui.shareutil.ShareConfig): holds the WeChat app id that sign-in hands back.
 package me.shaohui.shareutil;
 
 public class ShareConfig {
 
-    String mQqId;
     String mWxId;
 
     public static ShareConfig instance() {
         return new ShareConfig();
     }
 
+    // No QQ sign-in here, so the QQ id is not kept.
     public ShareConfig qqId(String id) {
-        mQqId = id;
         return this;
     }
 
