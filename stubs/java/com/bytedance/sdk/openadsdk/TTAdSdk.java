@@ -7,8 +7,7 @@ public class TTAdSdk {
 
     private static final TTAdManager sManager = new TTAdManager();
 
-    public static TTAdManager init(Context context, TTAdConfig config) {
-        return sManager;
+    public static void init(Context context, TTAdConfig config) {
     }
 
     public static TTAdManager getAdManager() {

@@ -11,7 +11,6 @@ public class GDTADManager {
         return sInstance;
     }
 
-    public boolean initWith(Context context, String appId) {
-        return true;
+    public void initWith(Context context, String appId) {
     }
 }
