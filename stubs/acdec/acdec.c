@@ -19,9 +19,6 @@ static jbyteArray copyBytes(JNIEnv *env, jbyteArray buf) {
     return out;
 }
 
-JNIEXPORT void JNICALL Java_cn_symetix_gallavia_aichangkey_ACDec_initAcDec(JNIEnv *env, jclass cls, jobject context) {
-}
-
 JNIEXPORT jbyteArray JNICALL Java_cn_symetix_gallavia_aichangkey_ACDec_tkmDec(JNIEnv *env, jclass cls, jlong key, jbyteArray buf) {
     return copyBytes(env, buf);
 }
