@@ -30,7 +30,6 @@ object API {
     @JvmStatic
     fun <T> get(activity: Activity?, clazz: Class<T>): T =
         clazz.cast(Proxy.newProxyInstance(clazz.classLoader, arrayOf(clazz)) { _, method, args ->
-            if (method.declaringClass == Any::class.java) return@newProxyInstance method.invoke(this, *(args ?: emptyArray()))
             val call = ApiCall(activity, method, args ?: emptyArray())
             when (method.returnType) {
                 SimpleListObservable::class.java -> SimpleListObservable<IListModel>(call)
