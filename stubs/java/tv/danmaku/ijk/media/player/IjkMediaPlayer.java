@@ -90,6 +90,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setCacheShare(int share) {
     }
 
+    // MediaPlayer streams without a cache file, so nothing is ever cached.
     public long getCacheStatisticFilePos() {
         return 0;
     }
