@@ -77,10 +77,9 @@ public class BackendServer {
 
     /** Serialised as LessonInfo (transient fields left out). */
     public static class Lesson extends Item {
-        public int id, uid, calorie, size, songtime, hasinfo = 1, hassound = 1, hassrt = 1;
-        public String intro, cover, media, cdn_dir, path, infopath, dtype = "mp4", resolution, soundpath, srtpath, difficult_channel;
+        public int id, uid, calorie, size, songtime, hassound = 1, hassrt = 1;
+        public String intro, cover, cdn_dir, path, infopath, resolution, soundpath, srtpath, difficult_channel;
         public float volume_ratio = 1f;
-        public transient int set;
     }
 
     public static class Plan extends Item {
@@ -119,13 +118,12 @@ public class BackendServer {
         public String touid, reason;
     }
 
-    public static class PlayLog {
+    private static class PlayLog {
         public String action, mid, uid;
         public int duration;
     }
 
     private static class Upload {
-        long size;
         int blockSize;
         byte[][] parts;
     }
@@ -265,7 +263,6 @@ public class BackendServer {
                 }
             }
             Lesson l = seedGson.fromJson(o, Lesson.class);
-            l.media = l.path;
             l.difficult_channel = l.attr.get(0) + l.attr.get(2);
             l.size = (int) localFile(l.path).toFile().length();
             lessons.add(l);
@@ -337,10 +334,6 @@ public class BackendServer {
         return u;
     }
 
-    public synchronized List<Lesson> lessons() {
-        return lessons;
-    }
-
     public synchronized Lesson lesson(String mid) {
         for (Lesson l : lessons) {
             if (l.mid.equals(mid)) {
@@ -390,10 +383,6 @@ public class BackendServer {
 
     public synchronized List<Report> reports() {
         return reports;
-    }
-
-    public synchronized List<PlayLog> playLogs() {
-        return playLogs;
     }
 
     /** Every API call so far as "path?cmd=x" (or the path alone), files left out. */
@@ -704,36 +693,29 @@ public class BackendServer {
                 "calorie", u.calorie, "goals", u.goals);
     }
 
-    /** LessonInfo with the author's current name and face and the viewer's last training time. */
-    private JsonObject li(Lesson l, User viewer) {
+    /** LessonInfo with the author's current name and face. */
+    private JsonObject li(Lesson l) {
         JsonObject o = gson.toJsonTree(l).getAsJsonObject();
         User a = user(l.uid);
         o.addProperty("nickname", a == null ? "" : a.nickname);
         o.addProperty("face", a == null ? "" : a.face);
-        long last = 0;
-        for (History h : history) {
-            if (viewer != null && h.uid == viewer.uid && h.mid.equals(l.mid)) {
-                last = Math.max(last, h.ts);
-            }
-        }
-        o.addProperty("last_finish_time", last);
         return o;
     }
 
-    private List<JsonObject> lis(List<Lesson> ls, User viewer) {
+    private List<JsonObject> lis(List<Lesson> ls) {
         List<JsonObject> out = new ArrayList<>();
         for (Lesson l : ls) {
-            out.add(li(l, viewer));
+            out.add(li(l));
         }
         return out;
     }
 
-    private List<JsonObject> lisByMid(List<String> mids, User viewer) {
+    private List<JsonObject> lisByMid(List<String> mids) {
         List<JsonObject> out = new ArrayList<>();
         for (String mid : mids) {
             Lesson l = lesson(mid);
             if (l != null) {
-                out.add(li(l, viewer));
+                out.add(li(l));
             }
         }
         return out;
@@ -909,7 +891,7 @@ public class BackendServer {
         }
         List<JsonObject> out = new ArrayList<>();
         for (Map.Entry<String, Long> e : last.entrySet()) {
-            JsonObject o = li(lesson(e.getKey()), u);
+            JsonObject o = li(lesson(e.getKey()));
             o.addProperty("ts", e.getValue());
             out.add(o);
         }
@@ -1268,21 +1250,21 @@ public class BackendServer {
 
         // catalogue
         on("/api/fit/fittabs.php", null, r -> seed.get("tags"));
-        on("/api/fit/recomment.php", "fit", r -> fits(lis(select(lessons, r), r.user), r));
+        on("/api/fit/recomment.php", "fit", r -> fits(lis(select(lessons, r)), r));
         on("/api/fit/recomment.php", "fitplan", r -> fits(psis(select(plans, r), r.user), r));
         on(search, "get_filter", r -> seed.get("filters"));
         on(search, "hot_words", r -> seed.get("hot_words"));
-        on(search, "filter_fit", r -> fits(lis(select(lessons, r), r.user), r));
+        on(search, "filter_fit", r -> fits(lis(select(lessons, r)), r));
         on(search, "filter_fitplan", r -> fits(psis(select(plans, r), r.user), r));
         Handler searchFits = r -> {
             if (r.s("query", "").trim().isEmpty()) {
                 throw err("请输入内容");
             }
-            return r.cmd.equals("search_fit") ? fits(lis(select(lessons, r), r.user), r) : fits(psis(select(plans, r), r.user), r);
+            return r.cmd.equals("search_fit") ? fits(lis(select(lessons, r)), r) : fits(psis(select(plans, r), r.user), r);
         };
         on(search, "search_fit", searchFits);
         on(search, "search_fitplan", searchFits);
-        on("/api/fit/detail.php", "get_fit", r -> li(needLesson(r.s("mid")), r.user));
+        on("/api/fit/detail.php", "get_fit", r -> li(needLesson(r.s("mid"))));
         on("/api/fit/detail.php", "get_plan", r -> {
             Plan p = needPlan(r.s("mid"));
             User a = user(p.uid);
@@ -1291,7 +1273,7 @@ public class BackendServer {
             for (Object[] e : entries(p)) {
                 Lesson l = lesson((String) e[3]);
                 if (l != null) {
-                    detail.add(obj("week", e[0], "day", e[1], "idx", e[2], "recenttag", done.contains((int) e[2]) ? "已完成" : "", "fit", li(l, r.user)));
+                    detail.add(obj("week", e[0], "day", e[1], "idx", e[2], "recenttag", done.contains((int) e[2]) ? "已完成" : "", "fit", li(l)));
                 }
             }
             return obj("mid", p.mid, "name", p.name, "cover", p.cover, "intro", p.intro, "difficult_channel", p.difficult_channel,
@@ -1308,7 +1290,7 @@ public class BackendServer {
             }
             list.sort(Comparator.comparingInt((Lesson l) -> l.id).reversed());
             list = slice(list, 0, 20);
-            return obj("data", lis(list, me), "id_max", list.isEmpty() ? 0 : list.get(0).id, "id_min", list.isEmpty() ? 0 : list.get(list.size() - 1).id);
+            return obj("data", lis(list), "id_max", list.isEmpty() ? 0 : list.get(0).id, "id_min", list.isEmpty() ? 0 : list.get(list.size() - 1).id);
         });
         on(fit, "user_fit", r -> {
             List<Lesson> list = new ArrayList<>();
@@ -1317,7 +1299,7 @@ public class BackendServer {
                     list.add(lessons.get(i));
                 }
             }
-            JsonObject o = paged(lis(list, r.user), r);
+            JsonObject o = paged(lis(list), r);
             return obj("data", o.get("data"));
         });
         on(fit, "user_fitplan", r -> {
@@ -1404,7 +1386,7 @@ public class BackendServer {
         });
         on(fit, "detail_fitlist", r -> {
             Sheet s = sheet(r);
-            JsonObject o = paged(lisByMid(s.mids, r.user), r);
+            JsonObject o = paged(lisByMid(s.mids), r);
             JsonObject head = lss(s.id, s.name, s.mids);
             o.add("name", head.get("name"));
             o.add("pic", head.get("pic"));
@@ -1415,7 +1397,7 @@ public class BackendServer {
         on(fit, "favorite_detail", r -> {
             User me = me(r);
             JsonObject head = lss(-1, "我收藏的课程", me.favorites);
-            return obj("data", lisByMid(me.favorites, me), "page", 1, "page_next", 1, "name", head.get("name"), "pic", head.get("pic"), "total", head.get("total"));
+            return obj("data", lisByMid(me.favorites), "page", 1, "page_next", 1, "name", head.get("name"), "pic", head.get("pic"), "total", head.get("total"));
         });
         on(fit, "insert_favorite", r -> {
             User me = me(r);
@@ -1500,7 +1482,7 @@ public class BackendServer {
                 JsonObject o = ksc(c, false);
                 Lesson l = lessonById(c.sid);
                 Comment to = c.totid > 0 ? comment(c.totid) : c;
-                o.add("song", l == null ? null : li(l, me));
+                o.add("song", l == null ? null : li(l));
                 o.add("totopic", to == null ? null : ksc(to, false));
                 posts.add(o);
             }
@@ -1634,7 +1616,6 @@ public class BackendServer {
 
     private static Upload newUpload(long size, int blockSize) {
         Upload up = new Upload();
-        up.size = size;
         up.blockSize = blockSize;
         up.parts = new byte[blockSize <= 0 ? 0 : (int) Math.max(1, (size + blockSize - 1) / blockSize)][];
         return up;
