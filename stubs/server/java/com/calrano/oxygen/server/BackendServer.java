@@ -1209,29 +1209,19 @@ public class BackendServer {
             me(r).follows.remove(Integer.valueOf(r.i("uid", 0)));
             return null;
         });
-        Handler followList = r -> {
+        on(rel, "follow", r -> {
             User u = user(r.i("uid", 0));
             if (u == null) {
                 throw err("用户不存在");
             }
             List<JsonObject> list = new ArrayList<>();
-            if (r.cmd.equals("follow")) {
-                for (int id : u.follows) {
-                    list.add(userJson(user(id), false));
-                }
-            } else {
-                for (User f : users) {
-                    if (f.follows.contains(u.uid)) {
-                        list.add(userJson(f, false));
-                    }
-                }
+            for (int id : u.follows) {
+                list.add(userJson(user(id), false));
             }
             JsonObject o = paged(list, r);
             o.add("users", o.remove("data"));
             return o;
-        };
-        on(rel, "follow", followList);
-        on(rel, "fans", followList);
+        });
         on(rel, "followshow", r -> {
             User me = me(r), u = user(r.i("target_id", 0));
             return obj("follow", u != null && me.follows.contains(u.uid), "fans", u != null && u.follows.contains(me.uid));
