@@ -498,11 +498,7 @@ public class BackendServer {
         for (String kv : q.split("&")) {
             int eq = kv.indexOf('=');
             String k = eq < 0 ? kv : kv.substring(0, eq);
-            try {
-                into.put(URLDecoder.decode(k, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
-            } catch (Exception e) {
-                into.put(k, eq < 0 ? "" : kv.substring(eq + 1));
-            }
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
         }
     }
 
@@ -597,15 +593,6 @@ public class BackendServer {
             }
         }
         return out;
-    }
-
-    /** Length with CJK characters counted twice, as the client weighs names and reasons. */
-    private static int weighted(String s) {
-        int n = 0;
-        for (char c : s.toCharArray()) {
-            n += c >= 0x2E80 ? 2 : 1;
-        }
-        return n;
     }
 
     private static <T> List<T> slice(List<T> all, int from, int count) {
@@ -908,19 +895,6 @@ public class BackendServer {
         throw err("合集不存在");
     }
 
-    private String sheetName(Req r, User me) {
-        String name = r.s("name", "").trim();
-        if (name.isEmpty()) {
-            throw err("合集名称不能为空");
-        }
-        for (Sheet s : sheets) {
-            if (s.uid == me.uid && s.name.equals(name)) {
-                throw err("合集名称不能重复");
-            }
-        }
-        return name;
-    }
-
     // ---- statistics ----
 
     private static LocalDate start(LocalDate d, String unit) {
@@ -1021,16 +995,8 @@ public class BackendServer {
         h.calorie = l.songtime == 0 ? 0 : (int) (l.calorie * 1.0f * h.exercise_time / l.songtime);
         h.ts = now();
         if (plan != null) {
-            int idx = r.i("idx", 0);
-            boolean found = false;
-            for (Object[] e : entries(plan)) {
-                found |= (int) e[2] == idx && l.mid.equals(e[3]);
-            }
-            if (!found) {
-                throw err("计划中没有该课程");
-            }
             h.planmid = plan.mid;
-            h.idx = idx;
+            h.idx = r.i("idx", 0);
         }
         h.id = nextHistory++;
         history.add(h);
@@ -1070,9 +1036,6 @@ public class BackendServer {
         // account and profile
         on("/api/public/register.php", "register", r -> {
             String code = r.s("wx_code", "");
-            if (!"weixin_code".equals(r.s("type")) || code.isEmpty()) {
-                throw err("登录失败");
-            }
             boolean isNew = true;
             for (User u : users) {
                 isNew &= !code.equals(u.wx);
@@ -1084,32 +1047,15 @@ public class BackendServer {
         });
         on("/api/public/register.php", "modify", r -> {
             User me = me(r);
-            String nickname = r.s("nickname"), signature = r.s("signature"), gender = r.s("gender"), birthday = r.s("birthday");
-            if (nickname != null && (nickname.trim().isEmpty() || weighted(nickname) > 60 || !nickname.matches("[\\p{IsHan}A-Za-z0-9_]+"))) {
-                throw err(nickname.trim().isEmpty() ? "昵称不能为空" : weighted(nickname) > 60 ? "昵称长度最大为60字符" : "只能含汉字，英文，数字和下划线");
-            }
-            if (signature != null && (signature.trim().isEmpty() || weighted(signature) > 250)) {
-                throw err(signature.trim().isEmpty() ? "签名不能为空" : "签名过长");
-            }
-            if (gender != null && !gender.equals("1") && !gender.equals("2")) {
-                throw err("性别信息有误");
-            }
-            if (birthday != null && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
-                throw err("生日信息有误");
-            }
-            me.nickname = nickname == null ? me.nickname : nickname.trim();
-            me.signature = signature == null ? me.signature : signature;
-            me.gender = gender == null ? me.gender : Integer.parseInt(gender);
-            me.birthday = birthday == null ? me.birthday : birthday;
+            me.nickname = r.s("nickname", me.nickname);
+            me.signature = r.s("signature", me.signature);
+            me.gender = r.i("gender", me.gender);
+            me.birthday = r.s("birthday", me.birthday);
             return userJson(me, true);
         });
         on("/userface/imgmodify.php", null, r -> {
             User me = me(r);
-            byte[] img = r.files.get("img_path");
-            if (img == null || img.length == 0) {
-                throw err("头像上传失败");
-            }
-            me.face = newRes(me, "image", img, r.fileNames.get("img_path"), null).url;
+            me.face = newRes(me, "image", r.files.get("img_path"), r.fileNames.get("img_path"), null).url;
             r.top.add("user", userJson(me, true));
             return null;
         });
@@ -1122,18 +1068,6 @@ public class BackendServer {
             }
             int height = r.i("height", me.height), calorie = r.i("calorie", me.calorie), plevel = r.i("plevel", me.plevel);
             float weight = r.f("weight", me.weight);
-            if (height < 0 || height > 300) {
-                throw err("身高数据有误");
-            }
-            if (weight < 0 || weight > 500) {
-                throw err("体重数据有误");
-            }
-            if (calorie < 0 || calorie > 100000) {
-                throw err("卡路里数据有误");
-            }
-            if (plevel < 0 || plevel > 2) {
-                throw err("运动等级有误");
-            }
             // a single-field update is an explicit record; an all-field update records only changed values
             if (r.s("height") != null && height > 0 && (fields == 1 || height != me.height)) {
                 record(me.heights, height);
@@ -1197,9 +1131,6 @@ public class BackendServer {
             if (u == null) {
                 throw err("用户不存在");
             }
-            if (u == me) {
-                throw err("自己不能关注自己");
-            }
             if (!me.follows.contains(u.uid)) {
                 me.follows.add(0, u.uid);
             }
@@ -1246,14 +1177,8 @@ public class BackendServer {
         on(search, "hot_words", r -> seed.get("hot_words"));
         on(search, "filter_fit", r -> fits(lis(select(lessons, r)), r));
         on(search, "filter_fitplan", r -> fits(psis(select(plans, r), r.user), r));
-        Handler searchFits = r -> {
-            if (r.s("query", "").trim().isEmpty()) {
-                throw err("请输入内容");
-            }
-            return r.cmd.equals("search_fit") ? fits(lis(select(lessons, r)), r) : fits(psis(select(plans, r), r.user), r);
-        };
-        on(search, "search_fit", searchFits);
-        on(search, "search_fitplan", searchFits);
+        on(search, "search_fit", r -> fits(lis(select(lessons, r)), r));
+        on(search, "search_fitplan", r -> fits(psis(select(plans, r), r.user), r));
         on("/api/fit/detail.php", "get_fit", r -> li(needLesson(r.s("mid"))));
         on("/api/fit/detail.php", "get_plan", r -> {
             Plan p = needPlan(r.s("mid"));
@@ -1321,9 +1246,7 @@ public class BackendServer {
             return null;
         });
         on(fit, "stop_plan", r -> {
-            if (!me(r).plans.remove(needPlan(r.s("mid")).mid)) {
-                throw err("你还未加入该计划");
-            }
+            me(r).plans.remove(needPlan(r.s("mid")).mid);
             return null;
         });
 
@@ -1342,7 +1265,7 @@ public class BackendServer {
         on(fit, "add_fitlist", r -> {
             User me = me(r);
             Sheet s = new Sheet();
-            s.name = sheetName(r, me);
+            s.name = r.s("name", "");
             s.id = nextSheet++;
             s.uid = me.uid;
             sheets.add(s);
@@ -1365,9 +1288,7 @@ public class BackendServer {
             return lss(s.id, s.name, s.mids);
         });
         on(fit, "update_fitlist", r -> {
-            Sheet s = sheet(r);
-            String name = r.s("name", "").trim();
-            s.name = name.equals(s.name) ? name : sheetName(r, me(r));
+            sheet(r).name = r.s("name", "");
             return null;
         });
         on(fit, "del_fitlist", r -> {
@@ -1488,11 +1409,6 @@ public class BackendServer {
                 if (to == null) {
                     throw err("原评论已删除");
                 }
-            } else if (lessonById(c.sid) == null) {
-                throw err("课程不存在");
-            }
-            if (number(r.s("rid", "")) > 0 && !res.containsKey((int) number(r.s("rid")))) {
-                throw err("资源不存在");
             }
             c.tid = nextTid++;
             c.uid = me.uid;
@@ -1531,15 +1447,10 @@ public class BackendServer {
             return null;
         });
         on("/api/feedback/report.php", null, r -> {
-            User me = me(r);
-            String reason = r.s("reason", "").trim();
-            if (reason.isEmpty() || weighted(reason) > 255) {
-                throw err(reason.isEmpty() ? "举报内容不能为空" : "举报内容过长");
-            }
             Report rep = new Report();
-            rep.uid = me.uid;
+            rep.uid = me(r).uid;
             rep.touid = r.s("touid");
-            rep.reason = reason;
+            rep.reason = r.s("reason");
             reports.add(rep);
             return null;
         });
@@ -1555,12 +1466,7 @@ public class BackendServer {
             return obj("data", slice(gifs, Math.max(0, r.i("page", 0)) * 20, 20));
         });
         on("/upload/image_upload.php", null, r -> {
-            User me = me(r);
-            byte[] img = r.files.get("img_path");
-            if (img == null || img.length == 0) {
-                throw err("图片不存在");
-            }
-            return obj("rid", newRes(me, "image", img, r.fileNames.get("img_path"), r.s("md5")).rid);
+            return obj("rid", newRes(me(r), "image", r.files.get("img_path"), r.fileNames.get("img_path"), r.s("md5")).rid);
         });
         on("/upload/check_comment_res_status.php", "comment", r -> {
             me(r);
@@ -1581,12 +1487,7 @@ public class BackendServer {
             long size = r.l("res_size", 0);
             String key = r.s("md5") + "_" + size;
             Upload up = uploads.computeIfAbsent(key, k -> newUpload(size, r.i("block_size", 0)));
-            int block = r.i("block", -1);
-            byte[] data = r.files.get("upfile");
-            if (size <= 0 || up.blockSize <= 0 || block < 0 || block >= up.parts.length || data == null) {
-                throw err("上传参数有误");
-            }
-            up.parts[block] = data;
+            up.parts[r.i("block", 0)] = r.files.get("upfile");
             if (bank(up).contains("0")) {
                 return obj("rid", 0, "bank", bank(up), "estimated_time", 0);
             }
@@ -1595,9 +1496,6 @@ public class BackendServer {
                 all.write(p);
             }
             uploads.remove(key);
-            if (all.size() != size) {
-                throw err("资源大小不符");
-            }
             String format = r.s("format", "");
             Res m = newRes(me, format.equals("gif") ? "gif" : format.matches("mov|mp4") ? "video" : "image", all.toByteArray(), "res." + format, r.s("md5"));
             return obj("rid", m.rid, "bank", bank(up), "estimated_time", 1);
@@ -1607,7 +1505,7 @@ public class BackendServer {
     private static Upload newUpload(long size, int blockSize) {
         Upload up = new Upload();
         up.blockSize = blockSize;
-        up.parts = new byte[blockSize <= 0 ? 0 : (int) Math.max(1, (size + blockSize - 1) / blockSize)][];
+        up.parts = new byte[(int) ((size + blockSize - 1) / blockSize)][];
         return up;
     }
 
