@@ -77,10 +77,9 @@ public class BackendServer {
 
     /** Serialised as LessonInfo (transient fields left out). */
     public static class Lesson extends Item {
-        public int id, uid, calorie, size, songtime, hasinfo = 1, hassound = 1, hassrt = 1;
-        public String intro, cover, media, cdn_dir, path, infopath, dtype = "mp4", resolution, soundpath, srtpath, difficult_channel;
+        public int id, uid, calorie, size, songtime, hassound = 1, hassrt = 1;
+        public String intro, cover, cdn_dir, path, infopath, resolution, soundpath, srtpath, difficult_channel;
         public float volume_ratio = 1f;
-        public transient int set;
     }
 
     public static class Plan extends Item {
@@ -119,13 +118,12 @@ public class BackendServer {
         public String touid, reason;
     }
 
-    public static class PlayLog {
+    private static class PlayLog {
         public String action, mid, uid;
         public int duration;
     }
 
     private static class Upload {
-        long size;
         int blockSize;
         byte[][] parts;
     }
@@ -265,7 +263,6 @@ public class BackendServer {
                 }
             }
             Lesson l = seedGson.fromJson(o, Lesson.class);
-            l.media = l.path;
             l.difficult_channel = l.attr.get(0) + l.attr.get(2);
             l.size = (int) localFile(l.path).toFile().length();
             lessons.add(l);
@@ -337,10 +334,6 @@ public class BackendServer {
         return u;
     }
 
-    public synchronized List<Lesson> lessons() {
-        return lessons;
-    }
-
     public synchronized Lesson lesson(String mid) {
         for (Lesson l : lessons) {
             if (l.mid.equals(mid)) {
@@ -390,10 +383,6 @@ public class BackendServer {
 
     public synchronized List<Report> reports() {
         return reports;
-    }
-
-    public synchronized List<PlayLog> playLogs() {
-        return playLogs;
     }
 
     /** Every API call so far as "path?cmd=x" (or the path alone), files left out. */
@@ -509,11 +498,7 @@ public class BackendServer {
         for (String kv : q.split("&")) {
             int eq = kv.indexOf('=');
             String k = eq < 0 ? kv : kv.substring(0, eq);
-            try {
-                into.put(URLDecoder.decode(k, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
-            } catch (Exception e) {
-                into.put(k, eq < 0 ? "" : kv.substring(eq + 1));
-            }
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
         }
     }
 
@@ -610,15 +595,6 @@ public class BackendServer {
         return out;
     }
 
-    /** Length with CJK characters counted twice, as the client weighs names and reasons. */
-    private static int weighted(String s) {
-        int n = 0;
-        for (char c : s.toCharArray()) {
-            n += c >= 0x2E80 ? 2 : 1;
-        }
-        return n;
-    }
-
     private static <T> List<T> slice(List<T> all, int from, int count) {
         count = count <= 0 ? 20 : count;
         from = Math.max(0, from);
@@ -704,36 +680,29 @@ public class BackendServer {
                 "calorie", u.calorie, "goals", u.goals);
     }
 
-    /** LessonInfo with the author's current name and face and the viewer's last training time. */
-    private JsonObject li(Lesson l, User viewer) {
+    /** LessonInfo with the author's current name and face. */
+    private JsonObject li(Lesson l) {
         JsonObject o = gson.toJsonTree(l).getAsJsonObject();
         User a = user(l.uid);
         o.addProperty("nickname", a == null ? "" : a.nickname);
         o.addProperty("face", a == null ? "" : a.face);
-        long last = 0;
-        for (History h : history) {
-            if (viewer != null && h.uid == viewer.uid && h.mid.equals(l.mid)) {
-                last = Math.max(last, h.ts);
-            }
-        }
-        o.addProperty("last_finish_time", last);
         return o;
     }
 
-    private List<JsonObject> lis(List<Lesson> ls, User viewer) {
+    private List<JsonObject> lis(List<Lesson> ls) {
         List<JsonObject> out = new ArrayList<>();
         for (Lesson l : ls) {
-            out.add(li(l, viewer));
+            out.add(li(l));
         }
         return out;
     }
 
-    private List<JsonObject> lisByMid(List<String> mids, User viewer) {
+    private List<JsonObject> lisByMid(List<String> mids) {
         List<JsonObject> out = new ArrayList<>();
         for (String mid : mids) {
             Lesson l = lesson(mid);
             if (l != null) {
-                out.add(li(l, viewer));
+                out.add(li(l));
             }
         }
         return out;
@@ -909,7 +878,7 @@ public class BackendServer {
         }
         List<JsonObject> out = new ArrayList<>();
         for (Map.Entry<String, Long> e : last.entrySet()) {
-            JsonObject o = li(lesson(e.getKey()), u);
+            JsonObject o = li(lesson(e.getKey()));
             o.addProperty("ts", e.getValue());
             out.add(o);
         }
@@ -924,19 +893,6 @@ public class BackendServer {
             }
         }
         throw err("合集不存在");
-    }
-
-    private String sheetName(Req r, User me) {
-        String name = r.s("name", "").trim();
-        if (name.isEmpty()) {
-            throw err("合集名称不能为空");
-        }
-        for (Sheet s : sheets) {
-            if (s.uid == me.uid && s.name.equals(name)) {
-                throw err("合集名称不能重复");
-            }
-        }
-        return name;
     }
 
     // ---- statistics ----
@@ -1039,16 +995,8 @@ public class BackendServer {
         h.calorie = l.songtime == 0 ? 0 : (int) (l.calorie * 1.0f * h.exercise_time / l.songtime);
         h.ts = now();
         if (plan != null) {
-            int idx = r.i("idx", 0);
-            boolean found = false;
-            for (Object[] e : entries(plan)) {
-                found |= (int) e[2] == idx && l.mid.equals(e[3]);
-            }
-            if (!found) {
-                throw err("计划中没有该课程");
-            }
             h.planmid = plan.mid;
-            h.idx = idx;
+            h.idx = r.i("idx", 0);
         }
         h.id = nextHistory++;
         history.add(h);
@@ -1088,9 +1036,6 @@ public class BackendServer {
         // account and profile
         on("/api/public/register.php", "register", r -> {
             String code = r.s("wx_code", "");
-            if (!"weixin_code".equals(r.s("type")) || code.isEmpty()) {
-                throw err("登录失败");
-            }
             boolean isNew = true;
             for (User u : users) {
                 isNew &= !code.equals(u.wx);
@@ -1102,32 +1047,15 @@ public class BackendServer {
         });
         on("/api/public/register.php", "modify", r -> {
             User me = me(r);
-            String nickname = r.s("nickname"), signature = r.s("signature"), gender = r.s("gender"), birthday = r.s("birthday");
-            if (nickname != null && (nickname.trim().isEmpty() || weighted(nickname) > 60 || !nickname.matches("[\\p{IsHan}A-Za-z0-9_]+"))) {
-                throw err(nickname.trim().isEmpty() ? "昵称不能为空" : weighted(nickname) > 60 ? "昵称长度最大为60字符" : "只能含汉字，英文，数字和下划线");
-            }
-            if (signature != null && (signature.trim().isEmpty() || weighted(signature) > 250)) {
-                throw err(signature.trim().isEmpty() ? "签名不能为空" : "签名过长");
-            }
-            if (gender != null && !gender.equals("1") && !gender.equals("2")) {
-                throw err("性别信息有误");
-            }
-            if (birthday != null && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
-                throw err("生日信息有误");
-            }
-            me.nickname = nickname == null ? me.nickname : nickname.trim();
-            me.signature = signature == null ? me.signature : signature;
-            me.gender = gender == null ? me.gender : Integer.parseInt(gender);
-            me.birthday = birthday == null ? me.birthday : birthday;
+            me.nickname = r.s("nickname", me.nickname);
+            me.signature = r.s("signature", me.signature);
+            me.gender = r.i("gender", me.gender);
+            me.birthday = r.s("birthday", me.birthday);
             return userJson(me, true);
         });
         on("/userface/imgmodify.php", null, r -> {
             User me = me(r);
-            byte[] img = r.files.get("img_path");
-            if (img == null || img.length == 0) {
-                throw err("头像上传失败");
-            }
-            me.face = newRes(me, "image", img, r.fileNames.get("img_path"), null).url;
+            me.face = newRes(me, "image", r.files.get("img_path"), r.fileNames.get("img_path"), null).url;
             r.top.add("user", userJson(me, true));
             return null;
         });
@@ -1140,18 +1068,6 @@ public class BackendServer {
             }
             int height = r.i("height", me.height), calorie = r.i("calorie", me.calorie), plevel = r.i("plevel", me.plevel);
             float weight = r.f("weight", me.weight);
-            if (height < 0 || height > 300) {
-                throw err("身高数据有误");
-            }
-            if (weight < 0 || weight > 500) {
-                throw err("体重数据有误");
-            }
-            if (calorie < 0 || calorie > 100000) {
-                throw err("卡路里数据有误");
-            }
-            if (plevel < 0 || plevel > 2) {
-                throw err("运动等级有误");
-            }
             // a single-field update is an explicit record; an all-field update records only changed values
             if (r.s("height") != null && height > 0 && (fields == 1 || height != me.height)) {
                 record(me.heights, height);
@@ -1215,9 +1131,6 @@ public class BackendServer {
             if (u == null) {
                 throw err("用户不存在");
             }
-            if (u == me) {
-                throw err("自己不能关注自己");
-            }
             if (!me.follows.contains(u.uid)) {
                 me.follows.add(0, u.uid);
             }
@@ -1227,29 +1140,19 @@ public class BackendServer {
             me(r).follows.remove(Integer.valueOf(r.i("uid", 0)));
             return null;
         });
-        Handler followList = r -> {
+        on(rel, "follow", r -> {
             User u = user(r.i("uid", 0));
             if (u == null) {
                 throw err("用户不存在");
             }
             List<JsonObject> list = new ArrayList<>();
-            if (r.cmd.equals("follow")) {
-                for (int id : u.follows) {
-                    list.add(userJson(user(id), false));
-                }
-            } else {
-                for (User f : users) {
-                    if (f.follows.contains(u.uid)) {
-                        list.add(userJson(f, false));
-                    }
-                }
+            for (int id : u.follows) {
+                list.add(userJson(user(id), false));
             }
             JsonObject o = paged(list, r);
             o.add("users", o.remove("data"));
             return o;
-        };
-        on(rel, "follow", followList);
-        on(rel, "fans", followList);
+        });
         on(rel, "followshow", r -> {
             User me = me(r), u = user(r.i("target_id", 0));
             return obj("follow", u != null && me.follows.contains(u.uid), "fans", u != null && u.follows.contains(me.uid));
@@ -1268,21 +1171,15 @@ public class BackendServer {
 
         // catalogue
         on("/api/fit/fittabs.php", null, r -> seed.get("tags"));
-        on("/api/fit/recomment.php", "fit", r -> fits(lis(select(lessons, r), r.user), r));
+        on("/api/fit/recomment.php", "fit", r -> fits(lis(select(lessons, r)), r));
         on("/api/fit/recomment.php", "fitplan", r -> fits(psis(select(plans, r), r.user), r));
         on(search, "get_filter", r -> seed.get("filters"));
         on(search, "hot_words", r -> seed.get("hot_words"));
-        on(search, "filter_fit", r -> fits(lis(select(lessons, r), r.user), r));
+        on(search, "filter_fit", r -> fits(lis(select(lessons, r)), r));
         on(search, "filter_fitplan", r -> fits(psis(select(plans, r), r.user), r));
-        Handler searchFits = r -> {
-            if (r.s("query", "").trim().isEmpty()) {
-                throw err("请输入内容");
-            }
-            return r.cmd.equals("search_fit") ? fits(lis(select(lessons, r), r.user), r) : fits(psis(select(plans, r), r.user), r);
-        };
-        on(search, "search_fit", searchFits);
-        on(search, "search_fitplan", searchFits);
-        on("/api/fit/detail.php", "get_fit", r -> li(needLesson(r.s("mid")), r.user));
+        on(search, "search_fit", r -> fits(lis(select(lessons, r)), r));
+        on(search, "search_fitplan", r -> fits(psis(select(plans, r), r.user), r));
+        on("/api/fit/detail.php", "get_fit", r -> li(needLesson(r.s("mid"))));
         on("/api/fit/detail.php", "get_plan", r -> {
             Plan p = needPlan(r.s("mid"));
             User a = user(p.uid);
@@ -1291,7 +1188,7 @@ public class BackendServer {
             for (Object[] e : entries(p)) {
                 Lesson l = lesson((String) e[3]);
                 if (l != null) {
-                    detail.add(obj("week", e[0], "day", e[1], "idx", e[2], "recenttag", done.contains((int) e[2]) ? "已完成" : "", "fit", li(l, r.user)));
+                    detail.add(obj("week", e[0], "day", e[1], "idx", e[2], "recenttag", done.contains((int) e[2]) ? "已完成" : "", "fit", li(l)));
                 }
             }
             return obj("mid", p.mid, "name", p.name, "cover", p.cover, "intro", p.intro, "difficult_channel", p.difficult_channel,
@@ -1308,7 +1205,7 @@ public class BackendServer {
             }
             list.sort(Comparator.comparingInt((Lesson l) -> l.id).reversed());
             list = slice(list, 0, 20);
-            return obj("data", lis(list, me), "id_max", list.isEmpty() ? 0 : list.get(0).id, "id_min", list.isEmpty() ? 0 : list.get(list.size() - 1).id);
+            return obj("data", lis(list), "id_max", list.isEmpty() ? 0 : list.get(0).id, "id_min", list.isEmpty() ? 0 : list.get(list.size() - 1).id);
         });
         on(fit, "user_fit", r -> {
             List<Lesson> list = new ArrayList<>();
@@ -1317,7 +1214,7 @@ public class BackendServer {
                     list.add(lessons.get(i));
                 }
             }
-            JsonObject o = paged(lis(list, r.user), r);
+            JsonObject o = paged(lis(list), r);
             return obj("data", o.get("data"));
         });
         on(fit, "user_fitplan", r -> {
@@ -1349,9 +1246,7 @@ public class BackendServer {
             return null;
         });
         on(fit, "stop_plan", r -> {
-            if (!me(r).plans.remove(needPlan(r.s("mid")).mid)) {
-                throw err("你还未加入该计划");
-            }
+            me(r).plans.remove(needPlan(r.s("mid")).mid);
             return null;
         });
 
@@ -1370,7 +1265,7 @@ public class BackendServer {
         on(fit, "add_fitlist", r -> {
             User me = me(r);
             Sheet s = new Sheet();
-            s.name = sheetName(r, me);
+            s.name = r.s("name", "");
             s.id = nextSheet++;
             s.uid = me.uid;
             sheets.add(s);
@@ -1393,9 +1288,7 @@ public class BackendServer {
             return lss(s.id, s.name, s.mids);
         });
         on(fit, "update_fitlist", r -> {
-            Sheet s = sheet(r);
-            String name = r.s("name", "").trim();
-            s.name = name.equals(s.name) ? name : sheetName(r, me(r));
+            sheet(r).name = r.s("name", "");
             return null;
         });
         on(fit, "del_fitlist", r -> {
@@ -1404,7 +1297,7 @@ public class BackendServer {
         });
         on(fit, "detail_fitlist", r -> {
             Sheet s = sheet(r);
-            JsonObject o = paged(lisByMid(s.mids, r.user), r);
+            JsonObject o = paged(lisByMid(s.mids), r);
             JsonObject head = lss(s.id, s.name, s.mids);
             o.add("name", head.get("name"));
             o.add("pic", head.get("pic"));
@@ -1415,7 +1308,7 @@ public class BackendServer {
         on(fit, "favorite_detail", r -> {
             User me = me(r);
             JsonObject head = lss(-1, "我收藏的课程", me.favorites);
-            return obj("data", lisByMid(me.favorites, me), "page", 1, "page_next", 1, "name", head.get("name"), "pic", head.get("pic"), "total", head.get("total"));
+            return obj("data", lisByMid(me.favorites), "page", 1, "page_next", 1, "name", head.get("name"), "pic", head.get("pic"), "total", head.get("total"));
         });
         on(fit, "insert_favorite", r -> {
             User me = me(r);
@@ -1500,7 +1393,7 @@ public class BackendServer {
                 JsonObject o = ksc(c, false);
                 Lesson l = lessonById(c.sid);
                 Comment to = c.totid > 0 ? comment(c.totid) : c;
-                o.add("song", l == null ? null : li(l, me));
+                o.add("song", l == null ? null : li(l));
                 o.add("totopic", to == null ? null : ksc(to, false));
                 posts.add(o);
             }
@@ -1516,11 +1409,6 @@ public class BackendServer {
                 if (to == null) {
                     throw err("原评论已删除");
                 }
-            } else if (lessonById(c.sid) == null) {
-                throw err("课程不存在");
-            }
-            if (number(r.s("rid", "")) > 0 && !res.containsKey((int) number(r.s("rid")))) {
-                throw err("资源不存在");
             }
             c.tid = nextTid++;
             c.uid = me.uid;
@@ -1559,15 +1447,10 @@ public class BackendServer {
             return null;
         });
         on("/api/feedback/report.php", null, r -> {
-            User me = me(r);
-            String reason = r.s("reason", "").trim();
-            if (reason.isEmpty() || weighted(reason) > 255) {
-                throw err(reason.isEmpty() ? "举报内容不能为空" : "举报内容过长");
-            }
             Report rep = new Report();
-            rep.uid = me.uid;
+            rep.uid = me(r).uid;
             rep.touid = r.s("touid");
-            rep.reason = reason;
+            rep.reason = r.s("reason");
             reports.add(rep);
             return null;
         });
@@ -1583,12 +1466,7 @@ public class BackendServer {
             return obj("data", slice(gifs, Math.max(0, r.i("page", 0)) * 20, 20));
         });
         on("/upload/image_upload.php", null, r -> {
-            User me = me(r);
-            byte[] img = r.files.get("img_path");
-            if (img == null || img.length == 0) {
-                throw err("图片不存在");
-            }
-            return obj("rid", newRes(me, "image", img, r.fileNames.get("img_path"), r.s("md5")).rid);
+            return obj("rid", newRes(me(r), "image", r.files.get("img_path"), r.fileNames.get("img_path"), r.s("md5")).rid);
         });
         on("/upload/check_comment_res_status.php", "comment", r -> {
             me(r);
@@ -1609,12 +1487,7 @@ public class BackendServer {
             long size = r.l("res_size", 0);
             String key = r.s("md5") + "_" + size;
             Upload up = uploads.computeIfAbsent(key, k -> newUpload(size, r.i("block_size", 0)));
-            int block = r.i("block", -1);
-            byte[] data = r.files.get("upfile");
-            if (size <= 0 || up.blockSize <= 0 || block < 0 || block >= up.parts.length || data == null) {
-                throw err("上传参数有误");
-            }
-            up.parts[block] = data;
+            up.parts[r.i("block", 0)] = r.files.get("upfile");
             if (bank(up).contains("0")) {
                 return obj("rid", 0, "bank", bank(up), "estimated_time", 0);
             }
@@ -1623,9 +1496,6 @@ public class BackendServer {
                 all.write(p);
             }
             uploads.remove(key);
-            if (all.size() != size) {
-                throw err("资源大小不符");
-            }
             String format = r.s("format", "");
             Res m = newRes(me, format.equals("gif") ? "gif" : format.matches("mov|mp4") ? "video" : "image", all.toByteArray(), "res." + format, r.s("md5"));
             return obj("rid", m.rid, "bank", bank(up), "estimated_time", 1);
@@ -1634,9 +1504,8 @@ public class BackendServer {
 
     private static Upload newUpload(long size, int blockSize) {
         Upload up = new Upload();
-        up.size = size;
         up.blockSize = blockSize;
-        up.parts = new byte[blockSize <= 0 ? 0 : (int) Math.max(1, (size + blockSize - 1) / blockSize)][];
+        up.parts = new byte[(int) ((size + blockSize - 1) / blockSize)][];
         return up;
     }
 
