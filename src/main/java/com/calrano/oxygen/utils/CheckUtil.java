@@ -1,12 +1,11 @@
 package com.calrano.oxygen.utils;
 
 import java.util.Collection;
-import java.util.Map;
 
 public class CheckUtil {
 
     /**
-     * True for null, an empty text, collection or map. Any other object is not empty.
+     * True for null, an empty text or collection. Any other object is not empty.
      */
     public static boolean isEmpty(Object object) {
         if (object == null) {
@@ -17,9 +16,6 @@ public class CheckUtil {
         }
         if (object instanceof Collection) {
             return ((Collection<?>) object).isEmpty();
-        }
-        if (object instanceof Map) {
-            return ((Map<?, ?>) object).isEmpty();
         }
         return false;
     }

@@ -14,7 +14,7 @@ public class SPUtils {
     }
 
     /**
-     * The type stored follows the value's class; any other object is stored as its toString().
+     * The type stored follows the value's class: String, Integer or Boolean.
      */
     public static void put(Context context, String key, Object object) {
         SharedPreferences.Editor editor = getSp(context).edit();
@@ -24,18 +24,12 @@ public class SPUtils {
             editor.putInt(key, (Integer) object);
         } else if (object instanceof Boolean) {
             editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else {
-            editor.putString(key, String.valueOf(object));
         }
         editor.apply();
     }
 
     /**
-     * The getter follows the class of defaultObject. An absent key returns defaultObject itself.
+     * The getter follows the class of defaultObject: String, Integer or Boolean. An absent key returns defaultObject itself.
      */
     public static Object get(Context context, String key, Object defaultObject) {
         SharedPreferences sp = getSp(context);
@@ -46,14 +40,8 @@ public class SPUtils {
             return sp.getString(key, (String) defaultObject);
         } else if (defaultObject instanceof Integer) {
             return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
         }
-        return sp.getAll().get(key);
+        return sp.getBoolean(key, (Boolean) defaultObject);
     }
 
     public static boolean contains(Context context, String key) {
