@@ -39,7 +39,6 @@ public class MotionLevelTest extends JobTestBase {
         assertFalse(screen.findViewById(R.id.tv_level_1).isSelected());
         click(screen.findViewById(R.id.tv_level_modify));
         waitFor("screen to close", screen::isFinishing);
-        assertEquals("修改成功", latestToast());
         assertEquals(2, server.user(1001).plevel);
 
         main.resume();

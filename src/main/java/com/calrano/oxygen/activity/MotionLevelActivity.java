@@ -8,13 +8,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.calrano.oxygen.App;
 import com.calrano.oxygen.R;
 import com.calrano.oxygen.anno.Adjust;
 import com.calrano.oxygen.bean.UserExtensionInfo;
 import com.calrano.oxygen.fragment.LevelFragment;
 import com.calrano.oxygen.net.fastapi.api.UserApi;
-import com.calrano.oxygen.utils.ToastUtil;
 
 import org.pulp.fastapi.API;
 
@@ -53,10 +51,7 @@ public class MotionLevelActivity extends BaseActivity {
             fragment.fillInfo(info);
             API.get(this, UserApi.class)
                     .updateUserInfoLevel(info.plevel)
-                    .success(data -> {
-                        ToastUtil.toast(App.getInstance(), "修改成功");
-                        finish();
-                    })
+                    .success(data -> finish())
                     .toastError();
         } else if (view.getId() == R.id.iv_back) {
             finish();

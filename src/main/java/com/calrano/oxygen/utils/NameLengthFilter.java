@@ -5,16 +5,13 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Limits input to max, where a Chinese character counts as 2. Input past the limit is cut and a
- * toast says so.
+ * Limits input to max, where a Chinese character counts as 2. Input past the limit is cut.
  */
 public class NameLengthFilter implements InputFilter {
     private final int max;
-    private final Context context;
 
     public NameLengthFilter(int max, Context context) {
         this.max = max;
-        this.context = context;
     }
 
     @Override
@@ -33,7 +30,6 @@ public class NameLengthFilter implements InputFilter {
         if (keep == end) {
             return null;
         }
-        ToastUtil.toast(context, "最多输入" + max + "个字符");
         return source.subSequence(start, keep);
     }
 
