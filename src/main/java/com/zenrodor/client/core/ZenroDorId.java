@@ -7,11 +7,4 @@ import java.io.Serializable;
  * com.zenrodor.receive.platform_client_id intent.
  */
 public class ZenroDorId implements Serializable {
-    public String pushName;
-    public String clientId;
-
-    @Override
-    public String toString() {
-        return pushName + ":" + clientId;
-    }
 }

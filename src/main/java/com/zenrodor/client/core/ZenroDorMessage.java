@@ -6,6 +6,4 @@ import java.io.Serializable;
  * Push message; extra "message" of the pass-through and notification intents.
  */
 public class ZenroDorMessage implements Serializable {
-    public String title;
-    public String content;
 }
