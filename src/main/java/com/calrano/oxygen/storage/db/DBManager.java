@@ -47,7 +47,7 @@ public class DBManager {
         Database db = new StandardDatabase(helper.getWritableDatabase());
         MyCommentSheetDao.createTable(db, true);
 
-        // One entity instance per row id, so callers comparing ids with == see the same Long.
+        // One entity instance per row id, as a greenDAO DaoSession keeps them.
         DaoConfig config = new DaoConfig(db, MyCommentSheetDao.class);
         config.initIdentityScope(IdentityScopeType.Session);
         myCommentSheetDao = new MyCommentSheetDao(config);
