@@ -32,7 +32,6 @@ import com.calrano.oxygen.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,7 +113,6 @@ public class LessonPlayerFragment extends BaseArgFragment {
     }
 
     private void initView() {
-        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         rl_progress.setVisibility(View.INVISIBLE);
         iv_player_bg.setVisibility(View.INVISIBLE);
 
