@@ -92,19 +92,6 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Runs the main looper until the app has made no new request for 300 ms, so every reply is handled. */
-    protected void settle() {
-        long end = System.currentTimeMillis() + 10_000;
-        int seen = -1;
-        while (seen != server.requests().size() && System.currentTimeMillis() < end) {
-            seen = server.requests().size();
-            for (int i = 0; i < 6; i++) {
-                idle(50);
-                sleep(50);
-            }
-        }
-    }
-
     /** Advances the main looper's clock by ms, running what falls due. */
     protected void idle(long ms) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

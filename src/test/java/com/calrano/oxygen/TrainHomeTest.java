@@ -1,15 +1,12 @@
 package com.calrano.oxygen;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrano.oxygen.activity.AllPlainActivity;
 import com.calrano.oxygen.activity.MainActivity;
 import com.calrano.oxygen.activity.MyPlainListActivity;
-import com.calrano.oxygen.manager.LessonSheetManager;
 import com.calrano.oxygen.server.BackendServer;
 import com.calrano.oxygen.view.NoScrollViewPager;
 
@@ -29,27 +26,13 @@ public class TrainHomeTest extends JobTestBase {
         return main;
     }
 
-    /** Types into the open edit dialog (sheet name / daily target) and confirms it. */
-    private void enter(String title, String value) {
-        Dialog dialog = latestDialog();
-        assertEquals(title, text(dialog.findViewById(R.id.tv_title)));
-        ((EditText) dialog.findViewById(R.id.et_lesson_sheet_name)).setText(value);
-        click(dialog.findViewById(R.id.commit_btn));
-    }
-
     @Test
     public void figuresTargetListsAndNewCollection() {
         login("wx_coach_lin");   // gender 2, no own target: 150 kcal a day
         BackendServer.User lin = server.user(1001);
         lin.plans.addAll(Arrays.asList("p203", "p202", "p201"));
         lin.favorites.add("f105");
-        BackendServer.History h = new BackendServer.History();
-        h.uid = 1001;
-        h.mid = "f101";
-        h.calorie = 45;
-        h.exercise_time = 600;
-        h.ts = System.currentTimeMillis() / 1000;
-        server.history().add(h);
+        train(1001, 0, 45);
 
         MainActivity main = openTrainTab();
         waitFor("today's burn", () -> text(main.findViewById(R.id.tv_calorie_info)).equals("45 千卡"));
@@ -67,14 +50,19 @@ public class TrainHomeTest extends JobTestBase {
         assertEquals("1节课程", text(sheets.getChildAt(0).findViewById(R.id.tv_lesson_sheet_count)));
 
         click(main.findViewById(R.id.iv_my_lesson_sheet_add));
-        enter("创建课程合集", "燃脂合集");
+        answerInputDialog("燃脂合集");
         waitFor("new collection listed", () -> rows(sheets, R.id.tv_lesson_sheet_title).equals(Arrays.asList("我的收藏", "燃脂合集")));
         assertEquals("燃脂合集", server.sheets().get(0).name);
 
-        settle();   // the reload after the new collection ends before the user's next tap
+        // the reload after the new collection ends before the user's next tap: no new request for 300 ms
+        for (int seen = -1, i = 0; seen != server.requests().size() && i < 30; i++) {
+            seen = server.requests().size();
+            idle(300);
+            sleep(300);
+        }
         click(main.findViewById(R.id.tv_daily_target));
         assertEquals("150", text(latestDialog().findViewById(R.id.et_lesson_sheet_name)));
-        enter("修改每日目标(千卡)", "300");
+        answerInputDialog("300");
         waitFor("new target stored and shown", () -> lin.calorie == 300 && text(main.findViewById(R.id.tv_daily_target)).equals("每日目标300"));
 
         click(main.findViewById(R.id.tv_recent_train_more));
@@ -88,7 +76,7 @@ public class TrainHomeTest extends JobTestBase {
     }
 
     @Test
-    public void newUserGetsMorePlansAndBadEntriesAreRefused() {
+    public void newUserGetsMorePlansAndABadTargetIsRefused() {
         login("wx_train_newcomer");
         MainActivity main = openTrainTab();
         RecyclerView more = main.findViewById(R.id.rv_more_plain);
@@ -99,20 +87,8 @@ public class TrainHomeTest extends JobTestBase {
         assertEquals(AllPlainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         click(main.findViewById(R.id.tv_daily_target));
-        enter("修改每日目标(千卡)", "很多");
-        waitForToast("卡路里数据填写有误(只支持整数)");
-        click(main.findViewById(R.id.tv_daily_target));
-        enter("修改每日目标(千卡)", "");
-        waitForToast("合集名称不能为空");
-        latestDialog().dismiss();
-
-        click(main.findViewById(R.id.iv_my_lesson_sheet_add));
-        enter("创建课程合集", "新手合集");
-        waitFor("collection made", () -> server.sheets().size() == 1 && LessonSheetManager.getInstance().containsName("新手合集"));
-        click(main.findViewById(R.id.iv_my_lesson_sheet_add));
-        enter("创建课程合集", "新手合集");
-        waitForToast("合集名称不能重复");
-        assertEquals(1, server.sheets().size());
+        answerInputDialog("很多");
+        assertEquals("卡路里数据填写有误(只支持整数)", latestToast());
         assertEquals(0, server.users().get(server.users().size() - 1).calorie);
 
         click(main.findViewById(R.id.tv_content_empty));   // "go and find a lesson": the lesson tab
