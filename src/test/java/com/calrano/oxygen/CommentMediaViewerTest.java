@@ -38,7 +38,7 @@ public class CommentMediaViewerTest extends JobTestBase {
     private Intent viewerIntent;
 
     private void openComments(String tab) {
-        comments = Composer.openComments(this, Composer.lesson(this, "f102"), tab);
+        comments = Composer.openComments(this, openLesson("f102").get(), tab);
         detail = (LessonDetailActivity) comments.getActivity();
         list = comments.getView().findViewById(R.id.rv_follow_lesson_list);
         waitFor("the comments", () -> row(list, GIF_COMMENT) != null);
@@ -100,7 +100,7 @@ public class CommentMediaViewerTest extends JobTestBase {
         assertEquals("评论陈教练", composer.hint());
         composer.type("我也是").send();
         waitForToast("评论成功");
-        assertEquals(6, server.comments().get(server.comments().size() - 1).totid);
+        assertEquals(6, newestComment().totid);
 
         // the author deletes it from the viewer
         login("wx_coach_chen");

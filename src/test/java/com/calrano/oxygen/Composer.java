@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +40,8 @@ class Composer {
         test.idle(300);
     }
 
-    /** Starts the lesson detail with the intent a lesson row sends, taps the tab and returns the comments page. */
-    static LessonCommentFragment openComments(JobTestBase test, Intent intent, String tab) {
-        LessonDetailActivity detail = test.start(LessonDetailActivity.class, intent).get();
+    /** Taps the lesson detail's comments tab once it shows this title and returns the comments page. */
+    static LessonCommentFragment openComments(JobTestBase test, LessonDetailActivity detail, String tab) {
         View tabs = detail.findViewById(R.id.tab_layout);
         test.waitFor("the comment count", () -> JobTestBase.withText(tabs, tab) != null);
         test.click((View) JobTestBase.withText(tabs, tab).getParent());
@@ -52,10 +49,6 @@ class Composer {
             if (f instanceof LessonCommentFragment) return (LessonCommentFragment) f;
         }
         throw new AssertionError("no comments page");
-    }
-
-    static Intent lesson(JobTestBase test, String mid) {
-        return new Intent(App.getInstance(), LessonDetailActivity.class).putExtra("PARAM_LESSON_INFO", test.lessonInfo(mid));
     }
 
     private static DJKeyboardMainFragment find(FragmentManager fm) {
@@ -73,10 +66,6 @@ class Composer {
         return ((TextView) view(R.id.bar_edit_text)).getHint().toString();
     }
 
-    boolean isShowing() {
-        return fragment.getDialog() != null && fragment.getDialog().isShowing();
-    }
-
     int attachments() {
         return ((RecyclerView) view(R.id.rv_pic_and_video)).getAdapter().getItemCount();
     }
@@ -88,7 +77,9 @@ class Composer {
 
     /** 图片 -> 相册: the picker hands back the file, the preview screen confirms it. */
     Composer attachFromAlbum(File file) {
-        choose(0);
+        test.click(view(R.id.iv_pic));
+        ((AlertDialog) test.latestDialog()).getListView().performItemClick(null, 0, 0);
+        test.idle(100);
         shadowOf(host).receiveResult(test.nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         test.idle(100);
         Intent preview = test.nextStarted();
@@ -97,13 +88,6 @@ class Composer {
         shadowOf(host).receiveResult(preview, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         test.waitFor("the picture attached", () -> attachments() > 0);
         return this;
-    }
-
-    /** Taps 图片 and one entry of its "请选择" list (0 相册, 1 相机). */
-    void choose(int which) {
-        test.click(view(R.id.iv_pic));
-        ((AlertDialog) test.latestDialog()).getListView().performItemClick(null, which, which);
-        test.idle(100);
     }
 
     /** Opens a page of the panel (iv_emotion, iv_gif, iv_like, iv_history) and returns its grid once it has n cells. */
@@ -132,13 +116,6 @@ class Composer {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
-    }
-
-    /** One of the backend's GIF files, copied into the app's cache as a picked file. */
-    static File gif(String seedName) throws IOException {
-        File file = new File(App.getInstance().getCacheDir(), seedName);
-        Files.copy(Paths.get("stubs/server/files/gif", seedName), file.toPath());
         return file;
     }
 }

@@ -125,6 +125,12 @@ public abstract class JobTestBase {
         server.history().add(h);
     }
 
+    /** The comment the backend stored last. */
+    protected BackendServer.Comment newestComment() {
+        List<BackendServer.Comment> all = server.comments();
+        return all.get(all.size() - 1);
+    }
+
     /** The lesson as a list row hands it on: the LessonInfo of the backend's JSON. */
     protected LessonInfo lessonInfo(String mid) {
         Gson gson = new Gson();

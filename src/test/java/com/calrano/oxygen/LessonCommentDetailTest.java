@@ -17,7 +17,6 @@ import com.calrano.oxygen.utils.SPUtils;
 
 import org.junit.Test;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +32,7 @@ public class LessonCommentDetailTest extends JobTestBase {
 
     /** Opens the thread the way the lesson's comments tab does: its "共N条回复" link. */
     private void openFromLesson(String mid, String tab, String more) {
-        RecyclerView comments = Composer.openComments(this, Composer.lesson(this, mid), tab).getView().findViewById(R.id.rv_follow_lesson_list);
+        RecyclerView comments = Composer.openComments(this, openLesson(mid).get(), tab).getView().findViewById(R.id.rv_follow_lesson_list);
         waitFor("the comments", () -> withText(comments, more) != null);
         click(withText(comments, more));
         Intent intent = nextStarted();
@@ -44,11 +43,6 @@ public class LessonCommentDetailTest extends JobTestBase {
 
     private Composer composer() {
         return new Composer(this, thread, thread.getSupportFragmentManager());
-    }
-
-    private BackendServer.Comment newest() {
-        List<BackendServer.Comment> all = server.comments();
-        return all.get(all.size() - 1);
     }
 
     private Dialog menu(String rowText) {
@@ -72,8 +66,8 @@ public class LessonCommentDetailTest extends JobTestBase {
         assertEquals("发表你的课程感受", composer.hint());
         composer.type("一起加油").send();
         waitForToast("评论成功");
-        assertEquals(1, newest().totid);
-        assertEquals(101, newest().sid);
+        assertEquals(1, newestComment().totid);
+        assertEquals(101, newestComment().sid);
         waitFor("the new reply", () -> row(replies, "一起加油") != null);
         assertEquals("3", text(thread.findViewById(R.id.comment_count_tv)));
         assertTrue((boolean) SPUtils.get(app, "COMMENT_REPLY_1", false));
@@ -85,9 +79,9 @@ public class LessonCommentDetailTest extends JobTestBase {
         assertEquals("评论：陈教练", composer.hint());
         int before = server.comments().size();
         composer.attachFromAlbum(Composer.picture("reply.png", 0xff33aa66)).type("看图").send();
-        waitFor("the picture reply", () -> "看图".equals(newest().content));
-        assertEquals(3, newest().totid);
-        assertTrue(newest().rid > 0);
+        waitFor("the picture reply", () -> "看图".equals(newestComment().content));
+        assertEquals(3, newestComment().totid);
+        assertTrue(newestComment().rid > 0);
         idle(1000);
         assertEquals(before + 1, server.comments().size());
         waitFor("the picture reply row", () -> row(replies, "看图") != null);

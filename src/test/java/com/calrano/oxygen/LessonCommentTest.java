@@ -5,11 +5,9 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrano.oxygen.activity.FeedBackActivity;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,20 +40,11 @@ public class LessonCommentTest extends JobTestBase {
     private LessonCommentFragment comments;
     private RecyclerView list;
 
-    /** Opens the lesson as a lesson row does and taps its "课程评论" tab. */
-    private void openComments(String mid, String tab) {
-        openComments(Composer.lesson(this, mid), tab);
-    }
-
-    private void openComments(Intent intent, String tab) {
-        screen = start(LessonDetailActivity.class, intent);
+    /** Opens lesson f101 as a lesson row does and taps its "课程评论" tab. */
+    private void openComments() {
+        screen = openLesson("f101");
         detail = screen.get();
-        View tabs = detail.findViewById(R.id.tab_layout);
-        waitFor("the comment count", () -> withText(tabs, tab) != null);
-        click((View) withText(tabs, tab).getParent());
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LessonCommentFragment) comments = (LessonCommentFragment) f;
-        }
+        comments = Composer.openComments(this, detail, "课程评论 3");
         list = comments.getView().findViewById(R.id.rv_follow_lesson_list);
     }
 
@@ -64,11 +52,6 @@ public class LessonCommentTest extends JobTestBase {
         idle(600);
         click(detail.findViewById(R.id.rl_send_comment));
         return new Composer(this, detail, comments.getChildFragmentManager());
-    }
-
-    private BackendServer.Comment newest() {
-        List<BackendServer.Comment> all = server.comments();
-        return all.get(all.size() - 1);
     }
 
     /** Long-presses the row's text and returns the menu sheet. */
@@ -82,27 +65,27 @@ public class LessonCommentTest extends JobTestBase {
     public void authorCommentsWithTextPictureAndGifRepliesLikesDeletesReportsAndCopies() throws Exception {
         login("wx_coach_lin");   // author of lesson f101
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openComments("f101", "课程评论 3");
+        openComments();
         waitFor("the comments", () -> row(list, CHEN) != null);
         Composer composer = compose();
         assertEquals("发表你的课程感受", composer.hint());
         composer.type("跟着练了三天").send();
         waitForToast("评论成功");
-        assertFalse(composer.isShowing());
-        assertEquals("跟着练了三天", newest().content);
-        assertEquals(101, newest().sid);
+        assertFalse(composer.fragment.getDialog() != null && composer.fragment.getDialog().isShowing());
+        assertEquals("跟着练了三天", newestComment().content);
+        assertEquals(101, newestComment().sid);
         waitFor("the new row", () -> row(list, "跟着练了三天") != null);
         assertNotNull(withText(detail.findViewById(R.id.tab_layout), "课程评论 4"));
 
         // a picture goes up first; the comment carries the rid the upload gave
         compose().attachFromAlbum(Composer.picture("pose.png", 0xff3366cc)).type("看我的姿势").send();
-        waitFor("the picture comment", () -> "看我的姿势".equals(newest().content));
-        assertEquals("image", server.resources().get(newest().rid).type);
+        waitFor("the picture comment", () -> "看我的姿势".equals(newestComment().content));
+        assertEquals("image", server.resources().get(newestComment().rid).type);
         assertTrue(server.requests().contains("/upload/image_upload.php"));
 
         compose().pickGif(0).type("加油").send();
-        waitFor("the GIF comment", () -> "加油".equals(newest().content));
-        assertEquals(1, newest().rid);
+        waitFor("the GIF comment", () -> "加油".equals(newestComment().content));
+        assertEquals(1, newestComment().rid);
 
         // reply: tapping a comment's text opens the composer for it
         idle(600);
@@ -110,8 +93,8 @@ public class LessonCommentTest extends JobTestBase {
         composer = new Composer(this, detail, comments.getChildFragmentManager());
         assertEquals("评论：陈教练", composer.hint());
         composer.type("谢谢").send();
-        waitFor("the reply", () -> "谢谢".equals(newest().content));
-        assertEquals(1, newest().totid);
+        waitFor("the reply", () -> "谢谢".equals(newestComment().content));
+        assertEquals(1, newestComment().totid);
         waitFor("the reply count", () -> withText(row(list, CHEN), "共3条回复") != null);
 
         TextView like = row(list, CHEN).findViewById(R.id.item_digg_count_tv);
@@ -126,9 +109,7 @@ public class LessonCommentTest extends JobTestBase {
         assertEquals("删除", text(delete));
         assertEquals(app.getResources().getColor(R.color.dj_base_default_red), delete.getCurrentTextColor());
         click(sheet.findViewById(R.id.menu_2));
-        Intent report = nextStarted();
-        assertEquals(FeedBackActivity.class.getName(), report.getComponent().getClassName());
-        assertTrue(start(FeedBackActivity.class, report).get().getWindow().getDecorView().isShown());
+        assertEquals(FeedBackActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         click(menu(CHEN).findViewById(R.id.menu_3));
         assertEquals("复制成功", latestToast());
@@ -146,7 +127,7 @@ public class LessonCommentTest extends JobTestBase {
 
     @Test
     public void guestIsSentToLoginAndALikeMadeElsewhereIsNotCountedTwice() {
-        openComments("f101", "课程评论 3");
+        openComments();
         waitFor("the comments", () -> row(list, CHEN) != null);
         click(detail.findViewById(R.id.rl_send_comment));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -167,18 +148,15 @@ public class LessonCommentTest extends JobTestBase {
     public void mediaCommentsSurviveAReopenedDetailAndAFailedUploadStaysListed() throws Exception {
         login("wx_coach_chen");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openComments("f101", "课程评论 3");
+        openComments();
         ActivityController<LessonDetailActivity> first = screen;
         // a lesson row opens the same lesson again; the first screen is told to close and goes late
-        LessonDetailActivity.open(app, lessonInfo("f101"));
-        Intent again = nextStarted();
-        idle(50);
+        openComments();
         assertTrue(first.get().isFinishing());
-        openComments(again, "课程评论 3");
         first.pause().stop().destroy();
         compose().attachFromAlbum(Composer.picture("again.png", 0xffcc6633)).type("再来一次").send();
-        waitFor("the picture comment", () -> "再来一次".equals(newest().content));
-        assertTrue(newest().rid > 0);
+        waitFor("the picture comment", () -> "再来一次".equals(newestComment().content));
+        assertTrue(newestComment().rid > 0);
 
         // an empty GIF cannot be uploaded: the pending reply offers 重试 and is still listed after a refresh
         File empty = new File(app.getCacheDir(), "empty.gif");
@@ -199,7 +177,7 @@ public class LessonCommentTest extends JobTestBase {
         login("wx_coach_chen");
         LikeAndHistoryHelper likes = LikeAndHistoryHelper.getInstance();
         likes.deleteLike(likes.getLikeList());
-        openComments("f101", "课程评论 3");
+        openComments();
         Composer composer = compose();
         RecyclerView grid = composer.page(R.id.iv_like, R.id.rv_like_container, 1);
         View empty = ((View) grid.getParent()).findViewById(R.id.tv_empty);

@@ -22,7 +22,6 @@ import com.calrano.oxygen.server.BackendServer;
 
 import org.junit.Test;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,11 +47,6 @@ public class ReplyTest extends JobTestBase {
         list = fragment.getView().findViewById(R.id.main_rv);
     }
 
-    private BackendServer.Comment newest() {
-        List<BackendServer.Comment> all = server.comments();
-        return all.get(all.size() - 1);
-    }
-
     private Composer replyTo(String rowText) {
         idle(600);
         click(row(list, rowText).findViewById(R.id.weibo_had_reply));
@@ -75,15 +69,15 @@ public class ReplyTest extends JobTestBase {
         assertEquals("评论:陈教练", composer.hint());
         composer.type("慢慢来").send();
         waitForToast("评论成功");
-        assertEquals(4, newest().totid);
-        assertEquals(103, newest().sid);
+        assertEquals(4, newestComment().totid);
+        assertEquals(103, newestComment().sid);
         waitFor("the badge", () -> "已回复".equals(text(row(list, ON_LESSON).findViewById(R.id.weibo_had_reply))));
 
         // a picture reply is uploaded first
         replyTo(FIRST).attachFromAlbum(Composer.picture("inbox.png", 0xff6633cc)).type("看这个").send();
-        waitFor("the picture reply", () -> "看这个".equals(newest().content));
-        assertEquals(1, newest().totid);
-        assertTrue(newest().rid > 0);
+        waitFor("the picture reply", () -> "看这个".equals(newestComment().content));
+        assertEquals(1, newestComment().totid);
+        assertTrue(newestComment().rid > 0);
 
         click(row(list, ON_REPLY).findViewById(R.id.item_digg_count_tv));
         waitFor("the like", () -> server.comment(3).like == 1);

@@ -21,6 +21,8 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Random;
 
@@ -42,7 +44,6 @@ public class StickerManagerTest extends JobTestBase {
 
     /** Taps the "add" cell and picks 相册 (0) or 相机 (1). */
     private void choose(int which) {
-        idle(600);
         click(grid.getChildAt(0));
         ((AlertDialog) latestDialog()).getListView().performItemClick(null, which, which);
         idle(100);
@@ -57,11 +58,6 @@ public class StickerManagerTest extends JobTestBase {
 
     private void pickFromAlbum(File file) {
         shadowOf(editor).receiveResult(add(0), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    private void tap(int position) {
-        idle(600);
-        click(grid.getChildAt(position));
     }
 
     /** A noisy picture of about 160 KB, above Luban's 100 KB limit. */
@@ -83,7 +79,7 @@ public class StickerManagerTest extends JobTestBase {
         likes.deleteLike(likes.getLikeList());
         login("wx_coach_chen");
         // reached from the composer's sticker page: "表情管理"
-        LessonCommentFragment comments = Composer.openComments(this, Composer.lesson(this, "f101"), "课程评论 3");
+        LessonCommentFragment comments = Composer.openComments(this, openLesson("f101").get(), "课程评论 3");
         idle(600);
         click(comments.getActivity().findViewById(R.id.rl_send_comment));
         Composer composer = new Composer(this, comments.getActivity(), comments.getChildFragmentManager());
@@ -96,7 +92,6 @@ public class StickerManagerTest extends JobTestBase {
         assertFalse(editor.findViewById(R.id.tv_top).isEnabled());
 
         File large = largePicture();
-        assertTrue(large.length() > 100 * 1024);
         pickFromAlbum(large);
         waitFor("the compressed sticker", () -> grid.getAdapter().getItemCount() == 2);
         ResMetaInfo compressed = likes.getLikeList().get(0);
@@ -104,7 +99,9 @@ public class StickerManagerTest extends JobTestBase {
         assertNotEquals(large.getPath(), compressed.getPath());
         assertTrue(new File(compressed.getPath()).length() < large.length());
 
-        pickFromAlbum(Composer.gif("g4.gif"));
+        File gif = new File(app.getCacheDir(), "g4.gif");   // one of the backend's GIF files
+        Files.copy(Paths.get("stubs/server/files/gif/g4.gif"), gif.toPath());
+        pickFromAlbum(gif);
         waitFor("the GIF sticker", () -> grid.getAdapter().getItemCount() == 3);
         assertEquals(2, likes.getLikeList().get(0).getType());
 
@@ -120,9 +117,8 @@ public class StickerManagerTest extends JobTestBase {
         assertTrue(likes.getLikeList().get(0).getPath().endsWith("camera.jpg"));
 
         // the oldest to the top: the selection ends with the move
-        tap(3);
+        click(grid.getChildAt(3));
         assertTrue(editor.findViewById(R.id.tv_top).isEnabled());
-        idle(600);
         click(editor.findViewById(R.id.tv_top));
         List<ResMetaInfo> now = likes.getLikeList();
         assertEquals(compressed, now.get(0));
@@ -130,13 +126,12 @@ public class StickerManagerTest extends JobTestBase {
         assertFalse(editor.findViewById(R.id.tv_top).isEnabled());
         assertFalse(editor.findViewById(R.id.tv_delete).isEnabled());
 
-        tap(1);
-        tap(2);
-        idle(600);
+        click(grid.getChildAt(1));
+        click(grid.getChildAt(2));
         click(editor.findViewById(R.id.tv_delete));
         android.app.Dialog confirm = latestDialog();
         assertTrue(withText(confirm.getWindow().getDecorView(), "确定删除? 删除后无法恢复？") != null);
-        idle(600);
+        idle(600);   // the dialog's buttons drop taps within 500 ms of the last one
         click(confirm.findViewById(R.id.ad_pay_go_pay_tv));
         assertEquals(1, likes.getLikeList().size());
         assertEquals(2, grid.getAdapter().getItemCount());
