@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calrano.oxygen.activity.LessonDetailActivity;
+import com.calrano.oxygen.activity.LessonPlayActivity;
 import com.calrano.oxygen.activity.SplashActivity;
 import com.calrano.oxygen.bean.LessonInfo;
 import com.calrano.oxygen.bean.UserInfo;
@@ -176,6 +177,16 @@ public abstract class JobTestBase {
     protected ActivityController<LessonDetailActivity> openLesson(String mid) {
         LessonDetailActivity.open(app, lessonInfo(mid));
         return start(LessonDetailActivity.class, nextStarted());
+    }
+
+    /** Taps "开始训练" on the lesson detail and starts the player it opens, with its video playable and the window focused. */
+    protected ActivityController<LessonPlayActivity> startTraining(LessonDetailActivity detail) {
+        click(detail.findViewById(R.id.tv_begin_train));
+        Intent intent = nextStarted();
+        addVideo(((LessonInfo) intent.getSerializableExtra("PARAM_LESSON_INFO")).getPathWithCacheParam(), 300_000);
+        ActivityController<LessonPlayActivity> player = start(LessonPlayActivity.class, intent);
+        player.windowFocusChanged(true);
+        return player;
     }
 
     /** Lets the platform MediaPlayer (under the ijk stand-in) play this URL for durationMs. */

@@ -11,7 +11,6 @@ import com.calrano.oxygen.activity.LessonDetailActivity;
 import com.calrano.oxygen.activity.LessonFinishActivity;
 import com.calrano.oxygen.activity.LessonPlayActivity;
 import com.calrano.oxygen.activity.LoginActivity;
-import com.calrano.oxygen.bean.LessonInfo;
 import com.calrano.oxygen.bean.UserInfo;
 import com.calrano.oxygen.server.BackendServer;
 
@@ -31,11 +30,7 @@ public class LessonFinishTest extends JobTestBase {
         UserInfo me = login("wx_finisher");
         launch();
         LessonDetailActivity detail = openLesson("f101").get();
-        click(detail.findViewById(R.id.tv_begin_train));
-        Intent intent = nextStarted();
-        addVideo(((LessonInfo) intent.getSerializableExtra("PARAM_LESSON_INFO")).getPathWithCacheParam(), 300_000);
-        ActivityController<LessonPlayActivity> player = start(LessonPlayActivity.class, intent);
-        player.windowFocusChanged(true);
+        ActivityController<LessonPlayActivity> player = startTraining(detail);
         LessonPlayActivity play = player.get();
         waitFor("video", () -> "开合跳热身".equals(text(play.findViewById(R.id.simple_subtitle_view))));
         for (int i = 0; i < 130; i++) {

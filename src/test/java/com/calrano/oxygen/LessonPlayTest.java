@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calrano.oxygen.activity.LessonDetailActivity;
 import com.calrano.oxygen.activity.LessonFinishActivity;
 import com.calrano.oxygen.activity.LessonPlayActivity;
 import com.calrano.oxygen.bean.LessonInfo;
@@ -112,15 +111,9 @@ public class LessonPlayTest extends JobTestBase {
         idle(3000);
     }
 
-    /** Lesson detail of f101 -> "开始训练" -> the player, with the window focused. */
+    /** Lesson detail of f101 -> "开始训练" -> the player. */
     private ActivityController<LessonPlayActivity> startTraining() {
         launch();
-        LessonDetailActivity detail = openLesson("f101").get();
-        click(detail.findViewById(R.id.tv_begin_train));
-        Intent intent = nextStarted();
-        addVideo(((LessonInfo) intent.getSerializableExtra("PARAM_LESSON_INFO")).getPathWithCacheParam(), 300_000);
-        ActivityController<LessonPlayActivity> player = start(LessonPlayActivity.class, intent);
-        player.windowFocusChanged(true);
-        return player;
+        return startTraining(openLesson("f101").get());
     }
 }
