@@ -8,15 +8,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calrano.oxygen.activity.LessonDetailActivity;
 import com.calrano.oxygen.activity.LessonPlayActivity;
+import com.calrano.oxygen.activity.MainActivity;
 import com.calrano.oxygen.activity.SplashActivity;
 import com.calrano.oxygen.bean.LessonInfo;
 import com.calrano.oxygen.bean.UserInfo;
+import com.calrano.oxygen.fragment.MineFragment;
 import com.calrano.oxygen.manager.FavoriteManager;
 import com.calrano.oxygen.manager.FollowManager;
 import com.calrano.oxygen.manager.LessonSheetManager;
@@ -187,6 +190,15 @@ public abstract class JobTestBase {
         ActivityController<LessonPlayActivity> player = start(LessonPlayActivity.class, intent);
         player.windowFocusChanged(true);
         return player;
+    }
+
+    /** Opens the Mine tab and returns its own view (the other tabs hold views with the same ids). */
+    protected View openMineTab(MainActivity main) {
+        click(main.findViewById(R.id.tv_mine));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return f.getView();
+        }
+        throw new AssertionError("no Mine tab");
     }
 
     /** Lets the platform MediaPlayer (under the ijk stand-in) play this URL for durationMs. */

@@ -3,8 +3,6 @@ package com.calrano.oxygen;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.androidkun.xtablayout.XTabLayout;
 import com.calrano.oxygen.activity.LoginActivity;
 import com.calrano.oxygen.activity.MainActivity;
@@ -16,7 +14,6 @@ import com.calrano.oxygen.activity.MyFollowListActivity;
 import com.calrano.oxygen.activity.ReplyActivity;
 import com.calrano.oxygen.activity.SettingActivity;
 import com.calrano.oxygen.activity.SomaticDataActivity;
-import com.calrano.oxygen.fragment.MineFragment;
 import com.calrano.oxygen.manager.CommonDataManager;
 
 import org.junit.Test;
@@ -25,15 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 
 public class MineTest extends JobTestBase {
-
-    /** Opens the Mine tab and returns its own view (the other tabs hold views with the same ids). */
-    private View openMineTab(MainActivity main) {
-        click(main.findViewById(R.id.tv_mine));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) return f.getView();
-        }
-        throw new AssertionError("no Mine tab");
-    }
 
     private void assertOpens(View mine, int id, Class<?> screen) {
         click(mine.findViewById(id));

@@ -3,11 +3,8 @@ package com.calrano.oxygen;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.calrano.oxygen.activity.MainActivity;
 import com.calrano.oxygen.activity.MotionLevelActivity;
-import com.calrano.oxygen.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -22,11 +19,7 @@ public class MotionLevelTest extends JobTestBase {
     public void pickedLevelIsSavedAndShownOnTheMineTab() {
         login("wx_coach_lin");
         ActivityController<MainActivity> main = start(MainActivity.class);
-        click(main.get().findViewById(R.id.tv_mine));
-        View mine = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) mine = f.getView();
-        }
+        View mine = openMineTab(main.get());
         View level = mine.findViewById(R.id.tv_motion_level_value);
         waitFor("level", () -> "入门".equals(text(level)));
 

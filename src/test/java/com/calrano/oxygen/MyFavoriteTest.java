@@ -1,6 +1,7 @@
 package com.calrano.oxygen;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,11 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyFavoriteTest extends JobTestBase {
 
-    private MainActivity mineTab() {
-        MainActivity main = start(MainActivity.class).get();
-        click(main.findViewById(R.id.tv_mine));
+    private View mineTab() {
+        View mine = openMineTab(start(MainActivity.class).get());
         shadowOf(app).clearNextStartedActivities();
-        return main;
+        return mine;
     }
 
     @Test
@@ -54,13 +54,13 @@ public class MyFavoriteTest extends JobTestBase {
 
     @Test
     public void needsLoginAndShowsAnEmptyList() {
-        MainActivity main = mineTab();
-        click(main.findViewById(R.id.lin_my_collection));
+        View mine = mineTab();
+        click(mine.findViewById(R.id.lin_my_collection));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(server.requests().contains("/api/fit/fitlist.php?cmd=favorite_detail"));
 
         login("wx_no_favourites");
-        click(main.findViewById(R.id.lin_my_collection));
+        click(mine.findViewById(R.id.lin_my_collection));
         MyFavoriteLessonActivity a = start(MyFavoriteLessonActivity.class, nextStarted()).get();
         ViewGroup states = a.findViewById(R.id.mul_state_view);
         waitFor("a state view", () -> server.requests().contains("/api/fit/fitlist.php?cmd=favorite_detail")

@@ -1,10 +1,8 @@
 package com.calrano.oxygen;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.calrano.oxygen.activity.AboutActivity;
-import com.calrano.oxygen.activity.BaseActivity;
 import com.calrano.oxygen.activity.FeedBackActivity;
 import com.calrano.oxygen.activity.H5Activity;
 import com.calrano.oxygen.activity.LoginActivity;
@@ -23,32 +21,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends JobTestBase {
 
-    /** Skips what else the screens started and returns the next start of cls. */
-    private Intent started(Class<?> cls) {
-        Intent intent;
-        do {
-            intent = nextStarted();
-        } while (!cls.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
     @Test
     public void settingsOpenTheirPagesAndLogoutReturnsToLogin() {
         login("wx_coach_lin");
-        BaseActivity.open(app, MainActivity.class);
-        MainActivity main = start(MainActivity.class, started(MainActivity.class)).get();
-        click(main.findViewById(R.id.tv_mine));
-        waitFor("mine tab", () -> main.findViewById(R.id.iv_setting) != null
-                && main.findViewById(R.id.iv_setting).getVisibility() == View.VISIBLE);
-        click(main.findViewById(R.id.iv_setting));
-        SettingActivity setting = start(SettingActivity.class, started(SettingActivity.class)).get();
+        click(openMineTab(start(MainActivity.class).get()).findViewById(R.id.iv_setting));
+        SettingActivity setting = start(SettingActivity.class, nextStarted()).get();
         shadowOf(app).clearNextStartedActivities();
 
         click(setting.findViewById(R.id.rl_setting_info));
         assertEquals(UserInfoEditActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(true, CommonDataManager.getInstance().getValue("refresh_user_info", Boolean.class));
         click(setting.findViewById(R.id.rl_about_us));
-        AboutActivity about = start(AboutActivity.class, started(AboutActivity.class)).get();
+        AboutActivity about = start(AboutActivity.class, nextStarted()).get();
         assertTrue(text(about.findViewById(R.id.tv_version)).startsWith("版本 "));
         click(setting.findViewById(R.id.rl_feed_back));
         assertEquals(FeedBackActivity.class.getName(), nextStarted().getComponent().getClassName());
