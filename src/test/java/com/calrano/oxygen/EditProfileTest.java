@@ -52,8 +52,7 @@ public class EditProfileTest extends JobTestBase {
             ((EditText) dialog.findViewById(R.id.dialog_et)).setText(value);
             click(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE));
         } else {
-            ((EditText) dialog.findViewById(R.id.et_lesson_sheet_name)).setText(value);
-            click(dialog.findViewById(R.id.commit_btn));
+            answerInputDialog(value);
         }
     }
 

@@ -43,13 +43,8 @@ public class FollowListTest extends JobTestBase {
         Activity list = openFollowList(login("wx_new_runner").getUid());
         ViewGroup states = list.findViewById(R.id.mul_state_view);
         // state 2 shows the follow-feed empty view in place of the list
-        waitFor("empty view", () -> {
-            View shown = null;
-            for (int i = 0; i < states.getChildCount(); i++) {
-                if (states.getChildAt(i).getVisibility() == View.VISIBLE) shown = states.getChildAt(i);
-            }
-            return shown instanceof ViewGroup && "还没有关注的人发布课程".equals(text(((ViewGroup) shown).getChildAt(0)));
-        });
+        waitFor("empty view", () -> shown(states) instanceof ViewGroup
+                && "还没有关注的人发布课程".equals(text(((ViewGroup) shown(states)).getChildAt(0))));
 
         assertTrue(openFollowList(0).isFinishing());
     }

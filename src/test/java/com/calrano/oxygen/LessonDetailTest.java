@@ -2,7 +2,6 @@ package com.calrano.oxygen;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,8 +104,7 @@ public class LessonDetailTest extends JobTestBase {
         idle(1000);
         createSheetFromAddDialog(detail, "");
         assertEquals("合集名称不能为空", latestToast());
-        ((EditText) latestDialog().findViewById(R.id.et_lesson_sheet_name)).setText("晨练");
-        click(latestDialog().findViewById(R.id.commit_btn));
+        answerInputDialog("晨练");
         waitForToast("课程添加成功");
         int sheets = server.sheets().size();
         idle(1000);
@@ -134,8 +132,7 @@ public class LessonDetailTest extends JobTestBase {
         Dialog sheets = latestDialog();
         idle(100);
         click(sheets.findViewById(R.id.tv_add));
-        ((EditText) latestDialog().findViewById(R.id.et_lesson_sheet_name)).setText(name);
-        click(latestDialog().findViewById(R.id.commit_btn));
+        answerInputDialog(name);
     }
 
     private static RecyclerView motionList(LessonDetailActivity detail) {
