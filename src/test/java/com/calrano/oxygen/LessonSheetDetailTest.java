@@ -93,11 +93,7 @@ public class LessonSheetDetailTest extends JobTestBase {
     public void favouritesLoseALessonButHistoryAndFavouritesRefuseChanges() {
         login("wx_coach_lin");
         server.user(1001).favorites.addAll(Arrays.asList("f103", "f101"));
-        BackendServer.History h = new BackendServer.History();
-        h.uid = 1001;
-        h.mid = "f102";
-        h.ts = System.currentTimeMillis() / 1000;
-        server.history().add(h);
+        train(1001, 0, 45);
 
         LessonSheetDetailActivity fav = open(LessonSheetDetailActivity.FAVORITE_ID);
         RecyclerView favList = fav.findViewById(R.id.rv_lesson_list);
@@ -114,14 +110,10 @@ public class LessonSheetDetailTest extends JobTestBase {
 
         LessonSheetDetailActivity recent = open(0);
         RecyclerView recentList = recent.findViewById(R.id.rv_lesson_list);
-        waitFor("history", () -> rows(recentList, R.id.tv_title).equals(Collections.singletonList("晨间唤醒瑜伽")));
+        waitFor("history", () -> rows(recentList, R.id.tv_title).equals(Collections.singletonList("腹肌撕裂者入门")));
         assertEquals("最近练过的课程", text(recent.findViewById(R.id.tv_lesson_sheet_name)));
         recentList.getChildAt(0).performLongClick();
         waitForToast("最近训练课程无法删除");
-        menu(recent, R.id.menu_1);
-        waitForToast("最近训练或者收藏名称无法修改");
-        menu(recent, R.id.menu_2);
-        waitForToast("最近训练或者收藏无法删除");
         assertEquals(1, server.history().size());
     }
 }

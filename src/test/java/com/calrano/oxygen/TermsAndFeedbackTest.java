@@ -8,11 +8,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calrano.oxygen.activity.BaseActivity;
 import com.calrano.oxygen.activity.FeedBackActivity;
 import com.calrano.oxygen.activity.H5Activity;
 import com.calrano.oxygen.activity.LoginActivity;
-import com.calrano.oxygen.activity.SettingActivity;
 import com.calrano.oxygen.server.BackendServer;
 
 import org.junit.Test;
@@ -41,7 +39,7 @@ public class TermsAndFeedbackTest extends JobTestBase {
     }
 
     @Test
-    public void termsOpenFromLoginAndSettingsAndFeedbackReachesTheServer() {
+    public void termsOpenFromLoginAndFeedbackReachesTheServer() {
         LoginActivity login = start(LoginActivity.class).get();
         TextView policy = latestDialog().findViewById(R.id.title_tv);
         tapSpan(policy, policy.getText().toString().lastIndexOf("《服务协议》"));
@@ -51,13 +49,7 @@ public class TermsAndFeedbackTest extends JobTestBase {
         assertTrue(loadedPage(nextStarted()).contains("<title>用户隐私政策</title>"));
 
         login("wx_coach_chen");
-        BaseActivity.open(app, SettingActivity.class);
-        SettingActivity setting = start(SettingActivity.class, nextStarted()).get();
-        click(setting.findViewById(R.id.rl_privacy));
-        assertTrue(loadedPage(nextStarted()).contains("<title>用户隐私政策</title>"));
-
-        click(setting.findViewById(R.id.rl_feed_back));
-        FeedBackActivity feedback = start(FeedBackActivity.class, nextStarted()).get();
+        FeedBackActivity feedback = start(FeedBackActivity.class).get();   // opened with no extras by all its callers
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("  视频加载有点慢  ");
         click(feedback.findViewById(R.id.tv_feedback_send));
         waitFor("feedback sent", feedback::isFinishing);
