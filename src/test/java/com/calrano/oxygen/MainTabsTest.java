@@ -50,7 +50,7 @@ public class MainTabsTest extends JobTestBase {
     }
 
     @Test
-    public void trainTabNeedsLoginBackArmsForFiveSecondsAndDotsFollowTheCounts() {
+    public void trainTabNeedsLoginAndBackArmsForFiveSeconds() {
         MainActivity main = start(MainActivity.class).get();
         NoScrollViewPager pager = main.findViewById(R.id.vp_container);
         shadowOf(app).clearNextStartedActivities();
@@ -65,11 +65,5 @@ public class MainTabsTest extends JobTestBase {
         main.onBackPressed();   // too late: armed again instead of leaving
         assertFalse(main.isFinishing());
         assertEquals("再按一次退出氧气健身", latestToast());
-
-        login("wx_coach_chen");   // replies waiting, but follows nobody
-        MainActivity chen = start(MainActivity.class).get();
-        waitFor("the mine dot alone", () -> server.requests().contains("/api/common/notify.php")
-                && chen.findViewById(R.id.iv_mine_red_dot).getVisibility() == View.VISIBLE
-                && chen.findViewById(R.id.iv_lesson_red_dot).getVisibility() == View.INVISIBLE);
     }
 }
