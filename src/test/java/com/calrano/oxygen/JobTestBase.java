@@ -8,14 +8,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calrano.oxygen.activity.LessonDetailActivity;
+import com.calrano.oxygen.activity.LessonPlayActivity;
+import com.calrano.oxygen.activity.MainActivity;
 import com.calrano.oxygen.activity.SplashActivity;
 import com.calrano.oxygen.bean.LessonInfo;
 import com.calrano.oxygen.bean.UserInfo;
+import com.calrano.oxygen.fragment.MineFragment;
 import com.calrano.oxygen.manager.FavoriteManager;
 import com.calrano.oxygen.manager.FollowManager;
 import com.calrano.oxygen.manager.LessonSheetManager;
@@ -92,19 +96,6 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Runs the main looper until the app has made no new request for 300 ms, so every reply is handled. */
-    protected void settle() {
-        long end = System.currentTimeMillis() + 10_000;
-        int seen = -1;
-        while (seen != server.requests().size() && System.currentTimeMillis() < end) {
-            seen = server.requests().size();
-            for (int i = 0; i < 6; i++) {
-                idle(50);
-                sleep(50);
-            }
-        }
-    }
-
     /** Advances the main looper's clock by ms, running what falls due. */
     protected void idle(long ms) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -136,6 +127,12 @@ public abstract class JobTestBase {
         h.exercise_time = 600;
         h.ts = System.currentTimeMillis() / 1000 - daysAgo * 86400L;
         server.history().add(h);
+    }
+
+    /** The comment the backend stored last. */
+    protected BackendServer.Comment newestComment() {
+        List<BackendServer.Comment> all = server.comments();
+        return all.get(all.size() - 1);
     }
 
     /** The lesson as a list row hands it on: the LessonInfo of the backend's JSON. */
@@ -183,6 +180,25 @@ public abstract class JobTestBase {
     protected ActivityController<LessonDetailActivity> openLesson(String mid) {
         LessonDetailActivity.open(app, lessonInfo(mid));
         return start(LessonDetailActivity.class, nextStarted());
+    }
+
+    /** Taps "开始训练" on the lesson detail and starts the player it opens, with its video playable and the window focused. */
+    protected ActivityController<LessonPlayActivity> startTraining(LessonDetailActivity detail) {
+        click(detail.findViewById(R.id.tv_begin_train));
+        Intent intent = nextStarted();
+        addVideo(((LessonInfo) intent.getSerializableExtra("PARAM_LESSON_INFO")).getPathWithCacheParam(), 300_000);
+        ActivityController<LessonPlayActivity> player = start(LessonPlayActivity.class, intent);
+        player.windowFocusChanged(true);
+        return player;
+    }
+
+    /** Opens the Mine tab and returns its own view (the other tabs hold views with the same ids). */
+    protected View openMineTab(MainActivity main) {
+        click(main.findViewById(R.id.tv_mine));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return f.getView();
+        }
+        throw new AssertionError("no Mine tab");
     }
 
     /** Lets the platform MediaPlayer (under the ijk stand-in) play this URL for durationMs. */
