@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
 public class RunApp {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
@@ -51,7 +49,7 @@ public class RunApp {
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
         System.out.println("app " + app.getClass().getName());
         start(launch);
-        long seconds = Long.getLong("app.seconds", 8);
+        long seconds = Long.getLong("app.seconds", 10);
         for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
