@@ -49,7 +49,6 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Hosts three tabs in a non-swiping pager: train (0), lesson (1) and mine (2). It also receives
@@ -109,7 +108,7 @@ public class MainActivity extends BaseActivity implements FollowLessonManager.Re
 
         FollowLessonManager.getInstance().registerListener(this);
         // The listener is removed again in onDestroy.
-        FollowLessonManager.getInstance().init(new CompositeSubscription());
+        FollowLessonManager.getInstance().init(mSubscriptions);
     }
 
     /**

@@ -111,8 +111,7 @@ public class TargetFragment extends BaseFillInfoFragment {
         }
 
         // 性别信息
-        Integer g = CommonDataManager.getInstance().getValue("gender", int.class);
-        gender = g == null ? 1 : g;
+        gender = CommonDataManager.getInstance().getValue("gender", int.class).intValue();
 
         // 防止数据不同步
         targetAdapter.getSet().clear();

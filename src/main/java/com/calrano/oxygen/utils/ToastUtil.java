@@ -101,24 +101,27 @@ public class ToastUtil {
         if(sImageToast==null) {
             sImageToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             sImageToast.setGravity(Gravity.CENTER, 0, 0);
-            // Assumes the default toast view is a LinearLayout. Text toasts may have none (targetSdk >= 30).
+            // Assumes the default toast view is a LinearLayout.
             LinearLayout mContainer = (LinearLayout) sImageToast.getView();
-            if (mContainer != null) {
-                mContainer.setBackgroundResource(R.drawable.og_base_ic_toast_bg);
-                if(sImageToast.getView()!=null){
-                    TextView messageText=sImageToast.getView().findViewById(android.R.id.message);
-                    if(messageText!=null)
-                        messageText.setTextColor(Color.WHITE);
-                }
-                int padding = DisplayUtil.dp2px(context.getApplicationContext(), 12);
-                mContainer.setPadding(padding, padding, padding, padding);
-                ImageView mImageView = new ImageView(context.getApplicationContext());
-                // The tag lets later calls find this ImageView and replace its image.
-                mImageView.setTag(TOAST_IMAGE_TAG);
-                mImageView.setImageResource(resId);
-                // Index 0 puts the image before the message text.
-                mContainer.addView(mImageView, 0);
+            // Text toasts have no view at targetSdk 30 and above: show the text alone.
+            if (mContainer == null) {
+                sImageToast.show();
+                return;
             }
+            mContainer.setBackgroundResource(R.drawable.og_base_ic_toast_bg);
+            if(sImageToast.getView()!=null){
+                TextView messageText=sImageToast.getView().findViewById(android.R.id.message);
+                if(messageText!=null)
+                    messageText.setTextColor(Color.WHITE);
+            }
+            int padding = DisplayUtil.dp2px(context.getApplicationContext(), 12);
+            mContainer.setPadding(padding, padding, padding, padding);
+            ImageView mImageView = new ImageView(context.getApplicationContext());
+            // The tag lets later calls find this ImageView and replace its image.
+            mImageView.setTag(TOAST_IMAGE_TAG);
+            mImageView.setImageResource(resId);
+            // Index 0 puts the image before the message text.
+            mContainer.addView(mImageView, 0);
             sImageToast.show();
         }else{
             View toastView = sImageToast.getView();

@@ -1,4 +1,4 @@
-// Stands in for the app's backend: an HTTP server on 127.0.0.1:80 doing the work of every call in ref/backend-api.md on in-memory state seeded from stubs/server/seed.json, and serving the lesson files in stubs/server/files.
+// Stands in for the app's backend: an HTTP server on 127.0.0.1:80 doing the work of every endpoint of net/UrlKey.java and of the fastapi calls (net/fastapi/api) on in-memory state seeded from stubs/server/seed.json, and serving the lesson files in stubs/server/files.
 package com.calrano.oxygen.server;
 
 import com.google.gson.Gson;
