@@ -140,6 +140,7 @@ public class EditProfileTest extends JobTestBase {
 
         click(edit.findViewById(R.id.rl_set_icon));
         pickItem(1);
+        answerPermissions(edit, false);
         waitForToast("权限获取失败");
         idle(200);
         assertFalse(server.requests().contains("/api/public/register.php?cmd=modify"));

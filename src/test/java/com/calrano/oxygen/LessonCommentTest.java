@@ -67,6 +67,7 @@ public class LessonCommentTest extends JobTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openComments();
         waitFor("the comments", () -> row(list, CHEN) != null);
+        assertEquals(list.getWidth(), row(list, CHEN).getWidth());
         Composer composer = compose();
         assertEquals("发表你的课程感受", composer.hint());
         composer.type("跟着练了三天").send();
@@ -188,8 +189,9 @@ public class LessonCommentTest extends JobTestBase {
         composer.page(R.id.iv_history, R.id.rv_history_container, 0);
         composer.page(R.id.iv_like, R.id.rv_like_container, 2);
         assertEquals(View.VISIBLE, grid.getVisibility());
-        click(grid.getChildAt(0));   // the "add" cell, without storage permission
+        click(grid.getChildAt(0));   // the "add" cell; the user refuses storage
         ((androidx.appcompat.app.AlertDialog) latestDialog()).getListView().performItemClick(null, 0, 0);
+        answerPermissions(detail, false);
         waitForToast("权限获取失败");
         composer.pickGif(0);
         assertEquals(1, composer.attachments());

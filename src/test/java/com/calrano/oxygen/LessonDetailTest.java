@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.calrano.oxygen.activity.LessonDetailActivity;
 import com.calrano.oxygen.activity.LoginActivity;
+import com.calrano.oxygen.activity.MainActivity;
 import com.calrano.oxygen.bean.UserInfo;
 import com.calrano.oxygen.fragment.LessonMotionFragment;
 import com.calrano.oxygen.server.BackendServer;
@@ -28,6 +29,8 @@ public class LessonDetailTest extends JobTestBase {
 
     @Test
     public void detailShowsTheLessonPlaysItsPreviewAndTakesFavouriteCollectionFollow() {
+        // the main screen, with its Mine tab, was built before this user signed in
+        start(MainActivity.class);
         UserInfo me = login("wx_detail_fan");
         launch();
         addVideo(lessonInfo("f101").getPathWithCacheParam(), 300_000);

@@ -61,6 +61,7 @@ public class ReplyTest extends JobTestBase {
         waitFor("the replies", () -> row(list, ON_LESSON) != null && row(list, ON_REPLY) != null && row(list, FIRST) != null);
         assertEquals(3, list.getAdapter().getItemCount());
         View reply = row(list, ON_REPLY);
+        assertEquals(list.getWidth(), reply.getWidth());
         assertEquals("我: 谢谢支持，坚持下去会更好！", text(reply.findViewById(R.id.forwarded_weibo_content)));
         assertEquals("评论给《腹肌撕裂者入门》", text(reply.findViewById(R.id.forwarded_weibo_song_name)));
         assertEquals("回复", text(reply.findViewById(R.id.weibo_had_reply)));
@@ -105,6 +106,15 @@ public class ReplyTest extends JobTestBase {
         waitForToast("删除成功");
         assertNull(server.comment(1));
         waitFor("the row gone", () -> row(list, FIRST) == null);
+
+        // the reply's recipient deletes it on a lesson that is not theirs (f103 is 林教练's)
+        login("wx_coach_chen");
+        openInbox();
+        waitFor("陈教练's replies", () -> row(list, "对，量力而行，动作标准最重要") != null);
+        row(list, "对，量力而行，动作标准最重要").performLongClick();
+        idle(50);
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the reply deleted", () -> server.comment(5) == null);
     }
 
     @Test

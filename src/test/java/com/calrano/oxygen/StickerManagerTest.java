@@ -2,10 +2,12 @@ package com.calrano.oxygen;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -105,8 +107,10 @@ public class StickerManagerTest extends JobTestBase {
         waitFor("the GIF sticker", () -> grid.getAdapter().getItemCount() == 3);
         assertEquals(2, likes.getLikeList().get(0).getType());
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Intent capture = add(1);
+        choose(1);   // 相机: the user allows the camera when asked
+        answerPermissions(editor, true);
+        waitFor("the camera", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent capture = nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {   // the camera writes the shot
@@ -142,8 +146,15 @@ public class StickerManagerTest extends JobTestBase {
     public void cameraNeedsItsPermissionAndACancelledShotAddsNothing() {
         openEditor();
         int before = likes.getLikeList().size();
-        choose(1);   // 相机 without the camera permission
+        choose(1);   // 相机: the user refuses the camera; the denial offers the app's settings page
+        answerPermissions(editor, false);
         waitForToast("权限获取失败");
+        android.app.AlertDialog denied = (android.app.AlertDialog) latestDialog();
+        assertEquals("无访问相机或SD卡权限，请在【设置】中开启", text(denied.findViewById(android.R.id.message)));
+        click(denied.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent settings = nextStarted();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(editor).receiveResult(add(1), Activity.RESULT_CANCELED, null);
         idle(500);

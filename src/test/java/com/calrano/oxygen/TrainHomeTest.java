@@ -89,7 +89,14 @@ public class TrainHomeTest extends JobTestBase {
         click(main.findViewById(R.id.tv_daily_target));
         answerInputDialog("很多");
         assertEquals("卡路里数据填写有误(只支持整数)", latestToast());
-        assertEquals(0, server.users().get(server.users().size() - 1).calorie);
+        BackendServer.User newcomer = server.users().get(server.users().size() - 1);
+        assertEquals(0, newcomer.calorie);
+        // gender 0 and no target: 0 kcal / 0 is undefined and draws empty, and a new target animates from there
+        click(main.findViewById(R.id.tv_daily_target));
+        answerInputDialog("300");
+        waitFor("the new target", () -> newcomer.calorie == 300);
+        idle(1100);
+        assertEquals(0f, (float) ReflectionHelpers.getField(main.findViewById(R.id.progress_circular), "progress"), 0f);
 
         click(main.findViewById(R.id.tv_content_empty));   // "go and find a lesson": the lesson tab
         assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.vp_container)).getCurrentItem());

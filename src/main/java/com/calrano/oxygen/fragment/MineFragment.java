@@ -443,9 +443,12 @@ public class MineFragment extends BaseFragment implements FollowManager.OnFavori
     }
 
     /**
-     * Reads info.getUid(), so info must already be set.
+     * Reads info.getUid(); without user info there is no follow state to show yet.
      */
     private void refreshFollowState() {
+        if (info == null) {
+            return;
+        }
         boolean isFollow = FollowManager.getInstance().isFollow(info.getUid());
         tv_follow.setSelected(isFollow);
         tv_follow.setText(isFollow ? "已关注" : "关注");

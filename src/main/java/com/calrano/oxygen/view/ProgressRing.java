@@ -36,13 +36,14 @@ public class ProgressRing extends View {
     }
 
     /**
-     * Animates from the current progress to ratio over animMs milliseconds.
+     * Animates from the current progress to ratio over animMs milliseconds. A ratio above 1 (also
+     * x / 0) draws a full ring, an undefined one (0 / 0) an empty ring.
      */
     public void setProgress(float ratio, int animMs) {
         if (animator != null && animator.isRunning()) {
             animator.cancel();
         }
-        animator = ValueAnimator.ofFloat(progress, ratio);
+        animator = ValueAnimator.ofFloat(progress, ratio > 1 ? 1 : ratio > 0 ? ratio : 0);
         animator.setDuration(animMs);
         animator.addUpdateListener(animation -> {
             progress = (float) animation.getAnimatedValue();

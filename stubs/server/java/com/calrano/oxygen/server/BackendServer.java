@@ -1439,7 +1439,7 @@ public class BackendServer {
             if (c == null) {
                 throw err("评论已删除");
             }
-            if (c.uid != me.uid && c.suid != me.uid) {
+            if (c.uid != me.uid && c.suid != me.uid && c.touid != me.uid) {
                 throw err("无权删除该评论");
             }
             comments.remove(c);
