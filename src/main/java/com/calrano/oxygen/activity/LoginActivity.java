@@ -82,8 +82,8 @@ public class LoginActivity extends BaseActivity
 		if (loginUser != null) { // 已经登录了
 			finish();
 		}
-		// Playback starts only once the surface exists, in onSurfaceTextureAvailable. Until a frame
-		// comes the layout's dark background shows through.
+		// Playback starts only once the surface exists, in onSurfaceTextureAvailable.
+		// Until a frame comes the layout's dark background shows through.
 		og_texture_view.setOpaque(false);
 		og_texture_view.setSurfaceTextureListener(this);
 		initProtocolContent();
