@@ -147,6 +147,10 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh(0);
+    }
+
     @Override
     public RefreshLayout finishLoadMore() {
         return finishLoadMore(0);
@@ -160,6 +164,10 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             }
         }, delayed);
         return this;
+    }
+
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0);
     }
 
     public RefreshLayout closeHeaderOrFooter() {

@@ -274,6 +274,7 @@ public class AllLessonActivity extends BaseSwipeBackActivity implements ItemClic
                     @Override
                     public void onNext(RespBody.SearchLessonResult returnResult) {
                         if (!BaseResp.isSuccess(App.getInstance(), returnResult)) {
+                            dealErrorResult(null);
                             return;
                         }
 
@@ -284,14 +285,26 @@ public class AllLessonActivity extends BaseSwipeBackActivity implements ItemClic
     }
 
     private void dealErrorResult(Throwable e) {
-        mul_state_view.setViewState(2);
+        if (plainAndLessonWrapperList.size() == 0) {
+            mul_state_view.setViewState(2);
+        }
+        if (currentState == 2) {
+            refresh_layout.finishRefresh(false);
+        } else if (currentState == 3) {
+            currentPage--;
+            refresh_layout.finishLoadMore(false);
+        }
 
     }
 
     private void dealSuccessResult(RespBody.SearchLessonResult returnResult) {
-        // A null body or result only ends a pending load-more. A pending refresh is not finished
-        // here.
+        // A null body or result ends a pending refresh or load-more, and leaves the initial
+        // loading state.
         if (returnResult == null || returnResult.getResult() == null) {
+            if (currentState == 1) {
+                mul_state_view.setViewState(2);
+            }
+            refresh_layout.finishRefresh();
             refresh_layout.finishLoadMore();
             return;
         }
@@ -491,6 +504,7 @@ public class AllLessonActivity extends BaseSwipeBackActivity implements ItemClic
         // Back first closes an open filter panel. Only a second back leaves the screen.
         if (rl_key_content.isShown()) {
             hideKeyContainer();
+            iv_key_switch.setSelected(false);
         } else {
             super.onBackPressed();
         }
