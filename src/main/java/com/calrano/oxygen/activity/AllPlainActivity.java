@@ -263,6 +263,7 @@ public class AllPlainActivity extends BaseSwipeBackActivity implements ItemClick
                     @Override
                     public void onNext(RespBody.SearchPlainResult respSearchPlainResult) {
                         if (!BaseResp.isSuccess(App.getInstance(), respSearchPlainResult)) {
+                            dealErrorResult(null);
                             return;
                         }
                         dealSuccessResult(respSearchPlainResult);
@@ -272,13 +273,26 @@ public class AllPlainActivity extends BaseSwipeBackActivity implements ItemClick
     }
 
     private void dealErrorResult(Throwable throwable) {
-        mul_state_view.setViewState(2);
+        finishLoading();
+        if (allPlainList.size() == 0) {
+            mul_state_view.setViewState(2);
+        }
+    }
+
+    private void finishLoading() {
+        if (currentState == 2) {
+            refresh_layout.finishRefresh(false);
+        } else if (currentState == 3) {
+            currentPage--;
+            refresh_layout.finishLoadMore(false);
+        }
     }
 
     private void dealSuccessResult(RespBody.SearchPlainResult result) {
-        // A missing body shows state 2 and ends any pending load-more.
+        // A missing body shows state 2 and ends any pending refresh or load-more.
         if (result == null || result.getResult() == null) {
             mul_state_view.setViewState(2);
+            refresh_layout.finishRefresh();
             refresh_layout.finishLoadMore();
             return;
         }
@@ -460,6 +474,7 @@ public class AllPlainActivity extends BaseSwipeBackActivity implements ItemClick
         // already hidden.
         if (rl_key_content.isShown()) {
             hideKeyContainer();
+            iv_key_switch.setSelected(false);
             return;
         }
         super.onBackPressed();
