@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -136,7 +137,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 mRecyclerView.scrollBy(0, top);
             }
         } else {
-            mRecyclerView.smoothScrollToPosition(position);
+            RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(mRecyclerView.getContext()) {
+                @Override
+                protected int getVerticalSnapPreference() {
+                    return SNAP_TO_START;
+                }
+            };
+            scroller.setTargetPosition(position);
+            mRecyclerView.getLayoutManager().startSmoothScroll(scroller);
         }
     }
 
