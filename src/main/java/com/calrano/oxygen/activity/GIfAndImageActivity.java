@@ -178,7 +178,7 @@ public class GIfAndImageActivity extends BaseSwipeBackActivity implements OnFile
         tv_reply_count.setText(songComment.getReply() > 0 ? songComment.getReply() + "" : "");
         boolean isAddeds;
         if (SessionUtil.getSession(App.getInstance()) == null) {
-            isAddeds = true;
+            isAddeds = false;
         } else {
             isAddeds = LikeAndHistoryHelper.getInstance().containsInLike(resInfo.rid);
         }
@@ -483,6 +483,7 @@ public class GIfAndImageActivity extends BaseSwipeBackActivity implements OnFile
 
                     @Override
                     public void onError(Throwable e) {
+                        DialogUtils.hideLoadingDialog();
                         if (e != null) {
                             ToastUtil.toast(GIfAndImageActivity.this  ,"网络访问错误");
                             LogUtil.exception(e);
