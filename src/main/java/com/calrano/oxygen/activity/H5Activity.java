@@ -246,8 +246,7 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
 
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 if (myCallback != null) {
-                    myCallback.onCustomViewHidden();
-                    myCallback = null;
+                    callback.onCustomViewHidden();
                     return;
                 }
 
@@ -351,8 +350,10 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
                     ULog.d(TAG, "uploadmsg 5plus result: "+  result);
                     if (result != null && !TextUtils.isEmpty(result.toString())) {
                         mUploadMsg5Plus.onReceiveValue(new Uri[]{result});
-                        mUploadMsg5Plus = null;
+                    } else {
+                        mUploadMsg5Plus.onReceiveValue(null);
                     }
+                    mUploadMsg5Plus = null;
                 }
             }
         } else if (requestCode == FILECHOOSER_RESULTCODE_IMAGE) {
