@@ -212,7 +212,7 @@ public class ImproveInfomationActivity extends BaseActivity {
                         }
                         if (loginResult != null && loginResult.getResult() != null) {
                             UserInfo newUser = loginResult.getResult();
-                            newUser.setSig(session.getSig());
+                            if (session != null) newUser.setSig(session.getSig());
                             SessionUtil.save(App.getInstance(), newUser);
                             ToastUtil.toast(App.getInstance(), "修改成功");
                             // Gender is no longer needed once the server has it.
