@@ -355,6 +355,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
                             layoutParams1.width = layoutParams.width;
                             layoutParams1.height = layoutParams.height;
                             iv_res_icon.setLayoutParams(layoutParams1);
+                            iv_res_icon.setImageBitmap(resource);
                         }
                     });
         }else if(resInfo.type.equals("image")){
@@ -583,13 +584,15 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
                             ToastUtil.toast(LessonCommentDetailActivity.this, "网络访问错误");
                             LogUtil.exception(e);
                         }
+                        refreshLayout.finishRefresh(100);
+                        refreshLayout.finishLoadMore(100);
                     }
 
                     @Override
                     public void onNext(RespBody.QueryPostReply queryPostReply) {
+                        refreshLayout.finishRefresh(100);
+                        refreshLayout.finishLoadMore(100);
                         if (queryPostReply != null && queryPostReply.isSuccess(getActivity())&&queryPostReply.getResult() != null) {
-                            refreshLayout.finishRefresh(100);
-                            refreshLayout.finishLoadMore(100);
                             // Passing 0 means a full reload: the old rows are cleared and locally
                             // pending uploads are put back on top before the page is appended.
                             if (id_max == 0) {
