@@ -64,6 +64,7 @@ import com.calrano.oxygen.view.CircleImageView;
 import com.calrano.oxygen.view.ShadowRelativeLayout;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -148,6 +149,7 @@ public class LessonDetailActivity extends BaseActivity implements
     public static final String PARAM_SONG_COMMENT = "PARAM_SONG_COMMENT";
     private KSongComment mLessonComment;
     private float lastRecord = 0.0f;
+    private String loadingSoundFile;
 
     @Override
     public int getContentView() {
@@ -264,6 +266,10 @@ public class LessonDetailActivity extends BaseActivity implements
         if (destFile.exists() && destFile.length() > 0) {
             return;
         }
+        if (destFile.getAbsolutePath().equals(loadingSoundFile)) {
+            return;
+        }
+        loadingSoundFile = destFile.getAbsolutePath();
 
         // The file is created empty before the download starts. An existing zero-length file does
         // not count as cached and is fetched again.
@@ -279,13 +285,21 @@ public class LessonDetailActivity extends BaseActivity implements
 
                 try {
                     Response response = client.newCall(requestBuilder.build()).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     byte[] bytes = response.body().bytes();
 
                     // The response bytes are decoded into temp.zip and then unpacked into the same
                     // folder.
                     ACDec.decodeSong(bytes, destFile.getAbsolutePath());
-                    ZipUtils.decompress(destFile.getAbsolutePath(), destFile.getParent());
+                    if (!ZipUtils.decompress(destFile.getAbsolutePath(), destFile.getParent())) {
+                        throw new IOException("unzip failed");
+                    }
+                    singleSubscriber.onSuccess(destFile.getAbsolutePath());
                 } catch (Exception e) {
+                    destFile.delete();
                     singleSubscriber.onError(e);
                 }
             }
@@ -294,11 +308,16 @@ public class LessonDetailActivity extends BaseActivity implements
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
+                        if (destFile.getAbsolutePath().equals(loadingSoundFile)) {
+                            loadingSoundFile = null;
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
-
+                        if (destFile.getAbsolutePath().equals(loadingSoundFile)) {
+                            loadingSoundFile = null;
+                        }
                     }
                 });
 
