@@ -68,6 +68,7 @@ public class LoginActivity extends BaseActivity
 	TextView tv_user_protocol;
 
 	private MediaPlayer mediaPlayer;
+	private Surface mSurface;
 
 	/**
 	 * The span offsets below index into this text: 0–8 is the lead-in up to 《, 8–19 is
@@ -164,7 +165,8 @@ public class LoginActivity extends BaseActivity
 			String uriPath = "android.resource://" + getPackageName() + "/"
 					+ R.raw.qidong_login_bg_supersmall;
 			mediaPlayer.setDataSource(App.getInstance(), Uri.parse(uriPath));
-			mediaPlayer.setSurface(new Surface(surface));
+			mSurface = new Surface(surface);
+			mediaPlayer.setSurface(mSurface);
 			mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 				@Override
 				public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -428,7 +430,11 @@ public class LoginActivity extends BaseActivity
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
-		return false;
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
+		}
+		return true;
 	}
 
 	@Override public void onSurfaceTextureUpdated(SurfaceTexture surface) {
