@@ -135,6 +135,7 @@ public class MainActivity extends BaseActivity implements FollowLessonManager.Re
 
             @Override
             public void onError(Throwable e) {
+                vp_container.setAdapter(adapter);
                 changeFragmentWithIndex(1);
             }
 
