@@ -148,17 +148,21 @@ public class ModifyTargetActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // A failure is only logged. The screen stays open, so confirm can be pressed
+                // A failure is shown and logged. The screen stays open, so confirm can be pressed
                 // again.
                 if (e != null) {
+                    ToastUtil.toast(App.getInstance(), "数据上传失败");
                     LogUtil.exception(e);
                 }
             }
 
             @Override
             public void onNext(BaseResp userExtensionInfoResp) {
-                // Both refresh flags are set for any delivered response, and then the screen
+                // Both refresh flags are set for a successful response, and then the screen
                 // closes.
+                if (!BaseResp.isSuccess(App.getInstance(), userExtensionInfoResp)) {
+                    return;
+                }
                 CommonDataManager.getInstance().setValue("refresh_recommend_info", true);
                 CommonDataManager.getInstance().setValue("refresh_lesson_info", true);
                 finish();
