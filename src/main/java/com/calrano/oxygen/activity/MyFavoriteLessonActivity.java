@@ -181,6 +181,8 @@ public class MyFavoriteLessonActivity extends BaseSwipeBackActivity implements I
                     public void onNext(RespBody.LessonSheetDetailResp resp) {
                         if ((resp != null) && (resp == null || !resp.isError())) {
                             dealSuccessResult(resp);
+                        } else {
+                            dealErrorResult(null);
                         }
                     }
                 });
@@ -198,6 +200,11 @@ public class MyFavoriteLessonActivity extends BaseSwipeBackActivity implements I
             return;
         }
         mul_state_view.setViewState(2);
+        if (currentState == 2) {
+            refresh_layout.finishRefresh(false);
+        } else if (currentState == 3) {
+            refresh_layout.finishLoadMore(false);
+        }
     }
 
 
@@ -211,7 +218,7 @@ public class MyFavoriteLessonActivity extends BaseSwipeBackActivity implements I
 
         // A response without a result is shown like a network error.
         if (resp == null || resp.getResult() == null) {
-            mul_state_view.setViewState(2);
+            dealErrorResult(null);
             return;
         }
 
