@@ -194,6 +194,8 @@ public class MyFollowListActivity extends BaseSwipeBackActivity implements ItemC
                     public void onNext(RespBody.FansOrFollowInfoResp resp) {
                         if ((resp != null) && (resp == null || !resp.isError())) {
                             dealSuccessResult(resp);
+                        } else {
+                            dealErrorResult(null);
                         }
                     }
                 });
@@ -211,6 +213,12 @@ public class MyFollowListActivity extends BaseSwipeBackActivity implements ItemC
             return;
         }
         mul_state_view.setViewState(2);
+        if (currentState == 2) {
+            refresh_layout.finishRefresh();
+        } else if (currentState == 3) {
+            currentPage--;
+            refresh_layout.finishLoadMore();
+        }
     }
 
 
@@ -224,7 +232,7 @@ public class MyFollowListActivity extends BaseSwipeBackActivity implements ItemC
 
         // A response without a result is shown like a network error.
         if (resp == null || resp.getResult() == null) {
-            mul_state_view.setViewState(2);
+            dealErrorResult(null);
             return;
         }
 
