@@ -193,6 +193,7 @@ public class MyPlainListActivity extends BaseSwipeBackActivity implements ItemCl
                     @Override
                     public void onNext(RespBody.PlainInfoResp respData) {
                         if(!BaseResp.isSuccess(App.getInstance(),respData)){
+                            dealErrorResult(null);
                             return;
                         }
                         dealSuccessResult(respData);
@@ -202,12 +203,20 @@ public class MyPlainListActivity extends BaseSwipeBackActivity implements ItemCl
     }
 
     private void dealErrorResult(Throwable e){
-        mul_state_view.setViewState(1);
+        if(currentState == 2){
+            refresh_layout.finishRefresh(false);
+        }else if(currentState == 3){
+            currentPage--;
+            refresh_layout.finishLoadMore(false);
+        }
+        if(currentState == 1 || allPlainList.isEmpty()){
+            mul_state_view.setViewState(1);
+        }
     }
 
     private void dealSuccessResult(RespBody.PlainInfoResp respData){
         if(respData == null || respData.getResult() == null){
-            mul_state_view.setViewState(1);
+            dealErrorResult(null);
             return;
         }
         List<PlainSummaryInfo> plainSummaryInfos = respData.getResult().getData();
