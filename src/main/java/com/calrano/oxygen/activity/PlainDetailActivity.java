@@ -271,6 +271,9 @@ public class PlainDetailActivity extends BaseActivity implements ItemClickListen
     }
 
     private void refreshFollowState() {
+        if (plainDetailInfo == null) {
+            return;
+        }
         boolean isFollow = FollowManager.getInstance().isFollow(plainDetailInfo.getUid());
         tv_follow.setSelected(isFollow);
         tv_follow.setText(isFollow ? "已关注" : "关注");
@@ -389,7 +392,17 @@ public class PlainDetailActivity extends BaseActivity implements ItemClickListen
         if (mul_state_view == null) {
             return;
         }
+        finishLoadingIndicator();
         mul_state_view.setViewState(1);
+    }
+
+    private void finishLoadingIndicator() {
+        if (currentState == 2) {
+            refresh_layout.finishRefresh(false);
+        } else if (currentState == 3) {
+            currentPage--;
+            refresh_layout.finishLoadMore(false);
+        }
     }
 
     /**
@@ -403,6 +416,7 @@ public class PlainDetailActivity extends BaseActivity implements ItemClickListen
         }
         // A response without a result shows state 2, the same state used for an empty list.
         if (plainDetailResp == null || (plainDetailResp != null && plainDetailResp.getResult() == null)) {
+            finishLoadingIndicator();
             mul_state_view.setViewState(2);
             return;
         }
