@@ -274,7 +274,7 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
                 if (null != data && null != data.getData()) {
                     String imgPath = ContentUriUtils.getPhotoPathFromContentUri(ResLikeEditActivity.this, data.getData());
                     if (!TextUtils.isEmpty(imgPath)) {
-                        if (imgPath.endsWith(".gif")) {
+                        if (imgPath.toLowerCase(java.util.Locale.ROOT).endsWith(".gif")) {
                             ResMetaInfo metaInfo = new ResMetaInfo(2, imgPath);
                             LikeAndHistoryHelper.getInstance().addLike(metaInfo);
                             refreshData();
