@@ -521,13 +521,19 @@ public class SearchLessonActivity extends BaseSwipeBackActivity implements Switc
 
                     @Override
                     public void onError(Throwable e) {
+                        if (currentState == 3 && currentPage > 0) {
+                            currentPage--;
+                        }
                         dealErrorResult(e);
                     }
 
                     @Override
                     public void onNext(RespBody.SearchLessonResult searchLessonResult) {
-                        if (!BaseResp.isSuccess(SearchLessonActivity.this, searchLessonResult))
+                        if (!BaseResp.isSuccess(SearchLessonActivity.this, searchLessonResult)) {
+                            refresh_layout.finishRefresh();
+                            refresh_layout.finishLoadMore();
                             return;
+                        }
                         dealSuccessResult(searchLessonResult);
                     }
                 });
@@ -546,8 +552,8 @@ public class SearchLessonActivity extends BaseSwipeBackActivity implements Switc
         if (searchLessonResult == null
                 || searchLessonResult.getResult() == null
                 || searchLessonResult.getResult().getFit() == null) {
-            // Only the load-more spinner is ended here; a running refresh spinner is left as it
-            // is.
+            // Both the refresh and the load-more spinners are ended here.
+            refresh_layout.finishRefresh();
             refresh_layout.finishLoadMore();
             rl_empty.setVisibility(View.VISIBLE);
             return;
