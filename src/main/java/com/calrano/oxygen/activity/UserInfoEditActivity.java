@@ -117,11 +117,14 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity {
         tv_title.setText("资料设置");
         //头像
         civ_user_icon.setImageResource(R.mipmap.og_user_default_header);
-        // The default header is set first, so it stays visible until the face URL loads. The
+        // The default header is also the placeholder and error image, so it stays visible until
+        // the face URL loads. The
         // memory cache is skipped so that each refresh loads the image again rather than reusing
         // an earlier cached result.
         RequestBuilder<Drawable> requestBuilder = Glide.with(App.getInstance())
                 .load(sessionUser.getFace())
+                .placeholder(R.mipmap.og_user_default_header)
+                .error(R.mipmap.og_user_default_header)
                 .skipMemoryCache(true);
         requestBuilder.into(civ_user_icon);
         //昵称
