@@ -94,8 +94,8 @@ public class HeightAndWeightAdapter extends BaseAdapter<DialInfo, HeightAndWeigh
             }
 
             if(indicatorIndex == position){
-                v_up_line.setSelected(false);
-                v_bottom_line.setSelected(false);
+                v_up_line.setSelected(true);
+                v_bottom_line.setSelected(true);
             }else{
                 v_up_line.setSelected(false);
                 v_bottom_line.setSelected(false);
