@@ -95,6 +95,7 @@ public class KeyInfoAdapter extends BaseAdapter<KeyInfo, KeyInfoAdapter.KeyInfoH
             }
             flow_layout.setViews(info.items,null);
             // Records the layout so getSelectString and reset can reach it.
+            map.values().remove(flow_layout);
             map.put(info, flow_layout);
         }
     }
