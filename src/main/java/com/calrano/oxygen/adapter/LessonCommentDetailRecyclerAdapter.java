@@ -46,8 +46,8 @@ public class LessonCommentDetailRecyclerAdapter extends RecyclerView.Adapter<Les
 
     /**
      * Maps MyCommentSheet id to the progress TextView last bound for it, so notifyProgress can
-     * update text without a rebind. Entries are added in bindItem and dropped only through
-     * removKey.
+     * update text without a rebind. Entries are added in bindItem and dropped through removKey
+     * or when bindItem gives their view to another sheet.
      */
     private Map<Long, TextView> map = new HashMap<>();
 
@@ -210,6 +210,8 @@ public class LessonCommentDetailRecyclerAdapter extends RecyclerView.Adapter<Les
         public void bindItem(KSongComment item){
             if (item.getUser() != null && !TextUtils.isEmpty(item.getUser().getFace())) {
                 GlideApp.with(this.context).load(item.getUser().getFace()).apply(GlideUtil.defaultRequestOption()).into(this.userIconIv);
+            } else {
+                GlideApp.with(this.context).clear(this.userIconIv);
             }
             // A non-empty author marks the row with an end-side badge. The other branches clear it
             // so a recycled row does not keep it.
@@ -291,9 +293,10 @@ public class LessonCommentDetailRecyclerAdapter extends RecyclerView.Adapter<Les
                     }
                     // A negative elapsed time (clock behind getUploadedTime) counts as 0. For
                     // example, uploadProgress 100, an estimate of 10 s and 5000 ms elapsed give 80
-                    // + 5000*18/10000 = 89%.
-                    float temp = 0.8f * item.commentSheet.uploadProgress + (elapsed < 0 ? 0 : elapsed) * 18.0f / (item.commentSheet.getEstimatedTime() * 1000);
+                    // + 5000*18/10000 = 89%. An estimate of 0 adds nothing.
+                    float temp = 0.8f * item.commentSheet.uploadProgress + (item.commentSheet.getEstimatedTime() > 0 ? (elapsed < 0 ? 0 : elapsed) * 18.0f / (item.commentSheet.getEstimatedTime() * 1000) : 0f);
                     this.tv_upload_progress.setText("发布中:" + ((int)temp)+"%");
+                    this.tv_upload_progress.setTextColor(context.getResources().getColor(R.color.dj_base_color_FF3A414b));
                     tv_upload_progress.setOnClickListener(null);
 
                 }else if (item.commentSheet.getStatus() == 5){
@@ -308,9 +311,9 @@ public class LessonCommentDetailRecyclerAdapter extends RecyclerView.Adapter<Les
                         }
                     });
                 }
-                // Records the view now showing this sheet so notifyProgress can reach it. A later
-                // bind of another sheet into the same holder adds a second entry pointing at the
-                // same view.
+                // Records the view now showing this sheet so notifyProgress can reach it. Any
+                // entry for another sheet that was shown in the same view is dropped first.
+                map.values().remove(this.tv_upload_progress);
                 map.put(item.commentSheet.getId(),this.tv_upload_progress);
             } else if (item.media_content != null && item.media_content.size()>0){
                 this.rl_res_root_container.setVisibility(View.VISIBLE);
@@ -524,13 +527,13 @@ public class LessonCommentDetailRecyclerAdapter extends RecyclerView.Adapter<Les
 
     /**
      * Does nothing for a null sheet or an id that was never bound, or was removed. Status 5 shows
-     * the retry label. Any other status shows uploadProgress as is.
+     * the retry label. Any other status shows uploadProgress scaled by 0.8, as bindItem does.
      */
     public void notifyProgress(MyCommentSheet commentSheet){
         if (commentSheet == null) return;
         if (!map.containsKey(commentSheet.getId())) return;
         TextView tv = map.get(commentSheet.getId());
-        tv.setText(commentSheet.getStatus() == 5 ? "重试" : "发布中:" + commentSheet.uploadProgress+"%");
+        tv.setText(commentSheet.getStatus() == 5 ? "重试" : "发布中:" + ((int)(0.8f * commentSheet.uploadProgress))+"%");
     }
 
     /**
