@@ -53,7 +53,8 @@ public class LessonDetailCommentAdapter extends BaseAdapter<KSongComment, BaseAd
     private RetryListener retryListener;
     /**
      * Maps a pending comment's sheet id to the progress TextView it was last bound to. Entries are
-     * added in bindView, read by notifyProgress and removed only through removKey.
+     * added in bindView, read by notifyProgress and removed through removKey or when the view is
+     * bound again.
      */
     private Map<Long, TextView> map = new HashMap<>();
 
@@ -239,7 +240,7 @@ public class LessonDetailCommentAdapter extends BaseAdapter<KSongComment, BaseAd
      */
     public void notifyProgress(MyCommentSheet commentSheet) {
         if (commentSheet != null && map.containsKey(commentSheet.getId())) {
-            map.get(commentSheet.getId()).setText(commentSheet.getStatus() == 5 ? "重试" : "发布中:" + commentSheet.uploadProgress + "%");
+            map.get(commentSheet.getId()).setText(commentSheet.getStatus() == 5 ? "重试" : "发布中:" + ((int) (commentSheet.uploadProgress * 0.8f)) + "%");
         }
     }
 
@@ -409,6 +410,8 @@ public class LessonDetailCommentAdapter extends BaseAdapter<KSongComment, BaseAd
             if (item.getUser() != null) {
                 GlideApp.with(context).load(item.getUser().getFace()).apply(GlideUtil.defaultRequestOption()).into(userIconIv);
                 userSermonTagIv.setVisibility(View.GONE);
+            } else {
+                GlideApp.with(context).clear(userIconIv);
             }
             // A non-empty author marks the poster with an end-side drawable. The other branches
             // clear drawables left over from a recycled row.
@@ -446,6 +449,7 @@ public class LessonDetailCommentAdapter extends BaseAdapter<KSongComment, BaseAd
 
             // A pending local comment shows its local text and media with an upload state in place
             // of server content.
+            map.values().remove(tv_upload_progress);
             if (item.commentSheet != null) {
                 createTimeTv.setText(TimeUtil.converTime(item.getTs()));
                 rl_res_container.setVisibility(View.VISIBLE);
@@ -496,8 +500,9 @@ public class LessonDetailCommentAdapter extends BaseAdapter<KSongComment, BaseAd
                     if (uploadedTime < 0) {
                         uploadedTime = 0;
                     }
-                    uploadProgress = uploadProgress + (uploadedTime * 18f) / compressTime;
+                    uploadProgress = uploadProgress + (compressTime > 0 ? (uploadedTime * 18f) / compressTime : 0f);
                     tv_upload_progress.setText("发布中:" + ((int) uploadProgress) + "%");
+                    tv_upload_progress.setTextColor(context.getResources().getColor(R.color.dj_base_color_FF3A414b));
                     tv_upload_progress.setOnClickListener(null);
                 } else if (item.commentSheet.getStatus() == 5) {
                     // Status 5 turns the text red and offers 重试 through onViewClick.
