@@ -142,6 +142,8 @@ public class ReplyMsgSongReyclerAdapter extends RecyclerView.Adapter<ReplyMsgSon
         if(weiBo.getUser()!=null){
             GlideApp.with(App.getInstance()).load(weiBo.getUser().getFace()).apply(GlideUtil.defaultRequestOption()).into(holder.userHeadIv);
             holder.userSermonTagIv.setVisibility(View.GONE);
+        } else {
+            GlideApp.with(App.getInstance()).clear(holder.userHeadIv);
         }
 
         //喜欢
@@ -175,7 +177,7 @@ public class ReplyMsgSongReyclerAdapter extends RecyclerView.Adapter<ReplyMsgSon
         if (hadReply) {
             Drawable drawable1 = holder.context.getResources().getDrawable(R.mipmap.dj_message_com_me_huifu_select_icon);
             /// 这一步必须要做,否则不会显示.
-            drawable1.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
             holder.hadReplyTv.setCompoundDrawables(drawable1, null, null, null);
             holder.hadReplyTv.setTextColor(holder.context.getResources().getColor(R.color.color_FF12B2B3));
             holder.hadReplyTv.setText("已回复");
