@@ -586,7 +586,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                 // picPath is the path stored by the 101 branch. A gif is attached as type 2
                 // without compression, and any other image is compressed first.
                 if (resultCode == Activity.RESULT_OK && null != data && data.getBooleanExtra("select", false) && !TextUtils.isEmpty(picPath)) {
-                    if (picPath.endsWith(".gif")) {
+                    if (picPath.toLowerCase(java.util.Locale.ROOT).endsWith(".gif")) {
                         onResMetaInfoSelect(new ResMetaInfo(2, picPath));
                     } else if (BitmapUtil.isImageFile(picPath)) {
                         compressPic(picPath);
@@ -657,10 +657,12 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                     if (!TextUtils.isEmpty(picPath)) {
                         if ("HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)) {//华为机器，只要是图片就压缩后上传
 
-                            if (picPath.endsWith(".gif")) {
+                            if (picPath.toLowerCase(java.util.Locale.ROOT).endsWith(".gif")) {
                                 onResMetaInfoSelect(new ResMetaInfo(2, picPath));
                             } else if (BitmapUtil.isImageFile(picPath)) {
                                 compressPic(picPath);
+                            } else {
+                                restoreAfterFailedPick();
                             }
                         } else {
                             if (picPath.endsWith(".gif") || BitmapUtil.isImageFile(picPath)) {
@@ -668,11 +670,13 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                                 intent.putExtra("PARAM_PATH", picPath);
                                 startActivityForResult(intent, REQUEST_PREVIEW_ALBUM_PIC);
                             } else {
+                                restoreAfterFailedPick();
                                 ToastUtil.toast(App.getInstance(), "当前是非图片类型格式");
                                 return;
                             }
                         }
                     } else {
+                        restoreAfterFailedPick();
                         ToastUtil.toast(App.getInstance(), "当前资源无法加载");
                         return;
                     }
@@ -711,6 +715,12 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                         ToastUtil.toast(getActivity(), "图片压缩失败");
                     }
                 }).launch();
+    }
+
+    private void restoreAfterFailedPick() {
+        isSelectedFromLikeFragemnt = false;
+        iv_video.postDelayed(() -> setUserVisibleHint(true), 200);
+        iv_video.postDelayed(() -> disAllowDismiss = false, 300);
     }
 
     public int getContentView() {
@@ -784,7 +794,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     }
 
     public void justSetHint(String hint) {
-        this.bar_edit_text.setHint(DEFAULT_HINT);
+        this.bar_edit_text.setHint(hint);
     }
 
 
