@@ -39,6 +39,13 @@ public class EmojiFragment extends BaseFragment implements AdapterView.OnItemCli
     private List<Integer> itemLists = new ArrayList<>();
 
     /**
+     * Used by the system when it recreates the fragment. The listener is then taken from the
+     * parent fragment or the activity in onActivityCreated.
+     */
+    public EmojiFragment() {
+    }
+
+    /**
      * listener is used without a null check, so it must not be null.
      */
     public EmojiFragment(KeyboardListener listener) {
@@ -48,6 +55,11 @@ public class EmojiFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (listener == null && getParentFragment() instanceof KeyboardListener) {
+            listener = (KeyboardListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof KeyboardListener) {
+            listener = (KeyboardListener) getActivity();
+        }
         EmojiParser.getInstance();
         //1.默认的表情
         itemLists = Arrays.asList(EmojiParser.DEFAULT_EMOJI_RES_IDS).subList(0, 108);
