@@ -149,8 +149,10 @@ public class FollowLessonFragment extends BaseFragment implements ItemClickListe
                     public void onNext(RespBody.LessonInfoResp lessonInfoResp) {
                         // An unsuccessful response returns here without changing the list or the
                         // view state.
-                        if (!BaseResp.isSuccess(App.getInstance(), lessonInfoResp))
+                        if (!BaseResp.isSuccess(App.getInstance(), lessonInfoResp)) {
+                            finishIndicator();
                             return;
+                        }
                         //保存网络数据
                         if (currentState == 1) {
                             // Only initial and retry loads are cached, so the cache always holds a
@@ -164,7 +166,10 @@ public class FollowLessonFragment extends BaseFragment implements ItemClickListe
     }
 
     private void loadCache() {
-        if (currentState == 3) return;
+        if (currentState == 3) {
+            finishIndicator();
+            return;
+        }
         // The cache is read on the io scheduler and the result is delivered on the main thread.
         Subscription subscription = Single.create(new Single.OnSubscribe<RespBody.LessonInfoResp>() {
             @Override
@@ -181,9 +186,12 @@ public class FollowLessonFragment extends BaseFragment implements ItemClickListe
                 .subscribe(new SingleSubscriber<RespBody.LessonInfoResp>() {
                     @Override
                     public void onSuccess(RespBody.LessonInfoResp lessonInfoResp) {
-                        // With no cache entry, the view is left in whatever state it already had.
-                        if (lessonInfoResp == null)
+                        // With no cache entry, the indicator is finished and the view is left in
+                        // whatever state it already had.
+                        if (lessonInfoResp == null) {
+                            finishIndicator();
                             return;
+                        }
                         if (lessonInfoResp == null || !lessonInfoResp.isError()) {
                             dealSuccessResult(lessonInfoResp);
                         }
@@ -201,6 +209,15 @@ public class FollowLessonFragment extends BaseFragment implements ItemClickListe
     @Override
     protected void dealErrorResult(Throwable e) {
         mul_state_view.setViewState(1);
+        finishIndicator();
+    }
+
+    private void finishIndicator() {
+        if (currentState == 2) {
+            refresh_layout.finishRefresh(false);
+        } else if (currentState == 3) {
+            refresh_layout.finishLoadMore(false);
+        }
     }
 
     private void dealSuccessResult(RespBody.LessonInfoResp lessonInfoResp) {
