@@ -34,6 +34,9 @@ public class HistoryFragment extends BaseFragment{
 
     private List<ResMetaInfo> reslist = new ArrayList<>();
 
+    public HistoryFragment() {
+    }
+
     public HistoryFragment(KeyboardListener listener) {
         this.listener = listener;
     }
@@ -57,6 +60,11 @@ public class HistoryFragment extends BaseFragment{
         rv_history_container.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_history_container.setHasFixedSize(true);
         rv_history_container.setItemAnimator(new DefaultItemAnimator());
+        if (listener == null && getParentFragment() instanceof KeyboardListener) {
+            listener = (KeyboardListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof KeyboardListener) {
+            listener = (KeyboardListener) getActivity();
+        }
 
         // The adapter is given reslist. refreshData clears and refills that same list and never
         // reassigns the field.
@@ -79,6 +87,7 @@ public class HistoryFragment extends BaseFragment{
         } else {
             rv_history_container.setVisibility(View.INVISIBLE);
             tv_empty.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
     }
 
