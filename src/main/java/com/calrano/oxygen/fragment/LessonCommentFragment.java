@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -192,7 +193,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
 
     /**
      * Loads one page of comments below id_max, where 0 means the first page. Without network the
-     * list falls back to the placeholder.
+     * list falls back to the placeholder, except on a load-more.
      */
     private void loadSongComment(final int sid, final long id_max) {
         if (!SystemUtil.isNetworkReachable(App.getInstance(), false)) {
@@ -200,10 +201,12 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
             // Ends the header and footer animations after 100 ms.
             refresh_layout.finishRefresh(100);
             refresh_layout.finishLoadMore(100);
-            lessonCommentList.clear();
-            // The list is reduced to one null entry for the empty or error view. This also drops
-            // any local pending comments until the next successful first load or refresh.
-            lessonCommentList.add(null);
+            if (currentState != 3) {
+                lessonCommentList.clear();
+                // The list is reduced to one null entry for the empty or error view. This also
+                // drops any local pending comments until the next successful first load or refresh.
+                lessonCommentList.add(null);
+            }
             lessonCommentAdapter.notifyDataSetChanged();
             return;
         }
@@ -233,8 +236,10 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
                             refresh_layout.setNoMoreData(true);
                             refresh_layout.finishRefresh(100);
                             refresh_layout.finishLoadMore(100);
-                            lessonCommentList.clear();
-                            lessonCommentList.add(null);
+                            if (currentState != 3) {
+                                lessonCommentList.clear();
+                                lessonCommentList.add(null);
+                            }
                             lessonCommentAdapter.notifyDataSetChanged();
                         }
                     }
@@ -252,6 +257,9 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
                             } else {
                                 dealLessonCommentSuccessResult(querySongComment, id_max);
                             }
+                        } else {
+                            refresh_layout.finishRefresh();
+                            refresh_layout.finishLoadMore();
                         }
                     }
                 });
@@ -329,11 +337,11 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
         if (userInfo == null) {
             return;
         }
-        // With no comment being replied to, local sheets are looked up with an empty tid.
-        String tid = mLessonComment != null ? "" + mLessonComment.getTid() : "";
-        for (MyCommentSheet sheet : LocalCommentUploadManager.getInstance().getCommentByTid(tid)) {
+        // Top-level local sheets are listed, and replies only when this page queued them, as
+        // onStart lists them.
+        for (MyCommentSheet sheet : LocalCommentUploadManager.getInstance().getCommentBySid("" + lessonInfo.id)) {
             // Sheets with status 4 are not shown again.
-            if (sheet.getStatus() == 4) {
+            if (sheet.getStatus() == 4 || !TextUtils.isEmpty(sheet.getToTid()) && !uploadKeys.contains(sheet.getUniqueKey())) {
                 continue;
             }
             KSongComment localComment = new KSongComment();
@@ -500,7 +508,14 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
             }
         } else {
             // 如果跳转位置项在之后，显示到跳转项
-            mRecyclerView.smoothScrollToPosition(position);
+            RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(mRecyclerView.getContext()) {
+                @Override
+                protected int getVerticalSnapPreference() {
+                    return SNAP_TO_START;
+                }
+            };
+            scroller.setTargetPosition(position);
+            mRecyclerView.getLayoutManager().startSmoothScroll(scroller);
         }
     }
 
@@ -848,9 +863,11 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
                                 // refresh.
                                 totalCount++;
                                 updateTotalCount();
-                                // Reset so the next send is a top-level comment unless a reply
-                                // target is chosen again.
-                                mLessonComment = null;
+                                // Reset, unless another target was chosen since, so the next send
+                                // is a top-level comment unless a reply target is chosen again.
+                                if (mLessonComment == songComment) {
+                                    mLessonComment = null;
+                                }
                                 //type=3 mv评论  不需要入歌曲播放历史
                                 if (info != null && info.getType() != 3) {
                                     LikeAndHistoryHelper.getInstance().addHistory(info);
@@ -957,6 +974,9 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
         if (!Objects.equals(lessonInfo.id, myCommentSheet.getSid())) {
             return;
         }
+        if (uploadKeys.contains(myCommentSheet.getUniqueKey())) {
+            DialogUtils.hideLoadingDialog();
+        }
         for (int i = 0; i < lessonCommentList.size(); i++) {
             if (lessonCommentList.get(i) == null || lessonCommentList.get(i).commentSheet == null) {
                 continue;
@@ -997,6 +1017,12 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
         if (!Objects.equals(lessonInfo.id, myCommentSheet.getSid()) || !uploadKeys.contains(myCommentSheet.getUniqueKey())) {
             return;
         }
+        if (!SystemUtil.isNetworkReachable(App.getInstance(), false) || !SessionUtil.isLogin(App.getInstance(), true)) {
+            myCommentSheet.setStatus(5);
+            onFail(myCommentSheet, null);
+            return;
+        }
+        KSongComment target = findCommentByTid(myCommentSheet.getToTid());
         int removeIndex = -1;
         for (int i = 0; i < lessonCommentList.size(); i++) {
             if (lessonCommentList.get(i) == null || lessonCommentList.get(i).commentSheet == null) {
@@ -1004,8 +1030,8 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
             }
             if (Objects.equals(lessonCommentList.get(i).commentSheet.getId(), myCommentSheet.getId())) {
                 // The local entry is removed before the comment is sent, and sendNewComment then
-                // inserts the server copy. The reply target is whatever mLessonComment holds at
-                // this moment, not when the upload started.
+                // inserts the server copy. The reply target is the comment saved on the sheet when
+                // the upload was queued.
                 lessonCommentList.remove(i);
                 removeIndex = i;
                 break;
@@ -1018,9 +1044,34 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
         sendNewComment(
                 myCommentSheet.getContent(),
                 lessonInfo,
-                mLessonComment,
+                target,
                 new ResMetaInfo(myCommentSheet.getType(), myCommentSheet.getPath()).setRid(myCommentSheet.getRid())
         );
+    }
+
+    private KSongComment findCommentByTid(String tid) {
+        if (TextUtils.isEmpty(tid)) {
+            return null;
+        }
+        if (mLessonComment != null && tid.equals("" + mLessonComment.getTid())) {
+            return mLessonComment;
+        }
+        for (KSongComment c : lessonCommentList) {
+            if (c == null) {
+                continue;
+            }
+            if (tid.equals("" + c.getTid())) {
+                return c;
+            }
+            if (c.getComments() != null) {
+                for (KSongComment r : c.getComments()) {
+                    if (r != null && tid.equals("" + r.getTid())) {
+                        return r;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private void querySongCommentCount(LessonInfo lessonInfo) {
