@@ -69,6 +69,7 @@ public class LessonFragment extends BaseFragment implements ViewPager.OnPageChan
 
     private TextView tv_tab;
     private ImageView iv_red_dot;
+    private XTabLayout listenedTabLayout;
     private boolean showFollow = false;
 
     @Override
@@ -206,10 +207,10 @@ public class LessonFragment extends BaseFragment implements ViewPager.OnPageChan
                         public void onCompleted() {
                         }
 
-                        // Request errors are ignored, so a failed fetch keeps whatever tabs are
-                        // already shown.
+                        // On a request error the cached tabs are loaded instead.
                         @Override
                         public void onError(Throwable e) {
+                            loadCacheCategoryInfo();
                         }
 
                         @Override
@@ -292,6 +293,10 @@ public class LessonFragment extends BaseFragment implements ViewPager.OnPageChan
             updateRedPoint(FollowLessonManager.getInstance().getMessageInfo());
         }
 
+        if (listenedTabLayout == tab_category) {
+            return;
+        }
+        listenedTabLayout = tab_category;
         tab_category.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
