@@ -32,6 +32,7 @@ import com.calrano.oxygen.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,7 +106,9 @@ public class LessonPlayerFragment extends BaseArgFragment {
         View view = inflater.inflate(R.layout.fragment_lesson_play, null);
         ButterKnife.bind(this, view);
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView();
         initData();
@@ -113,6 +116,7 @@ public class LessonPlayerFragment extends BaseArgFragment {
     }
 
     private void initView() {
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         rl_progress.setVisibility(View.INVISIBLE);
         iv_player_bg.setVisibility(View.INVISIBLE);
 
