@@ -36,6 +36,9 @@ public class LikeFragment extends BaseFragment {
 
     private KeyboardListener listener;
 
+    public LikeFragment() {
+    }
+
     public LikeFragment(KeyboardListener l) {
         this.listener = l;
     }
@@ -78,6 +81,11 @@ public class LikeFragment extends BaseFragment {
         rv_like_container.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_like_container.setHasFixedSize(true);
         rv_like_container.setItemAnimator(new DefaultItemAnimator());
+        if (listener == null && getParentFragment() instanceof KeyboardListener) {
+            listener = (KeyboardListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof KeyboardListener) {
+            listener = (KeyboardListener) getActivity();
+        }
         // The adapter shares reslist, so refreshData must change this list in place, never replace
         // it.
         adapter = new DJGifAndPicAdapter(reslist, listener,1);
@@ -104,6 +112,7 @@ public class LikeFragment extends BaseFragment {
         } else {
             rv_like_container.setVisibility(View.INVISIBLE);
             tv_empty.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
     }
 }
