@@ -319,15 +319,17 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onNext(RespBody.QuerySongUserReply comments) {
+                        if (!isLoadMore) {
+                            refreshLayout.finishRefresh(100);
+                        } else {
+                            refreshLayout.finishLoadMore(100);
+                        }
                         if (comments != null && comments.isSuccess(getActivity())) {
                             if (comments.getResult() != null) {
                                 // The list is cleared only after a successful response with a
                                 // result. A failed refresh keeps the old items.
                                 if (!isLoadMore) {//刷新
                                     data.clear();
-                                    refreshLayout.finishRefresh(100);
-                                } else {
-                                    refreshLayout.finishLoadMore(100);
                                 }
                                 // An empty page marks no more data. Any non-empty page turns load
                                 // more back on.
@@ -389,6 +391,7 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
+                        DialogUtils.hideLoadingDialog();
                         if (e != null) {
                             ToastUtil.toast(App.getInstance(), "网络访问错误");
                             LogUtil.exception(e);
@@ -587,16 +590,23 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Once the upload gives a rid, the reply is posted to currentComment with the uploaded
-     * resource.
+     * Once the upload gives a rid, the reply is posted to the comment whose tid the sheet saved
+     * (else currentComment) with the uploaded resource.
      */
     @Override
     public void onSuccess(MyCommentSheet sheet) {
         if (!uploadKeys.contains(sheet.getUniqueKey())) return;
         DialogUtils.hideLoadingDialog();
 
-        if (currentComment != null && sheet != null) {
-            sendCommentToServer(currentComment, sheet.getContent(), new ResMetaInfo(sheet.getType(), sheet.getPath()).setRid(sheet.getRid()));
+        KSongComment target = currentComment;
+        for (KSongComment c : data) {
+            if (("" + c.getTid()).equals(sheet.getToTid())) {
+                target = c;
+                break;
+            }
+        }
+        if (target != null && sheet != null) {
+            sendCommentToServer(target, sheet.getContent(), new ResMetaInfo(sheet.getType(), sheet.getPath()).setRid(sheet.getRid()));
         }
     }
 
@@ -631,7 +641,7 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
             }
 
             // Otherwise the resource is queued for upload. The comment is sent later from
-            // onSuccess, still targeting currentComment.
+            // onSuccess, targeting the comment whose tid is saved on the sheet.
             MyCommentSheet sheet = new MyCommentSheet();
             sheet.setSid(0);
             sheet.setToTid("" + currentComment.getTid());
