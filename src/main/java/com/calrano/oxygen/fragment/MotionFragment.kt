@@ -77,6 +77,7 @@ class MotionFragment : BaseArgFragment(){
                                         // server accepts the update. A failed request leaves the
                                         // old target shown and shows an error toast instead.
                                         targetCalorie = userTarget
+                                        if (view == null) return
                                         updateTargetView(userTarget)
                                         requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).target = userTarget
                                         // The chart is redrawn so its bars are measured against
@@ -153,6 +154,7 @@ class MotionFragment : BaseArgFragment(){
                         // onData for ByDay draws the target line from targetCalorie. Until this
                         // success runs, that value is still 0.
                         targetCalorie = data.calorie
+                        if (view == null) return
                         requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView).type = type
                     }
                 }).toastError()
