@@ -195,6 +195,7 @@ public class RecommendLessonFragment extends BaseFragment {
                     @Override
                     public void onNext(RespBody.SearchPlainResult searchFollowPlainResult) {
                         if (!BaseResp.isSuccess(App.getInstance(), searchFollowPlainResult)) {
+                            dealErrorResult(null);
                             return;
                         }
                         // Every successful plan response is cached, replacing the previous one,
@@ -220,6 +221,9 @@ public class RecommendLessonFragment extends BaseFragment {
                 || searchFollowPlainResult.getResult().getFit() == null) {
             // With no plan section the header stays removed and no lesson request follows.
             recommendPlainAndLessonAdapter.notifyDataSetChanged();
+            if (refresh_layout != null) {
+                refresh_layout.finishRefresh(0);
+            }
             return;
         }
 
@@ -252,8 +256,11 @@ public class RecommendLessonFragment extends BaseFragment {
 
     private void loadLessonData() {
         // Offline paging reads the cached lesson data. dealSuccessResult then also turns off
-        // further load more.
+        // further load more. The cache loader skips load more, so its footer is ended here.
         if (!SystemUtil.isNetworkReachable(App.getInstance())) {
+            if (currentState == 3) {
+                refresh_layout.finishLoadMore(0);
+            }
             loadCacheLessonData("CACHE_RECOMMEND_FRAGMENT_LESSON");
             return;
         }
@@ -287,6 +294,7 @@ public class RecommendLessonFragment extends BaseFragment {
                     @Override
                     public void onNext(RespBody.SearchLessonResult searchFollowLessonResult) {
                         if (!BaseResp.isSuccess(App.getInstance(), searchFollowLessonResult)) {
+                            dealErrorResult(null);
                             return;
                         }
                         // Only a first page (state 1 or 2) is cached, so later pages never
@@ -320,8 +328,9 @@ public class RecommendLessonFragment extends BaseFragment {
                 || searchFollowLessonResult.getResult() == null
                 || searchFollowLessonResult.getResult().getFit() == null
                 || searchFollowLessonResult.getResult().getFit().getFits() == null) {
-            // A response with no lesson list only stops the footer. The list and view state are
-            // left as they were.
+            // A response with no lesson list only stops the header and footer. The list and view
+            // state are left as they were.
+            refresh_layout.finishRefresh();
             refresh_layout.finishLoadMore();
             return;
         }
