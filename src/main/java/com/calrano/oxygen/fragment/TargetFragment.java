@@ -15,6 +15,7 @@ import com.calrano.oxygen.manager.CommonDataManager;
 import com.calrano.oxygen.net.NetClient;
 import com.calrano.oxygen.net.UrlManager;
 import com.calrano.oxygen.net.resp.RespBody;
+import com.calrano.oxygen.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +78,7 @@ public class TargetFragment extends BaseFillInfoFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.toast(App.getInstance(), "数据获取失败");
                     }
 
                     @Override
