@@ -698,12 +698,12 @@ public class TrainFragment extends BaseFragment implements ItemClickListener<Pla
 		int targetNumber = 0;
 		UserInfo u = SessionUtil.getSession(App.getInstance());
 		// The user's own calorie target wins. Otherwise the session gender picks 200 for 1 and 150
-		// for 2. Any other gender leaves the target at 0.
+		// for any other gender, as in the target dialog.
 		if (info.calorie > 0) {
 			targetNumber = info.calorie;
 		} else if (u.getGender() == 1) {
 			targetNumber = 200;
-		} else if (u.getGender() == 2) {
+		} else {
 			targetNumber = 150;
 		}
 		tv_daily_target.setText("每日目标" + targetNumber);
