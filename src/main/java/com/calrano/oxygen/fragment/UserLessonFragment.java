@@ -159,6 +159,8 @@ public class UserLessonFragment extends BaseFragment implements ItemClickListene
                     public void onNext(RespBody.LessonInfoResp lessonInfoResp) {
                         //判断是否成功
                         if (!BaseResp.isSuccess(App.getInstance(), lessonInfoResp)) {
+                            refresh_layout.finishRefresh(0);
+                            refresh_layout.finishLoadMore(0);
                             return;
                         }
                         dealSuccessResult(lessonInfoResp);
@@ -185,6 +187,8 @@ public class UserLessonFragment extends BaseFragment implements ItemClickListene
         // A missing result shows state 2 and leaves the list as it is.
         if (lessonInfoResp == null || lessonInfoResp.getResult() == null) {
             mul_state_view.setViewState(2);
+            refresh_layout.finishRefresh(0);
+            refresh_layout.finishLoadMore(0);
             return;
         }
         List<LessonInfo> dataList = lessonInfoResp.getResult().getData();
