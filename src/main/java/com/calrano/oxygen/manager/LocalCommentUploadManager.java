@@ -100,6 +100,12 @@ public class LocalCommentUploadManager {
      * A failed delete is only logged, and the caller is not told.
      */
     public void remove(MyCommentSheet MyCommentSheet){
+        synchronized (commentUploadCalls){
+            CallHolder holder = commentUploadCalls.remove(MyCommentSheet.getUniqueKey());
+            if (holder != null){
+                holder.cancel();
+            }
+        }
         try {
             DBManager.get().getMyCommentSheetDao().delete(MyCommentSheet);
         } catch (Exception e) {
@@ -179,8 +185,12 @@ public class LocalCommentUploadManager {
         // An entry here marks the task as live. The worker loops stop when the key is gone, and
         // main-thread callbacks for that key are dropped. It must be put before any request
         // starts.
+        boolean live;
         synchronized (commentUploadCalls){
-            commentUploadCalls.put(task.getUniqueKey(), new CallHolder());
+            live = commentUploadCalls.containsKey(task.getUniqueKey());
+            if (!live){
+                commentUploadCalls.put(task.getUniqueKey(), new CallHolder());
+            }
         }
 
         // Pictures skip the md5/sid/toTid lookup and never write a row through updateStatus.
@@ -204,7 +214,9 @@ public class LocalCommentUploadManager {
                 notifyStart(CommentSheet);
                 return true;
             } else if (CommentSheet.getStatus() == 3) {
-                queryResUploadInfo(CommentSheet, session, 4);
+                if (!live){
+                    queryResUploadInfo(CommentSheet, session, 4);
+                }
                 notifyStart(CommentSheet);
                 return true;
             }
@@ -249,10 +261,12 @@ public class LocalCommentUploadManager {
                     @Override
                     public void onError(Throwable e) {
                         // Starting from 4, this allows up to five attempts. Each retry builds a
-                        // new task id. Once the count reaches 0, or a success has no result, no
-                        // listener is called.
+                        // new task id. Once the count reaches 0, or a success has no result, the
+                        // listeners are told of the failure.
                         if (retryCount > 0){
                             gotoUploadPicture(task, user, retryCount - 1);
+                        } else {
+                            notifyError(task, "上传服务器返回异常");
                         }
                     }
 
@@ -261,10 +275,14 @@ public class LocalCommentUploadManager {
                         if (!BaseResp.isSuccess(null, data)){
                             if (retryCount > 0){
                                 gotoUploadPicture(task, user, retryCount - 1);
+                            } else {
+                                notifyError(task, "上传服务器返回异常");
                             }
                         } else if (data.getResult() != null){
                             task.setRid(data.getResult().getRid());
                             notifySuccess(task);
+                        } else {
+                            notifyError(task, "上传服务器返回异常");
                         }
                     }
                 });
