@@ -97,7 +97,7 @@ public class MediaPlayerManager {
         if (index < 0 || index >= motionInfoList.size()) {
             return;
         }
-        if (currentIndex > 0 && currentIndex == index) {
+        if (currentIndex >= 0 && currentIndex == index) {
             return;
         }
         // This is set before the tts_file check, so a motion with no file still counts as current
