@@ -72,19 +72,19 @@ public class NetClient {
                 }
                 LogUtil.d("PreUrl : " + preUrl.toString());
                 HttpUrl afterUrl = preUrl.newBuilder()
-                        .addQueryParameter("device_id", StringUtil.urlEncode(SystemDevice.get().DEVICE_ID))
-                        .addQueryParameter("brand", StringUtil.urlEncode(SystemDevice.get().BRAND))
-                        .addQueryParameter("sdk_version", StringUtil.urlEncode(SystemDevice.get().SDK_VERSION))
-                        .addQueryParameter("system_version", StringUtil.urlEncode(Build.VERSION.RELEASE))
-                        .addQueryParameter("product", StringUtil.urlEncode(SystemDevice.get().PRODUCT))
-                        .addQueryParameter("model", StringUtil.urlEncode(SystemDevice.get().MODEL))
-                        .addQueryParameter("hardware", StringUtil.urlEncode(SystemDevice.get().HARDWARE))
-                        .addQueryParameter("system_id", StringUtil.urlEncode(SystemDevice.get().ID))
-                        .addQueryParameter("manufacturer", StringUtil.urlEncode(SystemDevice.get().MANUFACTURER))
-                        .addQueryParameter("version_code", StringUtil.urlEncode(SystemDevice.get().VERSION_CODE))
-                        .addQueryParameter("ver", StringUtil.urlEncode(SystemDevice.get().VERSION_NAME))
-                        .addQueryParameter("market", StringUtil.urlEncode(SystemDevice.get().CHANNEL))
-                        .addQueryParameter("package_name", StringUtil.urlEncode(App.getInstance().getPackageName()))
+                        .addQueryParameter("device_id", SystemDevice.get().DEVICE_ID)
+                        .addQueryParameter("brand", SystemDevice.get().BRAND)
+                        .addQueryParameter("sdk_version", SystemDevice.get().SDK_VERSION)
+                        .addQueryParameter("system_version", Build.VERSION.RELEASE)
+                        .addQueryParameter("product", SystemDevice.get().PRODUCT)
+                        .addQueryParameter("model", SystemDevice.get().MODEL)
+                        .addQueryParameter("hardware", SystemDevice.get().HARDWARE)
+                        .addQueryParameter("system_id", SystemDevice.get().ID)
+                        .addQueryParameter("manufacturer", SystemDevice.get().MANUFACTURER)
+                        .addQueryParameter("version_code", SystemDevice.get().VERSION_CODE)
+                        .addQueryParameter("ver", SystemDevice.get().VERSION_NAME)
+                        .addQueryParameter("market", SystemDevice.get().CHANNEL)
+                        .addQueryParameter("package_name", App.getInstance().getPackageName())
                         .addQueryParameter("guid", getUUID())
                         .addQueryParameter("os", "android")
                         .build();
@@ -130,6 +130,9 @@ public class NetClient {
     }
 
     public String getUUID() {
+        if (context == null) {
+            context = App.getInstance();
+        }
         if (context == null) {
             return UUID.randomUUID().toString();
         }
