@@ -25,6 +25,10 @@ public class AssetUtil {
             bis = mAssetManager.open(fileName);
             while (true) {
                 int tmpSize = bis.read(fileBytes);
+                // The loop ends when the stream reports end of file.
+                if (tmpSize < 0) {
+                    break;
+                }
                 int newSize = totalSize + tmpSize;
                 if (newSize >= tmpBytes.length) {
                     byte[] newTmpBytes = new byte[tmpBytes.length + tmpSize];
@@ -33,14 +37,17 @@ public class AssetUtil {
                 }
                 System.arraycopy(fileBytes, 0, tmpBytes, totalSize, tmpSize);
                 totalSize = newSize;
-                // The loop ends on the first read that returns fewer bytes than the 1024-byte
-                // chunk.
-                if (tmpSize < 1024) {
-                    break;
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return new String(tmpBytes, 0, totalSize);
     }
