@@ -177,16 +177,20 @@ public class CameraUtil {
     public static boolean openAudioAccess(Activity activity) {
         // The parameters are 44100 Hz, mono, 16-bit PCM.
         int miniBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioRecord record = null;
         try {
             // Any exception from creating, starting or stopping the recorder counts as no access.
-            AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO,
+            record = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, miniBufferSize);
             // 通过实际开始录音来检测录音权限
             record.startRecording();
             record.stop();
-            record.release();
             return true;
         } catch (Exception e) {
+        } finally {
+            if (record != null) {
+                record.release();
+            }
         }
         return false;
     }
