@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -37,18 +38,21 @@ public class ContentUriUtils {
             Uri contentUri = null;
             if (isExternalStorageDocument(photoUri)) {
                 // Only ids on the "primary" volume are mapped, and their relative part is appended
-                // to the app cache directory. Other volumes leave the path empty.
+                // to the external storage root. Other volumes leave the path empty.
                 String[] slices = wholeID.split(":");
                 if (slices.length >= 2
                         && "primary".equalsIgnoreCase(slices[0])) {
-                    photoPath = StorageUtils.getCacheDirectory(App.getInstance()) + "/" + slices[1];
+                    photoPath = Environment.getExternalStorageDirectory() + "/" + slices[1];
                 }
             } else if (isDownloadsDocument(photoUri)) {
-                // The document id must be numeric. Long.valueOf throws NumberFormatException
-                // otherwise, and nothing here catches it.
-                Uri mUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
-                photoPath = getDataColumn(context, mUri, null, null);
+                // The document id is expected to be numeric. A non-numeric id leaves the path empty.
+                try {
+                    Uri mUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
+                    photoPath = getDataColumn(context, mUri, null, null);
+                } catch (NumberFormatException e) {
+                    photoPath = "";
+                }
             } else if (isMediaDocument(photoUri)) {
                 String[] slices = wholeID.split(":");
                 // An id without a colon leaves photoPath empty.
@@ -68,6 +72,10 @@ public class ContentUriUtils {
                     String[] selectionArgs = new String[]{slices[1]};
                     photoPath = getDataColumn(context, contentUri, selection, selectionArgs);
                 }
+            }
+            // A bare display name carries no directory and is not a usable path.
+            if (photoPath == null || !photoPath.startsWith("/")) {
+                photoPath = "";
             }
 
         } else {
