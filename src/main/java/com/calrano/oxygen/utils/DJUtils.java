@@ -31,6 +31,8 @@ public class DJUtils {
 
     private static final Map<View, Long> viewClickTimes = new WeakHashMap<>();
 
+    private static final Map<ImageView, Object> pendingProbes = new WeakHashMap<>();
+
     /**
      * True when a click comes less than 500 ms after the last accepted one, anywhere in the app.
      */
@@ -80,16 +82,23 @@ public class DJUtils {
                                        String resolution, final boolean gif) {
         int[] size = parseResolution(resolution);
         if (size != null) {
+            pendingProbes.remove(icon);
             resize(icon, longPicTag, size[0], size[1]);
             load(url, icon, gif);
             return;
         }
+        final Object token = new Object();
+        pendingProbes.put(icon, token);
         Glide.with(App.getInstance())
                 .asBitmap()
                 .load(url)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (pendingProbes.get(icon) != token) {
+                            return;
+                        }
+                        pendingProbes.remove(icon);
                         resize(icon, longPicTag, resource.getWidth(), resource.getHeight());
                         load(url, icon, gif);
                     }
