@@ -97,15 +97,16 @@ public class DialogUtils {
             // Zero or negative values, such as -1 from showLoadingDialogForever, keep it
             // non-cancelable until hidden.
             if (duration > 0) {
-                // The runnable reads the static field when it fires, so it makes whichever dialog
-                // is current at that moment cancelable, not necessarily the one created here.
+                // The runnable makes only the dialog created here cancelable, not whichever
+                // dialog is current when it fires.
                 // Handler() binds to the calling thread's looper, so this must be called on a
                 // looper thread, normally the main one.
+                final ProgressDialog timedDialog = mProgressDialog;
                 new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (mProgressDialog != null) {
-                                    mProgressDialog.setCancelable(true);
+                                if (timedDialog != null) {
+                                    timedDialog.setCancelable(true);
                                 }
                             }
                         }
@@ -161,10 +162,11 @@ public class DialogUtils {
                 // Dismisses on the main looper, so this can be called from any thread. The field
                 // keeps its reference, and the next show call dismisses it again before replacing
                 // it.
+                final ProgressDialog shownDialog = mProgressDialog;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        mProgressDialog.dismiss();
+                        shownDialog.dismiss();
                     }
                 });
             }
