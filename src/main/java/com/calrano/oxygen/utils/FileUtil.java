@@ -96,7 +96,7 @@ public class FileUtil {
             return null;
         }
         byte[] bytes = CommonUtil.readFromFile(path, 0, -1);
-        return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 
     /**
