@@ -15,7 +15,7 @@ inline fun <reified T : Fragment> instantiateFragment(
 ): T {
     return Fragment.instantiate(
         App.getInstance() as Context,
-        T::class.qualifiedName.toString(),
+        T::class.java.name,
         args
     ) as T
 }
@@ -28,7 +28,7 @@ inline fun <reified T : Fragment> instantiateFragment(
 ): T {
     return Fragment.instantiate(
         App.getInstance() as Context,
-        T::class.qualifiedName.toString(),
+        T::class.java.name,
         null
     ) as T
 }
