@@ -204,8 +204,11 @@ class StatisticsRecyclerView(ctx: Context, attr: AttributeSet?) : RecyclerView(c
         // Cleared by over(), or at once when there is no next page: one request per page.
         isLoadingMore = true
         LogUtil.d("loadMoreData!!!")
-        this.dataObservable?.nextPage()?.success(object: SimpleObservable.Success<DataList>{
+        val observable = this.dataObservable
+        observable?.nextPage()?.success(object: SimpleObservable.Success<DataList>{
             override fun onSuccess(dataList: DataList) {
+                // A page requested before the type was switched or refreshed is dropped.
+                if (observable !== this@StatisticsRecyclerView.dataObservable) return
                 // Appends the new page after the existing items rather than replacing them.
                 dataList.data?.let { pushData(it, true) }
                 this@StatisticsRecyclerView.dataCallBack?.onMoreData(type, dataList)
