@@ -146,7 +146,7 @@ public class SwitchFlowLayout extends ViewGroup {
             // Greedy wrap: a chip starts a new row when it would push the current row past the
             // available width. A chip wider than the full width still gets a row to itself.
             if (lineWidth + childWidth > widthSize) {
-                allWidth = Math.max(lineWidth, childWidth);
+                allWidth = Math.max(allWidth, Math.max(lineWidth, childWidth));
                 if (lineViews.size() > 0){
                     mAllViews.add(lineViews);
                     mLineHeight.add(childHeight);
@@ -161,7 +161,7 @@ public class SwitchFlowLayout extends ViewGroup {
             }
             lineHeight = childHeight;
             if (i == cCount - 1) {
-                allWidth = Math.max(lineWidth, childWidth);
+                allWidth = Math.max(allWidth, Math.max(lineWidth, childWidth));
                 allHeight += lineHeight;
             }
         }
