@@ -67,9 +67,13 @@ public class GLRender implements Runnable {
             backupRunnables.clear();
             // A pending surface change is applied before the next batch, so commands draw to the
             // newest surface.
-            if (eglSetup != null) {
-                eglSetup.run();
+            Runnable setup;
+            synchronized (this) {
+                setup = eglSetup;
                 eglSetup = null;
+            }
+            if (setup != null) {
+                setup.run();
             }
             boolean apply = false;
             synchronized (this) {
@@ -323,6 +327,11 @@ public class GLRender implements Runnable {
                     eglSurface = egl.eglCreateWindowSurface(eglDisplay, eglConfig, surface, null);
                 }
                 if (surface == null || eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE) {
+                    if (surface == null) {
+                        surfaceTexture = null;
+                        if (eglSurface != eglOfflineSurface)
+                            egl.eglDestroySurface(eglDisplay, eglSurface);
+                    }
                     if (eglSurface != eglOfflineSurface)
                         eglSurface = eglOfflineSurface;
                 }
