@@ -56,17 +56,17 @@ public class GLTextureView<RENDER extends FilterRender> extends TextureView
     }
 
     /**
-     * Order: subclass hook, then stop the renderer, release the Surface, and quit the thread.
-     * quitSafely still runs messages that are already due.
+     * Order: drop pending tasks, subclass hook, then stop the renderer, release the Surface, and
+     * quit the thread. quitSafely still runs messages that are already due.
      */
     public void destroy() {
+        handler.removeCallbacksAndMessages(null);
         onViewDestroyed();
         releaseRender();
         releaseSurface();
         tasks.clear();
         if (thread != null) {
             try {
-                handler.removeCallbacks(null);
                 thread.quitSafely();
             } catch (Exception e) {
             }
