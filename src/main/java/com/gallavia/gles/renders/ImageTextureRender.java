@@ -50,6 +50,7 @@ public class ImageTextureRender extends FilterRender {
             @Override
             public boolean run() {
                 if (output != null) output.setOutputSize(width, height);
+                if (defaultOutput != null) defaultOutput.setOutputSize(width, height);
                 if (imageInput != null) return imageInput.update();
                 return false;
             }
