@@ -117,7 +117,7 @@ public class VideoTextureRenderer extends FilterRender {
         });
     }
 
-    public void setBitmapIfNeeded(final Bitmap bitmap) {
+    public synchronized void setBitmapIfNeeded(final Bitmap bitmap) {
         // Once the input exists, the bitmap goes through the render queue and any earlier pending
         // bitmap is discarded. Before that it is only kept for onCreateFilters.
         if (surfaceTextureInput != null) {
@@ -194,15 +194,17 @@ public class VideoTextureRenderer extends FilterRender {
         output.setHighlight(0.3f);
         // A bitmap stored before the filters existed is applied by a queued command, then cleared
         // so it is used only once.
-        if (bitmap != null) {
-            add(new GLRender.Command() {
-                @Override
-                public boolean run() {
-                    surfaceTextureInput.setBitmapIfNeeded(bitmap);
-                    bitmap = null;
-                    return true;
-                }
-            });
+        synchronized (this) {
+            if (bitmap != null) {
+                add(new GLRender.Command() {
+                    @Override
+                    public boolean run() {
+                        surfaceTextureInput.setBitmapIfNeeded(bitmap);
+                        bitmap = null;
+                        return true;
+                    }
+                });
+            }
         }
     }
 
