@@ -324,10 +324,10 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
                     if (l == null) continue;
                     l.onStarted();
                 }
+                //开始监听进度
+                mainHandler.post(progressRunnable);
             }
         });
-        //开始监听进度
-        mainHandler.post(progressRunnable);
 
         // The wake lock is taken on the thread that reports the start, not the main thread.
         mWakeLock.acquire();
@@ -347,7 +347,7 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
             }
         });
         //移除进度监听
-        mainHandler.removeCallbacks(progressRunnable);
+        stopProgressAndWakeLock();
     }
 
     private void onPaused() {
@@ -380,7 +380,7 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
             }
         });
         //移除进度监听
-        mainHandler.removeCallbacks(progressRunnable);
+        stopProgressAndWakeLock();
     }
 
     private void onError(String errmsg) {
@@ -397,7 +397,7 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
             }
         });
         //移除进度监听
-        mainHandler.removeCallbacks(progressRunnable);
+        stopProgressAndWakeLock();
     }
 
     private void onStopped() {
@@ -414,7 +414,21 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
             }
         });
         //移除进度监听
-        mainHandler.removeCallbacks(progressRunnable);
+        stopProgressAndWakeLock();
+    }
+
+    private void stopProgressAndWakeLock() {
+        // The removal runs on the main thread, where the poller runs and a start posts it, so a run
+        // in progress cannot repost after it and a later start still polls.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mainHandler.removeCallbacks(progressRunnable);
+            }
+        });
+        if (mWakeLock != null) {
+            mWakeLock.release();
+        }
     }
 
     private void onProgress(final long progress, final long duration) {
@@ -486,7 +500,7 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
                     releasePlayer();
                     if (!TextUtils.isEmpty(getUrl())) {
                         createIjkPlayer(getUrl(), getSurface());
-                        onStarted();
+                        if (ijkMediaPlayer != null) onStarted();
                     }
                 }
             }
@@ -501,7 +515,7 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
                 releasePlayer();
                 if (!TextUtils.isEmpty(getUrl())) {
                     createIjkPlayer(getUrl(), getSurface());
-                    onStarted();
+                    if (ijkMediaPlayer != null) onStarted();
                     reportEvent();
                 }
             }
@@ -591,9 +605,18 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
         releaseRender();
         releaseSurface();
         tasks.clear();
+        if (mWakeLock != null) {
+            mWakeLock.release();
+        }
         if (thread != null) {
             try {
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        releasePlayer();
+                    }
+                });
                 // quitSafely lets messages already due run before the thread stops. Messages with
                 // a later due time are discarded.
                 thread.quitSafely();
@@ -654,6 +677,7 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
             String oldKey = key;
             // The key is cleared before notifying, so listeners receive a null newKey.
             key = null;
+            textureViewHolder = null;
             // This passes null because the player's handler only logs the argument and detaches
             // the renderer's surface.
             onSurfaceTextureDestroyed(null);
@@ -950,6 +974,7 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
         LogD("onSurfaceTextureAvailable width=" + width + ", height=" + height + " surfaceTexture=" + postedSurfaceTexture);
         // Order matters: the surface is attached first, the video size is queued on the background
         // thread, the stored bitmap is re-applied, and the view size is set before redrawing.
+        if (renderer == null) return;
         renderer.setSurface(postedSurfaceTexture);
         renderer.clearBackground();
         runTask(TASK_ASSIGN_SIZE);
@@ -996,8 +1021,9 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
      * same monitor and re-entrant here.
      */
     private synchronized void createIjkPlayer(String url, Surface surface) {
+        IjkMediaPlayer player = null;
         try {
-            IjkMediaPlayer player = new IjkMediaPlayer();
+            player = new IjkMediaPlayer();
             releasePlayer();    //清空老的ijkMediaPlayer
             if (transposer != null) {
                 url = transposer.transpose(player, url);
@@ -1036,6 +1062,10 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
             player.setSurface(surface);
             ijkMediaPlayer = player;
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+            }
+            onError("播放失败, " + e);
         }
     }
 
