@@ -161,6 +161,7 @@ public class GiftView extends GLTextureView<GiftRender> implements TextureView.S
                 });
             }
         } catch (IOException e) {
+            nPlayer.release();
         }
     }
 
