@@ -33,6 +33,7 @@ public abstract class ZenroDorIntentService extends IntentService {
                     NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(getApplicationInfo().icon)
             .build();
             startForeground(2, notification);
         }
