@@ -269,9 +269,9 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
 
                 @Override
                 public void onNext(RespBody.LessonSheetDetailResp resp) {
-                    // A response that is not a success stops here. The view state and the refresh
-                    // animation are left unchanged.
+                    // A response that is not a success is handled like an error.
                     if (!BaseResp.isSuccess(LessonSheetDetailActivity.this, resp)) {
+                        dealErrorResult(null);
                         return;
                     }
                     dealSuccessResult(resp);
@@ -285,7 +285,15 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
         if (mul_state_view == null) {
             return;
         }
-        mul_state_view.setViewState(2);
+        if (userLessonInfoList.size() == 0) {
+            mul_state_view.setViewState(2);
+        }
+        if (currentState == STATE_REFRESH) {
+            refresh_layout.finishRefresh();
+        } else if (currentState == STATE_LOAD_MORE) {
+            currentPage--;
+            refresh_layout.finishLoadMore();
+        }
     }
 
     private void dealSuccessResult(RespBody.LessonSheetDetailResp resp) {
@@ -294,6 +302,8 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
         }
         if (resp == null || resp.getResult() == null) {
             mul_state_view.setViewState(2);
+            refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
             return;
         }
         this.lessonSheetDetailResp = resp;
