@@ -183,9 +183,12 @@ public class CategoryLessonFragment extends BaseFragment {
 
                     @Override
                     public void onNext(RespBody.SearchPlainResult searchPlainResult) {
-                        // An unsuccessful response stops here, with no error state and no lesson
+                        // An unsuccessful response shows the error state here, with no lesson
                         // request.
-                        if (!BaseResp.isSuccess(App.getInstance(), searchPlainResult)) return;
+                        if (!BaseResp.isSuccess(App.getInstance(), searchPlainResult)) {
+                            dealErrorResult(null);
+                            return;
+                        }
                         // Only successful responses are cached, under the per-tag key that the
                         // offline path reads.
                         CacheUtil.putCache(App.getInstance(), searchPlainResult, "CACHE_CATEGORY_FRAGMENT_PLAIN_" + CategoryLessonFragment.this.tagInfo.getName());
@@ -202,10 +205,13 @@ public class CategoryLessonFragment extends BaseFragment {
         if (plainAndLessonWrapperList.size() > 0 && plainAndLessonWrapperList.get(0).type == 1) {
             plainAndLessonWrapperList.remove(0);
         }
-        // With no usable result the header stays removed, the list is redrawn and no lessons are
-        // requested.
+        // With no usable result the header stays removed, the list is redrawn, the refresh is
+        // finished and no lessons are requested.
         if (searchPlainResult == null || searchPlainResult.getResult() == null || searchPlainResult.getResult().getFit() == null) {
             recommendPlainAndLessonAdapter.notifyDataSetChanged();
+            if (refresh_layout != null) {
+                refresh_layout.finishRefresh(0);
+            }
             return;
         } else if (searchPlainResult.getResult().getFit().getFits() != null && searchPlainResult.getResult().getFit().getFits().size() > 0) {
             // The header shows at most 10 plans; 25 fetched gives the first 10.
@@ -225,6 +231,10 @@ public class CategoryLessonFragment extends BaseFragment {
 
     private void loadLessonData() {
         if (!SystemUtil.isNetworkReachable(App.getInstance())) {
+            // The cache loader skips load more, so its footer is ended here.
+            if (currentState == 3) {
+                refresh_layout.finishLoadMore(0);
+            }
             loadCacheLessonData("CACHE_CATEGORY_FRAGMENT_LESSON_" + tagInfo.getName());
             return;
         }
@@ -255,7 +265,10 @@ public class CategoryLessonFragment extends BaseFragment {
 
                     @Override
                     public void onNext(RespBody.SearchLessonResult searchLessonResult) {
-                        if (!BaseResp.isSuccess(App.getInstance(), searchLessonResult)) return;
+                        if (!BaseResp.isSuccess(App.getInstance(), searchLessonResult)) {
+                            dealErrorResult(null);
+                            return;
+                        }
                         // Only first-page loads (states 1 and 2, page 0) are cached, so the
                         // offline fallback always shows the first page.
                         if (currentState == 1 || currentState == 2) {
@@ -269,15 +282,20 @@ public class CategoryLessonFragment extends BaseFragment {
 
     @Override
     protected void dealErrorResult(Throwable e) {
-        // Any failure switches the whole view to state 1, even during load more.
+        // Any failure switches the whole view to state 1, even during load more, and ends both
+        // indicators.
         mul_state_view.setViewState(1);
+        refresh_layout.finishRefresh(0);
+        refresh_layout.finishLoadMore(0);
     }
 
     @Override
     protected synchronized void dealSuccessResult(RespBody.SearchLessonResult lessonResult) {
         List<LessonInfo> lessonInfoList;
         if (lessonResult == null || lessonResult.getResult() == null || lessonResult.getResult().getFit() == null || lessonResult.getResult().getFit().getFits() == null) {
-            // Only the load-more indicator is finished here; the list is left unchanged.
+            // Only the refresh and load-more indicators are finished here; the list is left
+            // unchanged.
+            refresh_layout.finishRefresh();
             refresh_layout.finishLoadMore();
             return;
         } else {
