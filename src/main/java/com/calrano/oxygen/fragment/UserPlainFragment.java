@@ -127,9 +127,11 @@ public class UserPlainFragment extends BaseFragment implements ItemClickListener
 
                     @Override
                     public void onNext(RespBody.PlainInfoResp plainInfoResp) {
-                        // Responses that BaseResp rejects end here, leaving the list, view state
-                        // and refresh indicators unchanged.
+                        // Responses that BaseResp rejects end here, leaving the list and view
+                        // state unchanged; only the refresh indicators are finished.
                         if (!BaseResp.isSuccess(App.getInstance(), plainInfoResp)) {
+                            refresh_layout.finishRefresh(0);
+                            refresh_layout.finishLoadMore(0);
                             return;
                         }
                         dealSuccessResult(plainInfoResp);
@@ -148,12 +150,17 @@ public class UserPlainFragment extends BaseFragment implements ItemClickListener
         mul_state_view.setViewState(2);
         refresh_layout.finishRefresh(0);
         refresh_layout.finishLoadMore(0);
+        if (currentState == 3) {
+            currentPage--;
+        }
     }
 
     private void dealSuccessResult(RespBody.PlainInfoResp plainInfoResp) {
         // A null response or result is handled the same way as a request error.
         if (plainInfoResp == null || plainInfoResp.getResult() == null) {
             mul_state_view.setViewState(2);
+            refresh_layout.finishRefresh(0);
+            refresh_layout.finishLoadMore(0);
             return;
         }
         List<PlainSummaryInfo> data = plainInfoResp.getResult().getData();
