@@ -54,6 +54,9 @@ public class GifFragment extends BaseFragment {
 
     private KeyboardListener listener;
 
+    public GifFragment(){
+    }
+
     public GifFragment(KeyboardListener keyboardListener){
         listener = keyboardListener;
     }
@@ -77,6 +80,11 @@ public class GifFragment extends BaseFragment {
         rv_gift_container.setLayoutManager(new GridLayoutManager(getContext(),4));
         rv_gift_container.setHasFixedSize(true);
         rv_gift_container.setItemAnimator(new DefaultItemAnimator());
+        if (listener == null && getParentFragment() instanceof KeyboardListener) {
+            listener = (KeyboardListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof KeyboardListener) {
+            listener = (KeyboardListener) getActivity();
+        }
         // reslist is shared with the adapter, so dealResult changes it in place and then notifies.
         adapter = new DJGifAndPicAdapter(reslist,listener,1);
         adapter.hideGif();
