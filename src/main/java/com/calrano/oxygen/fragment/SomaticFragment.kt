@@ -174,6 +174,7 @@ class SomaticFragment : BaseArgFragment() {
         API.get(activity, UserApi::class.java).updateUserInfoWeight(weight)
             .success(object : SimpleObservable.Success<BaseModel> {
                 override fun onSuccess(it: BaseModel) {
+                    if (view == null) return
                     // Sets the chart's type to the value it already holds once the server accepts
                     // the new value, and nothing is done locally with the returned model.
                     requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView)
@@ -188,6 +189,7 @@ class SomaticFragment : BaseArgFragment() {
         API.get(activity, UserApi::class.java).updateUserInfoHeight(height)
             .success(object : SimpleObservable.Success<BaseModel> {
                 override fun onSuccess(it: BaseModel) {
+                    if (view == null) return
                     // Same as after a weight update: the chart is given its own current type
                     // again.
                     requireView().findViewById<StatisticsRecyclerView>(R.id.mybarCharView)
