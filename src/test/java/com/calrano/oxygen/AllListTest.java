@@ -72,6 +72,12 @@ public class AllListTest extends JobTestBase {
         assertFalse(filterRow(all, 3).getChildAt(1).isSelected());
         tap(all, R.id.tv_sure);
         waitFor("all lessons again", () -> list.getAdapter().getItemCount() == 20);
+
+        tap(all, R.id.iv_key_switch);
+        all.onBackPressed();
+        idle(400);
+        assertFalse(all.findViewById(R.id.rl_key_content).isShown());
+        assertFalse(all.findViewById(R.id.iv_key_switch).isSelected());
     }
 
     @Test
@@ -90,6 +96,7 @@ public class AllListTest extends JobTestBase {
         all.onBackPressed();
         idle(400);
         assertFalse(all.findViewById(R.id.rl_key_content).isShown());
+        assertFalse(all.findViewById(R.id.iv_key_switch).isSelected());
         assertFalse(all.isFinishing());
 
         click(list.getChildAt(0));

@@ -131,6 +131,7 @@ public class CommentMediaViewerTest extends JobTestBase {
         server.comments().add(reply);
         openComments("课程评论 2");
         GIfAndImageActivity viewer = openViewer(row(list, GIF_COMMENT).findViewById(R.id.iv_res_icon));
+        assertFalse(viewer.findViewById(R.id.iv_add_favorite).isSelected());
         tap(viewer, R.id.ll_user_zan);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(0, server.comment(6).like);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,16 @@ public class LessonCommentDetailTest extends JobTestBase {
             c.content = "第" + i + "楼";
             server.comments().add(c);
         }
+        BackendServer.Res clip = new BackendServer.Res();
+        clip.rid = 900;
+        clip.type = "video";
+        clip.url = "http://fitres.example/files/video/lesson.mp4";
+        clip.cover = "http://fitres.example/files/cover/c5.png";
+        clip.resolution = "1280x720";
+        server.resources().put(clip.rid, clip);
+        server.comment(4).rid = clip.rid;   // the thread's comment carries a video
         openFromLesson("f103", "课程评论 27", "共26条回复");
+        waitFor("the video cover", () -> ((ImageView) thread.findViewById(R.id.iv_res_icon)).getDrawable() != null);
         waitFor("the first page", () -> row(replies, "第24楼") != null);
         assertEquals(20, replies.getAdapter().getItemCount());
         while (replies.canScrollVertically(1)) {   // the user swipes to the end of the list

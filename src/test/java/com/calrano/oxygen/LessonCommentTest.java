@@ -11,12 +11,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrano.oxygen.activity.FeedBackActivity;
+import com.calrano.oxygen.activity.LessonCommentDetailActivity;
 import com.calrano.oxygen.activity.LessonDetailActivity;
 import com.calrano.oxygen.activity.LoginActivity;
 import com.calrano.oxygen.bean.ResMetaInfo;
 import com.calrano.oxygen.fragment.LessonCommentFragment;
+import com.calrano.oxygen.manager.LocalCommentUploadManager;
 import com.calrano.oxygen.other.LikeAndHistoryHelper;
 import com.calrano.oxygen.server.BackendServer;
+import com.calrano.oxygen.storage.db.sheets.MyCommentSheet;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -170,6 +173,22 @@ public class LessonCommentTest extends JobTestBase {
         waitFor("the reload", () -> server.requests().stream().filter(r -> r.endsWith("song_topic")).count() == 3);
         idle(200);
         assertNotNull(row(list, "重试"));
+        assertNotNull(row(list, "空图"));
+
+        // a failed top-level comment stays listed after a thread was opened and the list refreshed
+        compose().attachFromAlbum(empty).type("空帖").send();
+        waitFor("the failed comment", () -> row(list, "空帖") != null && withText(row(list, "空帖"), "重试") != null);
+        idle(600);
+        click(row(list, CHEN).findViewById(R.id.item_reply_more_tv));
+        assertEquals(LessonCommentDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        ((SmartRefreshLayout) comments.getView().findViewById(R.id.refresh_layout)).autoRefresh();
+        waitFor("the second reload", () -> server.requests().stream().filter(r -> r.endsWith("song_topic")).count() == 4);
+        idle(200);
+        // the local store outlives the test; the next tests start without this pending comment
+        for (MyCommentSheet sheet : LocalCommentUploadManager.getInstance().getCommentBySid("101")) {
+            if ("空帖".equals(sheet.getContent())) LocalCommentUploadManager.getInstance().remove(sheet);
+        }
+        assertNotNull(row(list, "空帖"));
         assertNotNull(row(list, "空图"));
     }
 

@@ -130,6 +130,17 @@ public class LessonDetailTest extends JobTestBase {
         assertFalse(server.requests().toString().contains("insert_favorite"));
     }
 
+    @Test
+    public void aVoicePackMissingOnTheServerIsNotKeptAsFetched() {
+        server.lesson("f103").soundpath = "http://fitres.example/files/sound/missing.zip";
+        launch();
+        openLesson("f103");
+        File zip = new File(new File(FileUtil.getSoundSdDir(app), MD5Util.md5(server.lesson("f103").soundpath)), "temp.zip");
+        waitFor("the download to end", () -> !zip.exists() || zip.length() > 0);
+        idle(500);
+        assertEquals(0, zip.length());
+    }
+
     private void createSheetFromAddDialog(LessonDetailActivity detail, String name) {
         click(detail.findViewById(R.id.tv_add));
         Dialog sheets = latestDialog();

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrano.oxygen.activity.MyPlainListActivity;
 import com.calrano.oxygen.activity.PlainDetailActivity;
 import com.calrano.oxygen.manager.CommonDataManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -15,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class MyPlainListTest extends JobTestBase {
 
@@ -45,6 +47,17 @@ public class MyPlainListTest extends JobTestBase {
         Intent detail = nextStarted();
         assertEquals(PlainDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p204", detail.getStringExtra("PARAM_PLAIN_ID"));
+
+        // a refused refresh stops the spinner and keeps the plans shown
+        server.user(1001).sig = "signed-in-elsewhere";
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+        waitFor("the earlier refresh to end", () -> !refresh.isRefreshing());
+        refresh.autoRefresh();
+        waitForToast("用户未登录");
+        idle(500);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(refresh, shown(a.findViewById(R.id.mul_state_view)));
+        assertEquals(4, rows(list, R.id.tv_lesson_title).size());
     }
 
     @Test

@@ -65,5 +65,13 @@ public class TargetTest extends JobTestBase {
         idle(500);
         assertFalse(screen.isFinishing());
         assertEquals("减脂,", server.user(1001).goals);
+
+        server.user(1001).sig = "signed-in-elsewhere";   // the save is refused
+        click(goal(screen, "减脂"));
+        click(screen.findViewById(R.id.tv_target_modify));
+        waitFor("the refusal", () -> screen.isFinishing() || "用户未登录".equals(latestToast()));
+        idle(500);
+        assertFalse(screen.isFinishing());
+        assertEquals("用户未登录", latestToast());
     }
 }

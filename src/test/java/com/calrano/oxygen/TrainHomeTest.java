@@ -81,6 +81,7 @@ public class TrainHomeTest extends JobTestBase {
         MainActivity main = openTrainTab();
         RecyclerView more = main.findViewById(R.id.rv_more_plain);
         waitFor("more plans", () -> main.findViewById(R.id.rl_more_plain).getVisibility() == View.VISIBLE);
+        waitFor("the default target", () -> text(main.findViewById(R.id.tv_daily_target)).equals("每日目标150"));
         assertEquals(server.plans().size(), more.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_content_empty).getVisibility());
         click(main.findViewById(R.id.tv_more_plain_all));
