@@ -46,7 +46,7 @@ public class LessonDetailTest extends JobTestBase {
         File pack = new File(FileUtil.getSoundSdDir(app), MD5Util.md5(server.lesson("f101").soundpath));
         waitFor("voice pack", () -> new File(pack, "s1_07.wav").exists());
 
-        // preview: play (F-52: times read the same in every time zone), then a motion row seeks it to that motion
+        // preview: play (times read the same in every time zone), then a motion row seeks it to that motion
         click(detail.findViewById(R.id.iv_play));
         waitFor("preview playing", () -> "05:00".equals(text(detail.findViewById(R.id.tv_total_time))));
         RecyclerView motions = motionList(detail);
@@ -76,7 +76,7 @@ public class LessonDetailTest extends JobTestBase {
         waitFor("followed", () -> "已关注".equals(text(detail.findViewById(R.id.tv_follow))));
         assertTrue(server.user(me.getUid()).follows.contains(1001));
 
-        // F-11: another lesson replaces this screen; the old one's late onDestroy keeps the new one's feedback
+        // another lesson replaces this screen; the old one's late onDestroy keeps the new one's feedback
         LessonDetailActivity next = openLesson("f102").get();
         assertTrue(detail.isFinishing());
         first.close();

@@ -65,7 +65,7 @@ public class LessonPlayTest extends JobTestBase {
         click(plank);
         waitFor("tapped motion", () -> "平板支撑".equals(text(subtitle)));
 
-        // F-03: at the natural end the player stays until the history is stored and the summary opened
+        // at the natural end the player stays until the history is stored and the summary opened
         for (int i = 0; i < 400 && !play.isFinishing(); i++) {
             idle(1000);
             sleep(5);

@@ -69,7 +69,7 @@ public class LessonSheetDetailTest extends JobTestBase {
         remove(list, list.getChildCount() - 1, "腹肌撕裂者入门");
         waitForToast("删除课程成功");
         waitFor("reload from page 1", () -> text(a.findViewById(R.id.tv_lesson_sheet_count)).equals("课程 21"));
-        assertEquals(20, list.getAdapter().getItemCount());   // F-18: page 2 used to be appended again
+        assertEquals(20, list.getAdapter().getItemCount());   // page 2 is not appended twice
         assertFalse(sheet.mids.contains("f101"));
 
         menu(a, R.id.menu_1);

@@ -59,7 +59,7 @@ public class LoginTest extends JobTestBase {
         assertEquals((Integer) account.uid, SessionUtil.getSession(app).getUid());
         assertEquals("登录成功", latestToast());
         assertTrue(server.requests().contains("/api/user/userdata.php?cmd=get"));
-        // F-24: the joined-plan list is reloaded for the new account
+        // the joined-plan list is reloaded for the new account
         assertTrue(server.requests().contains("/api/fit/fitlist.php?cmd=my_planmid"));
         assertEquals(ImproveInfomationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -65,7 +65,7 @@ public class MineTest extends JobTestBase {
         assertOpens(mine, R.id.lin_attention, LoginActivity.class);
         assertOpens(mine, R.id.rl_health_data, LoginActivity.class);
 
-        // the login screen over Main signs in and raises the refresh flag; Main's resume shows the tab again (F-39)
+        // the login screen over Main signs in and raises the refresh flag; Main's resume shows the tab again
         main.pause();
         login("wx_coach_lin");
         CommonDataManager.getInstance().setValue("refresh_user_info", true);

@@ -33,7 +33,7 @@ public class MyPlainListTest extends JobTestBase {
         MyPlainListActivity a = screen.get();
         assertEquals("我的计划", text(a.findViewById(R.id.tv_title)));
         RecyclerView list = a.findViewById(R.id.rv_lesson_or_plain_list);
-        // F-17: the list asked for page 1 of size 1 and so showed one plan only
+        // the list shows every joined plan
         waitFor("all joined plans", () -> rows(list, R.id.tv_lesson_title).equals(Arrays.asList("瑜伽新手养成", "21天马甲线计划", "7天燃脂入门计划")));
 
         // a plan joined on its detail screen sets the flag; coming back refreshes the list

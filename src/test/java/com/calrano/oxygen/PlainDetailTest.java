@@ -87,7 +87,7 @@ public class PlainDetailTest extends JobTestBase {
         click(latestDialog().findViewById(R.id.menu_1));
         assertEquals("你还未加入该计划", latestToast());
 
-        // F-12: plan B replaces plan A; A's late onDestroy leaves B's join feedback in place
+        // plan B replaces plan A; A's late onDestroy leaves B's join feedback in place
         PlainDetailActivity.open(app, "p202");
         PlainDetailActivity next = start(PlainDetailActivity.class, nextStarted()).get();
         assertTrue(plan.isFinishing());

@@ -99,7 +99,7 @@ public class ProfileWizardTest extends JobTestBase {
         assertEquals("当前网络不可用", latestToast());
         assertFalse(server.requests().contains("/api/user/userdata.php?cmd=set"));
 
-        // F-25: back online, 完成 uploads again instead of doing nothing
+        // back online, 完成 uploads again instead of doing nothing
         shadowOf(cm).setActiveNetworkInfo(network);
         click(wizard.findViewById(R.id.tv_control));
         waitFor("wizard to finish", wizard::isFinishing);
