@@ -99,15 +99,15 @@ public class LocalCommentUploadManager {
     /**
      * A failed delete is only logged, and the caller is not told.
      */
-    public void remove(MyCommentSheet MyCommentSheet){
+    public void remove(MyCommentSheet sheet){
         synchronized (commentUploadCalls){
-            CallHolder holder = commentUploadCalls.remove(MyCommentSheet.getUniqueKey());
+            CallHolder holder = commentUploadCalls.remove(sheet.getUniqueKey());
             if (holder != null){
                 holder.cancel();
             }
         }
         try {
-            DBManager.get().getMyCommentSheetDao().delete(MyCommentSheet);
+            DBManager.get().getMyCommentSheetDao().delete(sheet);
         } catch (Exception e) {
             LogUtil.exception(e);
         }
@@ -121,33 +121,33 @@ public class LocalCommentUploadManager {
         listenerMap.remove(name);
     }
 
-    private void notifyStart(MyCommentSheet MyCommentSheet){
+    private void notifyStart(MyCommentSheet sheet){
         for (Map.Entry<String, CommentUpLoadListener> holder : listenerMap.entrySet()) {
-            holder.getValue().onStart(MyCommentSheet);
+            holder.getValue().onStart(sheet);
         }
     }
 
-    private void notifyAuditFailed(MyCommentSheet MyCommentSheet, String msg){
+    private void notifyAuditFailed(MyCommentSheet sheet, String msg){
         for (Map.Entry<String, CommentUpLoadListener> holder : listenerMap.entrySet()) {
-            holder.getValue().onAuditFailed(MyCommentSheet, msg);
+            holder.getValue().onAuditFailed(sheet, msg);
         }
     }
 
-    private void notifyError(MyCommentSheet MyCommentSheet, String message){
+    private void notifyError(MyCommentSheet sheet, String message){
         for (Map.Entry<String, CommentUpLoadListener> holder : listenerMap.entrySet()) {
-            holder.getValue().onFail(MyCommentSheet, message);
+            holder.getValue().onFail(sheet, message);
         }
     }
 
-    private void notifyProgress(MyCommentSheet MyCommentSheet, int percent) {
+    private void notifyProgress(MyCommentSheet sheet, int percent) {
         for (Map.Entry<String, CommentUpLoadListener> holder : listenerMap.entrySet()) {
-            holder.getValue().onUploadProgress(MyCommentSheet, percent);
+            holder.getValue().onUploadProgress(sheet, percent);
         }
     }
 
-    private void notifySuccess(MyCommentSheet MyCommentSheet) {
+    private void notifySuccess(MyCommentSheet sheet) {
         for (Map.Entry<String, CommentUpLoadListener> holder : listenerMap.entrySet()) {
-            holder.getValue().onSuccess(MyCommentSheet);
+            holder.getValue().onSuccess(sheet);
         }
     }
 
@@ -155,17 +155,17 @@ public class LocalCommentUploadManager {
      * A null id means the row was never stored. It gets a task id such as "7_ab12_<millis>" for
      * uid 7 and md5 "ab12", and then the id returned by the insert.
      */
-    private void updateStatus(MyCommentSheet MyCommentSheet, int status) {
-        MyCommentSheet.setStatus(status);
-        if (MyCommentSheet.getId() == null){
-            MyCommentSheet.setTaskId(MyCommentSheet.getUid() + "_" + MyCommentSheet.getMd5() + "_" + System.currentTimeMillis());
-            MyCommentSheet.setId(DBManager.get().getMyCommentSheetDao().insert(MyCommentSheet));
+    private void updateStatus(MyCommentSheet sheet, int status) {
+        sheet.setStatus(status);
+        if (sheet.getId() == null){
+            sheet.setTaskId(sheet.getUid() + "_" + sheet.getMd5() + "_" + System.currentTimeMillis());
+            sheet.setId(DBManager.get().getMyCommentSheetDao().insert(sheet));
         }else{
             // An existing id is only updated while its row is still present, so a deleted task is
             // not written back.
             if (DBManager.get().getMyCommentSheetDao().queryBuilder().where(
-                    MyCommentSheetDao.Properties.Id.eq(MyCommentSheet.getId())).count() > 0){
-                DBManager.get().getMyCommentSheetDao().update(MyCommentSheet);
+                    MyCommentSheetDao.Properties.Id.eq(sheet.getId())).count() > 0){
+                DBManager.get().getMyCommentSheetDao().update(sheet);
             }
         }
     }
@@ -201,35 +201,35 @@ public class LocalCommentUploadManager {
 
         // The newest row with the same md5, sid and toTid is reused instead of inserting a
         // duplicate. Unless it is still uploading, it takes the new text.
-        MyCommentSheet CommentSheet = getCommentInfoByMd5AndSid(task.getMd5(), task.getSid(), task.getToTid());
-        if (CommentSheet != null){
-            if (CommentSheet.getStatus() == 1) {
-                notifyError(CommentSheet, "此歌曲mv正在上传");
+        MyCommentSheet sheet = getCommentInfoByMd5AndSid(task.getMd5(), task.getSid(), task.getToTid());
+        if (sheet != null){
+            if (sheet.getStatus() == 1) {
+                notifyError(sheet, "此歌曲mv正在上传");
                 return false;
             }
-            CommentSheet.setContent(task.getContent());
-            if (CommentSheet.getStatus() == 2) {
-                updateStatus(CommentSheet, 1);
-                queryResUploadInfo(CommentSheet, session, 4);
-                notifyStart(CommentSheet);
+            sheet.setContent(task.getContent());
+            if (sheet.getStatus() == 2) {
+                updateStatus(sheet, 1);
+                queryResUploadInfo(sheet, session, 4);
+                notifyStart(sheet);
                 return true;
-            } else if (CommentSheet.getStatus() == 3) {
+            } else if (sheet.getStatus() == 3) {
                 if (!live){
-                    queryResUploadInfo(CommentSheet, session, 4);
+                    queryResUploadInfo(sheet, session, 4);
                 }
-                notifyStart(CommentSheet);
+                notifyStart(sheet);
                 return true;
             }
         } else {
-            CommentSheet = task;
-            CommentSheet.setUid(session.getUid());
+            sheet = task;
+            sheet.setUid(session.getUid());
         }
 
         // New tasks land here, and so do reused rows at status 4, 5 or 6, which start over from
         // the status query.
-        updateStatus(CommentSheet, 1);
-        queryResUploadInfo(CommentSheet, session, 4);
-        notifyStart(CommentSheet);
+        updateStatus(sheet, 1);
+        queryResUploadInfo(sheet, session, 4);
+        notifyStart(sheet);
         return true;
     }
 
@@ -338,7 +338,7 @@ public class LocalCommentUploadManager {
         }
     }
 
-    public void queryResUploadInfo(final MyCommentSheet MyCommentSheet, final UserInfo user, final int retryCount){
+    public void queryResUploadInfo(final MyCommentSheet sheet, final UserInfo user, final int retryCount){
         Observable.create(new Observable.OnSubscribe<Response<RespBody.QueryResInfo>>() {
             @Override
             public void call(Subscriber<? super Response<RespBody.QueryResInfo>> subscriber) {
@@ -348,16 +348,16 @@ public class LocalCommentUploadManager {
                 // and the parameter is only handed on to ResInfoHolder.
                 int retryCount = 4;
                 while (retryCount > 0){
-                    Call<RespBody.QueryResInfo> uploadCall = createResQueryCall(MyCommentSheet, user);
+                    Call<RespBody.QueryResInfo> uploadCall = createResQueryCall(sheet, user);
                     if (uploadCall == null){
                         retryCount --;
                         continue;
                     }
                     synchronized (commentUploadCalls){
-                        if(commentUploadCalls.containsKey(MyCommentSheet.getUniqueKey())){
+                        if(commentUploadCalls.containsKey(sheet.getUniqueKey())){
                             // The live call is stored so CallHolder.cancel() can abort it. If the
                             // key was removed, the loop ends without a request.
-                            commentUploadCalls.get(MyCommentSheet.getUniqueKey()).call = uploadCall;
+                            commentUploadCalls.get(sheet.getUniqueKey()).call = uploadCall;
                         }else{
                             break;
                         }
@@ -385,24 +385,24 @@ public class LocalCommentUploadManager {
                     @Override
                     public void call(Response<RespBody.QueryResInfo> response) {
                         synchronized (commentUploadCalls){
-                            if(!commentUploadCalls.containsKey(MyCommentSheet.getUniqueKey())){
+                            if(!commentUploadCalls.containsKey(sheet.getUniqueKey())){
                                 return;
                             }
                         }
 
                         if (response == null || response.body() == null || response.body().getResult() == null) {
                             synchronized (commentUploadCalls){
-                                commentUploadCalls.remove(MyCommentSheet.getUniqueKey());
+                                commentUploadCalls.remove(sheet.getUniqueKey());
                             }
-                            updateStatus(MyCommentSheet, 5);
-                            notifyError(MyCommentSheet, "服务器返回异常");
+                            updateStatus(sheet, 5);
+                            notifyError(sheet, "服务器返回异常");
                             return;
                         }
 
                         RespBody.QueryResInfo info = response.body();
                         if (info.isError()){
-                            updateStatus(MyCommentSheet, 5);
-                            notifyError(MyCommentSheet, info.getErrmsg());
+                            updateStatus(sheet, 5);
+                            notifyError(sheet, info.getErrmsg());
                             return;
                         }
 
@@ -411,36 +411,36 @@ public class LocalCommentUploadManager {
                         // a content rejection and 1 is finished with a rid. Any other value means
                         // blocks are still missing.
                         if(result != null && result.getStatus() == 5){
-                            updateStatus(MyCommentSheet, 5);
-                            notifyError(MyCommentSheet, "资源转码失败");
+                            updateStatus(sheet, 5);
+                            notifyError(sheet, "资源转码失败");
                         } else if (result != null && result.getStatus() == 3) {
                             // While the server is processing, it is polled again every 2 seconds
                             // until another status arrives.
-                            handler.postDelayed(new ResInfoHolder(MyCommentSheet, user, retryCount), 2000);
-                            updateStatus(MyCommentSheet, 3);
-                            notifyProgress(MyCommentSheet, 100);
+                            handler.postDelayed(new ResInfoHolder(sheet, user, retryCount), 2000);
+                            updateStatus(sheet, 3);
+                            notifyProgress(sheet, 100);
                         } else if (result != null && result.getStatus() == 2) {
                             synchronized (commentUploadCalls){
-                                commentUploadCalls.remove(MyCommentSheet.getUniqueKey());
+                                commentUploadCalls.remove(sheet.getUniqueKey());
                             }
-                            updateStatus(MyCommentSheet, 6);
-                            notifyAuditFailed(MyCommentSheet, "该资源违规，评论发布失败");
+                            updateStatus(sheet, 6);
+                            notifyAuditFailed(sheet, "该资源违规，评论发布失败");
                             // Status 6 is stored and the listeners are told before the row is
                             // deleted.
-                            LocalCommentUploadManager.getInstance().remove(MyCommentSheet);
+                            LocalCommentUploadManager.getInstance().remove(sheet);
                         } else if (result != null && result.getStatus() == 1) {
                             synchronized (commentUploadCalls){
-                                commentUploadCalls.remove(MyCommentSheet.getUniqueKey());
+                                commentUploadCalls.remove(sheet.getUniqueKey());
                             }
-                            MyCommentSheet.setRid(result.getRid());
-                            updateStatus(MyCommentSheet, 4);
-                            notifySuccess(MyCommentSheet);
+                            sheet.setRid(result.getRid());
+                            updateStatus(sheet, 4);
+                            notifySuccess(sheet);
                         } else {
                             // result is known to be non-null here because of the check above.
                             int block_size = result.getBlock_size();
                             if (block_size <= 0){
-                                updateStatus(MyCommentSheet, 5);
-                                notifyError(MyCommentSheet, "上传网络错误:块大小为零");
+                                updateStatus(sheet, 5);
+                                notifyError(sheet, "上传网络错误:块大小为零");
                                 return;
                             }
 
@@ -448,21 +448,21 @@ public class LocalCommentUploadManager {
                             // With no block left at '0', nothing is posted and the task keeps its
                             // status.
                             if(index >= 0){
-                                handler.postDelayed(new ResHolder(MyCommentSheet, user, index, block_size), 1);
+                                handler.postDelayed(new ResHolder(sheet, user, index, block_size), 1);
                             }
                         }
                     }
                 });
     }
 
-    private Call<RespBody.QueryResInfo> createResQueryCall(MyCommentSheet MyCommentSheet, UserInfo user){
+    private Call<RespBody.QueryResInfo> createResQueryCall(MyCommentSheet sheet, UserInfo user){
         String url = UrlManager.get().getUrlByKey("poster_comment_res_check_status");
-        File file = new File(MyCommentSheet.getResPath());
+        File file = new File(sheet.getResPath());
 
         // The status query uses the same argument list as a block upload, with zeros for the block
         // fields and no file part.
-        return NetClient.getApi().queryRes(url, MyCommentSheet.getFormat(), MyCommentSheet.getUid(), 0L, 0, 0, MyCommentSheet.getMd5(), MyCommentSheet.getSize(),
-                MyCommentSheet.getTime(), MyCommentSheet.getTaskId(), RequestBody.create(MediaType.parse("text/plain"), user.getSig()), null);
+        return NetClient.getApi().queryRes(url, sheet.getFormat(), sheet.getUid(), 0L, 0, 0, sheet.getMd5(), sheet.getSize(),
+                sheet.getTime(), sheet.getTaskId(), RequestBody.create(MediaType.parse("text/plain"), user.getSig()), null);
     }
 
     private Call<RespBody.ResUpload> createResCall(MyCommentSheet task, UserInfo user, int blockSize, int block){
@@ -612,15 +612,15 @@ public class LocalCommentUploadManager {
     }
 
     public interface CommentUpLoadListener {
-        void onStart(MyCommentSheet MyCommentSheet);
+        void onStart(MyCommentSheet sheet);
 
-        void onUploadProgress(MyCommentSheet MyCommentSheet, int percent);
+        void onUploadProgress(MyCommentSheet sheet, int percent);
 
-        void onAuditFailed(MyCommentSheet MyCommentSheet, String msg);
+        void onAuditFailed(MyCommentSheet sheet, String msg);
 
-        void onSuccess(MyCommentSheet CommentSheet);
+        void onSuccess(MyCommentSheet sheet);
 
-        void onFail(MyCommentSheet MyCommentSheet, String message);
+        void onFail(MyCommentSheet sheet, String message);
     }
 
     /**
