@@ -89,12 +89,12 @@ public class NetClient {
                         .addQueryParameter("os", "android")
                         .build();
 
-                Request AfterRequest = request.newBuilder()
+                Request afterRequest = request.newBuilder()
                         .url(afterUrl)
                         .build();
                 LogUtil.d("AfterUrl : " + afterUrl.toString());
 
-                return chain.proceed(AfterRequest);
+                return chain.proceed(afterRequest);
             }
         });
 

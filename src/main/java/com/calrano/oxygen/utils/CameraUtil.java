@@ -167,11 +167,11 @@ public class CameraUtil {
         Display display = activity.getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth() / 3;
         int screenHeight = display.getHeight() / 3;
-        Bitmap Bmp = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         View v = activity.getWindow().getDecorView();
         v.setDrawingCacheEnabled(true);
-        Bmp = v.getDrawingCache();
-        return Bmp;
+        bitmap = v.getDrawingCache();
+        return bitmap;
     }
 
     public static boolean openAudioAccess(Activity activity) {
