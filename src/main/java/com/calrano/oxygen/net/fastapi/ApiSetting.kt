@@ -85,14 +85,14 @@ class ApiSetting(private val ctx: Context) : Setting {
             mapOf = mutableMapOf()
             mapOf?.let {
 
-                val IMEI = StringUtil.urlEncode(SystemDevice.get().DEVICE_ID)
-                it.put("device_id", IMEI)
+                val deviceId = StringUtil.urlEncode(SystemDevice.get().DEVICE_ID)
+                it.put("device_id", deviceId)
 
                 val brand = StringUtil.urlEncode(SystemDevice.get().BRAND)
                 it.put("brand", brand)
 
-                val cpuABI = StringUtil.urlEncode(SystemDevice.get().SDK_VERSION)
-                it.put("sdk_version", cpuABI)
+                val sdkVersion = StringUtil.urlEncode(SystemDevice.get().SDK_VERSION)
+                it.put("sdk_version", sdkVersion)
 
                 val version = Build.VERSION.RELEASE
                 val systemVersion = StringUtil.urlEncode(version)
