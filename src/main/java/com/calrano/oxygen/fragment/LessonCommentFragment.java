@@ -284,16 +284,16 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
             addLocalCommentInfo();
         }
         //移除空的本地评论
-        Iterator<KSongComment> temp = lessonCommentList.iterator();
+        Iterator<KSongComment> iterator = lessonCommentList.iterator();
         // Entries whose uid is 0 are dropped on every page. Null entries are passed over rather
         // than removed.
-        while (temp.hasNext()) {
-            KSongComment pp = temp.next();
-            if (pp == null) {
+        while (iterator.hasNext()) {
+            KSongComment comment = iterator.next();
+            if (comment == null) {
                 continue;
             }
-            if (pp.getUid() == 0) {
-                temp.remove();
+            if (comment.getUid() == 0) {
+                iterator.remove();
             }
         }
 
