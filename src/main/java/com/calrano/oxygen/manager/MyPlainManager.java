@@ -56,29 +56,29 @@ public class MyPlainManager {
     /**
      * decide whether the plan mid is joined (logged in users only)
      *
-     * @param lessMid the plan mid
+     * @param plainMid the plan mid
      */
-    public boolean isJoin(String lessMid) {
+    public boolean isJoin(String plainMid) {
         // With no session this returns false, whatever the cached list still holds.
         if (SessionUtil.getSession(App.getInstance()) == null) {
             return false;
         }
-        return mShortPlainMids.contains(lessMid);
+        return mShortPlainMids.contains(plainMid);
     }
 
     /**
      * add the temp's mid
      */
-    public synchronized void addTemp(String lessMid) {
+    public synchronized void addTemp(String plainMid) {
         // This locks on the instance, the same lock that onNext takes while it replaces the list.
-        mShortPlainMids.add(lessMid);
+        mShortPlainMids.add(plainMid);
     }
 
     /**
      * remove the temp's mid
      */
-    public synchronized void removeTemp(String lessMid) {
-        mShortPlainMids.remove(lessMid);
+    public synchronized void removeTemp(String plainMid) {
+        mShortPlainMids.remove(plainMid);
     }
 
     private List<String> mShortPlainMids = new ArrayList<>();
