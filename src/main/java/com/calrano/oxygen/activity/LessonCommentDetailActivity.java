@@ -811,7 +811,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
     /**
      * 其他举报内容
      */
-    private void showOtherReportDialog(final KSongComment weibo) {
+    private void showOtherReportDialog(final KSongComment comment) {
         View view = LinearLayout.inflate(this, R.layout.dj_base_dialog_edittext, null);
         final EditText reportEditText = (EditText) view.findViewById(R.id.dialog_et);
         reportEditText.setHint("输入举报内容...");
@@ -841,7 +841,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
                             } else if (content.length() + StringUtil.getChineseCount(content) > 255) {
                                 ToastUtil.toast(LessonCommentDetailActivity.this, "举报内容过长");
                             } else {
-                                sendFeedBackToServer(content, weibo);
+                                sendFeedBackToServer(content, comment);
                                 renameDialog.dismiss();
                             }
                         }
