@@ -411,21 +411,21 @@ public class ADManager {
 		BaiduNative baiduAd = new BaiduNative(context, subCodeId,
 				new BaiduNative.BaiduNativeNetworkListener() {
 					@Override
-					public void onNativeFail(NativeErrorCode arg0) {
-						LogUtil.w("ADManagerFeedNativeListViewActivity  onNativeFail reason:" + arg0.name());
+					public void onNativeFail(NativeErrorCode errorCode) {
+						LogUtil.w("ADManagerFeedNativeListViewActivity  onNativeFail reason:" + errorCode.name());
 						if (failListener != null) {
 							// The error code passed on is the enum's ordinal, so it depends on the
 							// declaration order of NativeErrorCode.
-							failListener.OnAdFail(arg0.ordinal(), "error baidu ad");
+							failListener.OnAdFail(errorCode.ordinal(), "error baidu ad");
 						}
 					}
 
 					@Override
-					public void onNativeLoad(List<NativeResponse> arg0) {
+					public void onNativeLoad(List<NativeResponse> ads) {
 						if (loadListener != null) {
-							loadListener.OnAdLoad(arg0);
+							loadListener.OnAdLoad(ads);
 						}
-						LogUtil.d("ADManager Baidu adList: " + arg0 + "; size: " + arg0.size());
+						LogUtil.d("ADManager Baidu adList: " + ads + "; size: " + ads.size());
 					}
 				});
 		RequestParameters requestParameters = new RequestParameters.Builder()
