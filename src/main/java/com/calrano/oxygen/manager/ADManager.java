@@ -144,7 +144,7 @@ public class ADManager {
 	 * Set only after the SDK init call runs. A missing code leaves it false, so a later
 	 * updateConfig retries.
 	 */
-	private static boolean cjsInited = false;
+	private static boolean csjInited = false;
 
 	/**
 	 * The holder class makes the JVM create the instance lazily and only once, on first get().
@@ -275,12 +275,12 @@ public class ADManager {
 	}
 
 	private void initCSJConfig(AdCode code) {
-		if (!cjsInited) {
+		if (!csjInited) {
 			if (code != null && code.appid != null && App.getInstance() != null) {
 				TTAdConfig config = getCSJConfig();
 				if (config != null) {
 					TTAdSdk.init(App.getInstance(), config);
-					cjsInited = true;
+					csjInited = true;
 				}
 
 			}
@@ -507,7 +507,7 @@ public class ADManager {
 		AdCode.AdReward reward = getReward(adCode, subType);
 		// Reward ads also require the csj SDK to be initialised. On any miss the caller is told
 		// first, then the config is refetched so a later attempt can succeed.
-		if (null == adCode || null == adCode.appid || null == reward || null == reward.id || !cjsInited) {
+		if (null == adCode || null == adCode.appid || null == reward || null == reward.id || !csjInited) {
 			if (failListener != null) {
 				failListener.OnAdFail(-1, "Cannot find adCode or reward");
 			}
