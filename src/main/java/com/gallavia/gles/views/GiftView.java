@@ -137,8 +137,8 @@ public class GiftView extends GLTextureView<GiftRender> implements TextureView.S
             player.setDataSource(url2);
             player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 @Override
-                public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
-                    LogD("onVideoSizeChanged width=" + i + ", height=" + i1);
+                public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+                    LogD("onVideoSizeChanged width=" + width + ", height=" + height);
                 }
             });
             player.setOnCompletionListener(playerListener);
