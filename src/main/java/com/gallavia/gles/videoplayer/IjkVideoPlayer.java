@@ -711,24 +711,24 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
         }
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             // The holder records the texture and size even while it is not bound, so a later bind
             // can attach them at once.
             surface = surfaceTexture;
-            width = i;
-            height = i1;
+            this.width = width;
+            this.height = height;
             if (TextureViewHolder.this == player.textureViewHolder)    //绑定的才能执行
-                player.onSurfaceTextureAvailable(surfaceTexture, i, i1);
+                player.onSurfaceTextureAvailable(surfaceTexture, width, height);
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             this.surface = surfaceTexture;
-            width = i;
-            height = i1;
+            this.width = width;
+            this.height = height;
             if (TextureViewHolder.this == player.textureViewHolder)    //绑定的才能执行
-                player.onSurfaceTextureSizeChanged(surfaceTexture, i, i1);
+                player.onSurfaceTextureSizeChanged(surfaceTexture, width, height);
         }
 
         @Override
@@ -1043,8 +1043,8 @@ public class IjkVideoPlayer implements TextureView.SurfaceTextureListener {
             player.setDataSource(url);
             player.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
                 @Override
-                public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
-                    Log.e(TAG, "onVideoSizeChanged width=" + i + ", height=" + i1 + " " + i2 + "/" + i3);
+                public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
+                    Log.e(TAG, "onVideoSizeChanged width=" + width + ", height=" + height + " " + sarNum + "/" + sarDen);
                 }
             });
 
