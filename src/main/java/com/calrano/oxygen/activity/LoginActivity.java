@@ -415,11 +415,11 @@ public class LoginActivity extends BaseActivity
 		App.getInstance().exitApp();
 	}
 
-	@Override public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
+	@Override public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		dealMvView(surface);
 	}
 
-	@Override public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int i, int i1) {
+	@Override public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
 
 	}
 
