@@ -467,29 +467,29 @@ public class DialogUtils {
     /**
      * 设置日期选择器中，月份数字汉化
      */
-    private static void setDatePickerMonthStr(DatePicker np) {
+    private static void setDatePickerMonthStr(DatePicker datePicker) {
         try {
             // Reads the private fields mDelegate and mShortMonths by name and rewrites the month
             // labels in place as "01" to "12" (index 0 becomes "01"). Any failure, such as a
             // missing field, is caught and leaves the default labels. The array must hold at least
             // 12 entries.
-            Field delegator = np.getClass().getDeclaredField("mDelegate");
+            Field delegator = datePicker.getClass().getDeclaredField("mDelegate");
             delegator.setAccessible(true);
-            Object object = delegator.get(np);
-            Field mdf = object.getClass().getDeclaredField("mShortMonths");
-            mdf.setAccessible(true);
-            String[] str = (String[]) mdf.get(object);
+            Object object = delegator.get(datePicker);
+            Field shortMonthsField = object.getClass().getDeclaredField("mShortMonths");
+            shortMonthsField.setAccessible(true);
+            String[] shortMonths = (String[]) shortMonthsField.get(object);
             for (int i = 0; i < 12; i++) {
-                str[i] = String.format("%02d", i + 1);
+                shortMonths[i] = String.format("%02d", i + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void setDatePickerDividerColor(DatePicker np) {
+    private static void setDatePickerDividerColor(DatePicker datePicker) {
         // Get divider
-        LinearLayout mSpinner = (LinearLayout) np.getChildAt(0);
+        LinearLayout mSpinner = (LinearLayout) datePicker.getChildAt(0);
         LinearLayout mSpinners = (LinearLayout) mSpinner.getChildAt(0);
         for (int i = 0; i < mSpinners.getChildCount(); i++) {
 
