@@ -215,7 +215,7 @@ public class DialogUtils {
         dialog.setContentView(slvView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        ((View) dialog.getDelegate().findViewById(R.id.design_bottom_sheet))
+        dialog.getDelegate().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundColor(App.getInstance().getResources().getColor(R.color.color_00000000));
         dialog.show();
     }
@@ -257,7 +257,7 @@ public class DialogUtils {
         dialog.setContentView(slvView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        ((View) dialog.getDelegate().findViewById(R.id.design_bottom_sheet))
+        dialog.getDelegate().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundColor(App.getInstance().getResources().getColor(R.color.color_00000000));
         dialog.show();
     }
@@ -299,7 +299,7 @@ public class DialogUtils {
         dialog.setContentView(slvView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        ((View) dialog.getDelegate().findViewById(R.id.design_bottom_sheet))
+        dialog.getDelegate().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundColor(App.getInstance().getResources().getColor(R.color.color_00000000));
         dialog.show();
     }
@@ -688,7 +688,7 @@ public class DialogUtils {
             );
             container.addView(divider, lp);
         }
-        ((TextView) slvView.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        slvView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -931,7 +931,7 @@ public class DialogUtils {
         dialog.setContentView(itemView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        ((View) dialog.getDelegate().findViewById(R.id.design_bottom_sheet))
+        dialog.getDelegate().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundColor(App.getInstance().getResources().getColor(R.color.color_00000000));
         dialog.show();
     }
