@@ -283,9 +283,9 @@ public class LessonFragment extends BaseFragment implements ViewPager.OnPageChan
             return;
         }
         View tabView = View.inflate(App.getInstance(), R.layout.fragment_tabl_layout_item, null);
-        tv_tab = (TextView) tabView.findViewById(android.R.id.text1);
+        tv_tab = tabView.findViewById(android.R.id.text1);
         tv_tab.setTextColor(getResources().getColor(R.color.color_FF9393AA));
-        iv_red_dot = (ImageView) tabView.findViewById(R.id.iv_red_dot);
+        iv_red_dot = tabView.findViewById(R.id.iv_red_dot);
         tab_category.getTabAt(0).setCustomView(tabView);
         // setText is called again after the custom view replaces the default one.
         tab_category.getTabAt(0).setText("关注");
