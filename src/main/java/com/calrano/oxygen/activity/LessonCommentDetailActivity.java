@@ -813,7 +813,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
      */
     private void showOtherReportDialog(final KSongComment comment) {
         View view = LinearLayout.inflate(this, R.layout.dj_base_dialog_edittext, null);
-        final EditText reportEditText = (EditText) view.findViewById(R.id.dialog_et);
+        final EditText reportEditText = view.findViewById(R.id.dialog_et);
         reportEditText.setHint("输入举报内容...");
         // The positive button gets a null listener here and a real one in onShow. A click then
         // runs only that code, so the dialog stays open after a validation error.
