@@ -661,7 +661,7 @@ public class ADManager {
 			@Override
 			public void onADLoaded(List<NativeUnifiedADData> list) {
 				if (loadListener != null) {
-					loadListener.OnAdLoad((List<NativeUnifiedADData>) list);
+					loadListener.OnAdLoad(list);
 				}
 				LogUtil.d("ADManager GDT adList: " + list + "; size: " + list.size());
 			}
