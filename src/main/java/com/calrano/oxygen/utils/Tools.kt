@@ -1,6 +1,5 @@
 package com.calrano.oxygen.utils
 
-import android.content.Context
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
@@ -14,7 +13,7 @@ inline fun <reified T : Fragment> instantiateFragment(
     args: Bundle
 ): T {
     return Fragment.instantiate(
-        App.getInstance() as Context,
+        App.getInstance(),
         T::class.java.name,
         args
     ) as T
@@ -27,7 +26,7 @@ inline fun <reified T : Fragment> instantiateFragment(
 inline fun <reified T : Fragment> instantiateFragment(
 ): T {
     return Fragment.instantiate(
-        App.getInstance() as Context,
+        App.getInstance(),
         T::class.java.name,
         null
     ) as T
