@@ -66,8 +66,7 @@ public class LessonCommentDetailRecyclerAdapter extends RecyclerView.Adapter<Les
     @Override
     public LessonCommentDetailRecyclerAdapter.MainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dj_item_song_comment_detail, parent, false);
-        LessonCommentDetailRecyclerAdapter.MainViewHolder viewHolder = new LessonCommentDetailRecyclerAdapter.MainViewHolder(view, parent.getContext());
-        return viewHolder;
+        return new LessonCommentDetailRecyclerAdapter.MainViewHolder(view, parent.getContext());
     }
 
     public void setListener(OnClickListener listener) {
