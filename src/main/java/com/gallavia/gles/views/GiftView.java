@@ -123,18 +123,16 @@ public class GiftView extends GLTextureView<GiftRender> implements TextureView.S
      * detached and stopped here, but released later on the main thread.
      */
     private synchronized void createPlayer(String url, Surface surface) {
-        MediaPlayer nPlayer = new MediaPlayer();
         MediaPlayer oldPlayer = player;
-        MediaPlayer player = nPlayer;
-        String url2 = url;
+        MediaPlayer player = new MediaPlayer();
         Surface surface2 = surface;
         try {
             if (oldPlayer != null) {
                 oldPlayer.setSurface(null);
                 oldPlayer.stop();
             }
-            LogD("url=" + url2 + ", surface=" + surface2);
-            player.setDataSource(url2);
+            LogD("url=" + url + ", surface=" + surface2);
+            player.setDataSource(url);
             player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 @Override
                 public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
@@ -161,7 +159,7 @@ public class GiftView extends GLTextureView<GiftRender> implements TextureView.S
                 });
             }
         } catch (IOException e) {
-            nPlayer.release();
+            player.release();
         }
     }
 
@@ -233,9 +231,8 @@ public class GiftView extends GLTextureView<GiftRender> implements TextureView.S
                     });
                 }
             });
-            GiftRender render3 = render2;
-            setRenderer(render3);
-            render3.setHidden(false);
+            setRenderer(render2);
+            render2.setHidden(false);
             render2.start();
         } else {
             render.setSurface(surface);
