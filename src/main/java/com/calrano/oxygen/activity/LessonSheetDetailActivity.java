@@ -426,7 +426,7 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
                     }
                     // History (0) and favorites (-1) are not real sheets, so they cannot be
                     // renamed.
-                    if (lessonSheetId == 0 || lessonSheetId == -1) {
+                    if (lessonSheetId == 0 || lessonSheetId == FAVORITE_ID) {
                         ToastUtil.toast(App.getInstance(), "最近训练或者收藏名称无法修改");
                         return;
                     }
@@ -439,7 +439,7 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
                     if (!isLogin) {
                         return;
                     }
-                    if (lessonSheetId == 0 || lessonSheetId == -1) {
+                    if (lessonSheetId == 0 || lessonSheetId == FAVORITE_ID) {
                         ToastUtil.toast(App.getInstance(), "最近训练或者收藏无法删除");
                     } else {
                         gotoDeleteLessonSheet();
