@@ -223,7 +223,7 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
         // The history list uses a separate adapter type.
         if (this.lessonSheetId == 0) {
             //最近练习
-            userLessonAdapter.setType(1);
+            userLessonAdapter.setType(UserLessonAdapter.TYPE_LESSON_SHEET_RECENT);
         }
         userLessonAdapter.setListener(this);
         userLessonAdapter.setLongClickListener(this);
