@@ -321,7 +321,7 @@ public class AllLessonActivity extends BaseSwipeBackActivity implements ItemClic
         if (returnResult.getResult().getFit() != null && returnResult.getResult().getFit().getFits() != null) {
 
             for (LessonInfo lessonInfo : returnResult.getResult().getFit().getFits()) {
-                plainAndLessonWrapper = new PlainAndLessonWrapper(2, lessonInfo);
+                plainAndLessonWrapper = new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_LESSON, lessonInfo);
                 tempList.add(plainAndLessonWrapper);
 
             }

@@ -468,7 +468,7 @@ public class SearchLessonActivity extends BaseSwipeBackActivity implements Switc
 
     private synchronized void dealPlainList(RespBody.SearchPlainResult searchPlainResult) {
         // Any old header is removed first so that at most one header ever sits at index 0.
-        if (plainAndLessonWrapperList.size() > 0 && plainAndLessonWrapperList.get(0).type == 1) {
+        if (plainAndLessonWrapperList.size() > 0 && plainAndLessonWrapperList.get(0).type == PlainAndLessonWrapper.TYPE_PLAIN) {
             plainAndLessonWrapperList.remove(0);
         }
         // Without fit data the header stays removed and no lesson fetch is chained; the list is
@@ -483,12 +483,12 @@ public class SearchLessonActivity extends BaseSwipeBackActivity implements Switc
         if (searchPlainResult.getResult().getFit().getFits() == null || searchPlainResult.getResult().getFit().getFits().size() <= 0) {
             // No plans: the header is still added, but with a null plan list rather than an empty
             // one.
-            PlainAndLessonWrapper plainAndLessonWrapper = new PlainAndLessonWrapper(1, null, searchPlainResult);
+            PlainAndLessonWrapper plainAndLessonWrapper = new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_PLAIN, null, searchPlainResult);
             plainAndLessonWrapper.from = 2;
             plainAndLessonWrapper.query = mQuery;
             plainAndLessonWrapperList.add(0, plainAndLessonWrapper);
         } else {
-            PlainAndLessonWrapper plainAndLessonWrapper = new PlainAndLessonWrapper(1, searchPlainResult.getResult().getFit().getFits(), searchPlainResult);
+            PlainAndLessonWrapper plainAndLessonWrapper = new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_PLAIN, searchPlainResult.getResult().getFit().getFits(), searchPlainResult);
             plainAndLessonWrapper.from = 2;
             plainAndLessonWrapper.query = mQuery;
             plainAndLessonWrapperList.add(0, plainAndLessonWrapper);
@@ -565,7 +565,7 @@ public class SearchLessonActivity extends BaseSwipeBackActivity implements Switc
             Iterator<PlainAndLessonWrapper> iterator = plainAndLessonWrapperList.iterator();
             while (iterator.hasNext()){
                 PlainAndLessonWrapper next = iterator.next();
-                if (next.type == 2){
+                if (next.type == PlainAndLessonWrapper.TYPE_LESSON){
                     iterator.remove();
                 }
             }
@@ -576,7 +576,7 @@ public class SearchLessonActivity extends BaseSwipeBackActivity implements Switc
         List<PlainAndLessonWrapper> plainAndLessonWrapperList2 = new ArrayList<>();
         if (fitsList != null) {
             for (LessonInfo lessonInfo : fitsList) {
-                plainAndLessonWrapperList2.add(new PlainAndLessonWrapper(2, lessonInfo));
+                plainAndLessonWrapperList2.add(new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_LESSON, lessonInfo));
             }
         }
         // An empty or null page marks the end of data and appends nothing; any page with items
@@ -588,7 +588,7 @@ public class SearchLessonActivity extends BaseSwipeBackActivity implements Switc
             plainAndLessonWrapperList.addAll(plainAndLessonWrapperList2);
         }
         if(plainAndLessonWrapperList.size() > 0
-                && plainAndLessonWrapperList.get(0).type == 1){
+                && plainAndLessonWrapperList.get(0).type == PlainAndLessonWrapper.TYPE_PLAIN){
             // The header itself is not counted: a header with 20 lessons gives 20, and after one
             // more page of 20 it gives 40.
             plainAndLessonWrapperList.get(0).lessonCount = plainAndLessonWrapperList.size() - 1;

@@ -44,9 +44,9 @@ public class RecommendPlainAndLessonAdapter extends BaseAdapter<PlainAndLessonWr
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
-        if (viewType == 1) {
+        if (viewType == PlainAndLessonWrapper.TYPE_PLAIN) {
             holder = new RecommendPlainListHolder(View.inflate(App.getInstance(), R.layout.og_item_recommend_plain_layout, null));
-        } else if (viewType == 2) {
+        } else if (viewType == PlainAndLessonWrapper.TYPE_LESSON) {
             holder = new RecommendLessonHolder(View.inflate(App.getInstance(), R.layout.og_item_recommend_lesson_info, null));
         }
         return holder;

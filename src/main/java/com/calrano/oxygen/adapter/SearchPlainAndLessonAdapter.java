@@ -42,12 +42,12 @@ public class SearchPlainAndLessonAdapter extends BaseAdapter<PlainAndLessonWrapp
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view type 1: plain list section, view type 2: single lesson item
-        if (viewType == 1) {
+        if (viewType == PlainAndLessonWrapper.TYPE_PLAIN) {
             // Inflated with no parent, so layout params on the item root are not applied against
             // the RecyclerView.
             View view = View.inflate(App.getInstance(), R.layout.og_item_search_plain_layout, null);
             return new SearchPlainListHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == PlainAndLessonWrapper.TYPE_LESSON) {
             View view = View.inflate(App.getInstance(), R.layout.og_item_recommend_lesson_info, null);
             return new RecommendLessonHolder(view);
         }

@@ -202,7 +202,7 @@ public class CategoryLessonFragment extends BaseFragment {
     protected synchronized void dealPlainList(RespBody.SearchPlainResult searchPlainResult) {
         // The old header is removed first so that a refresh replaces it instead of stacking a
         // second one.
-        if (plainAndLessonWrapperList.size() > 0 && plainAndLessonWrapperList.get(0).type == 1) {
+        if (plainAndLessonWrapperList.size() > 0 && plainAndLessonWrapperList.get(0).type == PlainAndLessonWrapper.TYPE_PLAIN) {
             plainAndLessonWrapperList.remove(0);
         }
         // With no usable result the header stays removed, the list is redrawn, the refresh is
@@ -216,12 +216,12 @@ public class CategoryLessonFragment extends BaseFragment {
         } else if (searchPlainResult.getResult().getFit().getFits() != null && searchPlainResult.getResult().getFit().getFits().size() > 0) {
             // The header shows at most 10 plans; 25 fetched gives the first 10.
             List<PlainSummaryInfo> plainList = searchPlainResult.getResult().getFit().getFits().size() >= 10 ? searchPlainResult.getResult().getFit().getFits().subList(0, 10) : searchPlainResult.getResult().getFit().getFits();
-            PlainAndLessonWrapper plainAndLessonWrapper = new PlainAndLessonWrapper(1, plainList, searchPlainResult);
+            PlainAndLessonWrapper plainAndLessonWrapper = new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_PLAIN, plainList, searchPlainResult);
             plainAndLessonWrapper.setTagInfo(tagInfo);
             plainAndLessonWrapperList.add(0, plainAndLessonWrapper);
         } else {
             // An empty plan list still gets a header, with null plans.
-            PlainAndLessonWrapper plainAndLessonWrapper = new PlainAndLessonWrapper(1, null, searchPlainResult);
+            PlainAndLessonWrapper plainAndLessonWrapper = new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_PLAIN, null, searchPlainResult);
             plainAndLessonWrapper.setTagInfo(tagInfo);
             plainAndLessonWrapperList.add(0, plainAndLessonWrapper);
         }
@@ -306,7 +306,7 @@ public class CategoryLessonFragment extends BaseFragment {
                 Iterator<PlainAndLessonWrapper> iterator = this.plainAndLessonWrapperList.iterator();
                 while (iterator.hasNext()) {
                     PlainAndLessonWrapper plainAndLessonWrapper = iterator.next();
-                    if (plainAndLessonWrapper.type == 2) {
+                    if (plainAndLessonWrapper.type == PlainAndLessonWrapper.TYPE_LESSON) {
                         iterator.remove();
                     }
                 }
@@ -315,7 +315,7 @@ public class CategoryLessonFragment extends BaseFragment {
         }
         List<PlainAndLessonWrapper> lessonAndLessonWrapperList = new ArrayList<>();
         for (LessonInfo lessonInfo : lessonInfoList) {
-            lessonAndLessonWrapperList.add(new PlainAndLessonWrapper(2, lessonInfo));
+            lessonAndLessonWrapperList.add(new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_LESSON, lessonInfo));
         }
         // An empty page marks no more data and leaves the list unchanged.
         if (lessonInfoList == null || lessonInfoList.size() == 0) {
@@ -328,7 +328,7 @@ public class CategoryLessonFragment extends BaseFragment {
             // Offline, paging is turned off whatever the page contained.
             refresh_layout.setNoMoreData(true);
         }
-        if (plainAndLessonWrapperList.size() > 0 && plainAndLessonWrapperList.get(0).type == 1) {
+        if (plainAndLessonWrapperList.size() > 0 && plainAndLessonWrapperList.get(0).type == PlainAndLessonWrapper.TYPE_PLAIN) {
             // The header counts the rows after it; a header followed by 20 lessons gives 20.
             plainAndLessonWrapperList.get(0).lessonCount = plainAndLessonWrapperList.size() - 1;
             plainAndLessonWrapperList.get(0).lessonResult = this.lessonResult;

@@ -212,7 +212,7 @@ public class RecommendLessonFragment extends BaseFragment {
         // Drop the old header first, so a refresh replaces it instead of stacking a second one at
         // index 0.
         if (plainAndLessonWrapperList.size() > 0
-                && plainAndLessonWrapperList.get(0).type == 1) {
+                && plainAndLessonWrapperList.get(0).type == PlainAndLessonWrapper.TYPE_PLAIN) {
             plainAndLessonWrapperList.remove(0);
         }
 
@@ -238,14 +238,14 @@ public class RecommendLessonFragment extends BaseFragment {
                 fits = searchFollowPlainResult.getResult().getFit().getFits();
             }
             PlainAndLessonWrapper plainAndLessonWrapper =
-                    new PlainAndLessonWrapper(1, fits, searchFollowPlainResult);
+                    new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_PLAIN, fits, searchFollowPlainResult);
             plainAndLessonWrapper.from = 1;
             plainAndLessonWrapperList.add(0, plainAndLessonWrapper);
         } else {
             // An empty plan list still gets a header, built with null plans, so the lesson count
             // and result can be set on it.
             PlainAndLessonWrapper plainAndLessonWrapper =
-                    new PlainAndLessonWrapper(1, null, searchFollowPlainResult);
+                    new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_PLAIN, null, searchFollowPlainResult);
             plainAndLessonWrapper.from = 1;
             plainAndLessonWrapperList.add(0, plainAndLessonWrapper);
         }
@@ -341,7 +341,7 @@ public class RecommendLessonFragment extends BaseFragment {
             Iterator<PlainAndLessonWrapper> iterator = plainAndLessonWrapperList.iterator();
             while (iterator.hasNext()) {
                 PlainAndLessonWrapper plainAndLessonWrapper = iterator.next();
-                if (plainAndLessonWrapper.type == 2) {
+                if (plainAndLessonWrapper.type == PlainAndLessonWrapper.TYPE_LESSON) {
                     iterator.remove();
                 }
             }
@@ -350,7 +350,7 @@ public class RecommendLessonFragment extends BaseFragment {
 
         List<PlainAndLessonWrapper> temp = new ArrayList<>();
         for (LessonInfo lessonInfo : lessonInfoList) {
-            temp.add(new PlainAndLessonWrapper(2, lessonInfo));
+            temp.add(new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_LESSON, lessonInfo));
         }
 
         if (lessonInfoList == null || lessonInfoList.size() == 0) {
@@ -366,7 +366,7 @@ public class RecommendLessonFragment extends BaseFragment {
             refresh_layout.setNoMoreData(true);
         }
         if (plainAndLessonWrapperList.size() > 0
-                && plainAndLessonWrapperList.get(0).type == 1) {
+                && plainAndLessonWrapperList.get(0).type == PlainAndLessonWrapper.TYPE_PLAIN) {
             // The count excludes the header; for example, a header plus 40 lessons gives a size of
             // 41 and a count of 40.
             plainAndLessonWrapperList.get(0).lessonCount = plainAndLessonWrapperList.size() - 1;

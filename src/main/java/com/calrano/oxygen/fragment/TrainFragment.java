@@ -543,7 +543,7 @@ public class TrainFragment extends BaseFragment implements ItemClickListener<Pla
 			}
 			// Wraps the full moreplans list, not the capped morePlainList, as a search result with
 			// from = 1 for AllPlainActivity.
-			PlainAndLessonWrapper w = new PlainAndLessonWrapper(1,
+			PlainAndLessonWrapper w = new PlainAndLessonWrapper(PlainAndLessonWrapper.TYPE_PLAIN,
 					resultBean.getMoreplans(), null);
 			w.from = 1;
 			w.plainResult = new RespBody.SearchPlainResult();
