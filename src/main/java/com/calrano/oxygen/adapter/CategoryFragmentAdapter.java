@@ -48,11 +48,11 @@ public class CategoryFragmentAdapter extends FragmentStatePagerAdapter {
         }
         Fragment fragment = null;
         // Only types 1, 4 and 0 create a fragment. Type 0 also passes its tag info as an argument.
-        if (categoryInfo.type == 1) {
+        if (categoryInfo.type == CategoryInfo.TYPE_FOLLOW) {
             fragment = new FollowLessonFragment();
-        } else if (categoryInfo.type == 4) {
+        } else if (categoryInfo.type == CategoryInfo.TYPE_RECOMMEND) {
             fragment = new RecommendLessonFragment();
-        } else if (categoryInfo.type == 0) {
+        } else if (categoryInfo.type == CategoryInfo.TYPE_NORMAL) {
             fragment = new CategoryLessonFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("param_tag_info", categoryInfo.tagInfo);

@@ -63,10 +63,10 @@ public class UserLessonAndPlainFragmentAdapter extends FragmentPagerAdapter {
         // Both fragment kinds read the user id from "param_user_id".
         bundle.putInt("param_user_id", uid);
         Fragment fragment = null;
-        if (categoryInfo.type == 2) {
+        if (categoryInfo.type == CategoryInfo.TYPE_LESSON) {
             fragment = new UserLessonFragment();
             fragment.setArguments(bundle);
-        } else if (categoryInfo.type == 3) {
+        } else if (categoryInfo.type == CategoryInfo.TYPE_PLAIN) {
             fragment = new UserPlainFragment();
             fragment.setArguments(bundle);
         }

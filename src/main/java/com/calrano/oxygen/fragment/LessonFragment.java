@@ -236,9 +236,9 @@ public class LessonFragment extends BaseFragment implements ViewPager.OnPageChan
     private void dealSuccessResult(RespBody.TagInfoResp resp) {
         List<CategoryInfo> categoryInfos = new ArrayList<>();
         if (SessionUtil.isLogin(App.getInstance())) {
-            categoryInfos.add(new CategoryInfo(1, null, "关注", 1));
+            categoryInfos.add(new CategoryInfo(CategoryInfo.TYPE_FOLLOW, null, "关注", 1));
         }
-        categoryInfos.add(new CategoryInfo(4, null, "推荐", 2));
+        categoryInfos.add(new CategoryInfo(CategoryInfo.TYPE_RECOMMEND, null, "推荐", 2));
         if (resp != null && resp.getResult() != null && resp.getResult().size() > 0) {
             int type = 3;
             for (TagInfo tagInfo : resp.getResult()) {
@@ -265,8 +265,8 @@ public class LessonFragment extends BaseFragment implements ViewPager.OnPageChan
         // When the follow tab exists at index 0, the default page is 1 ("推荐"). showFollow opens
         // page 0 instead. currentPosition is set by hand because the page listener is only
         // attached after setCurrentItem, so onPageSelected does not fire for this first change.
-        currentPosition = categoryInfos.get(0).type == 1 && !showFollow ? 1 : 0;
-        vp_category.setCurrentItem(categoryInfos.get(0).type == 1 && !showFollow ? 1 : 0);
+        currentPosition = categoryInfos.get(0).type == CategoryInfo.TYPE_FOLLOW && !showFollow ? 1 : 0;
+        vp_category.setCurrentItem(categoryInfos.get(0).type == CategoryInfo.TYPE_FOLLOW && !showFollow ? 1 : 0);
         vp_category.setOnPageChangeListener(this);
         showFollow = false;
     }

@@ -640,10 +640,10 @@ public class MineFragment extends BaseFragment implements FollowManager.OnFavori
         if (info.getFit_count() > 0) {
             // Tab titles end with the count. For example, fit_count 3 and fitplan_count 0 give a
             // single tab, "我的课程 3".
-            lessonCategoryInfos.add(new CategoryInfo(2, null, (from ? "我的课程 " : "Ta的课程 ") + info.getFit_count(), 1));
+            lessonCategoryInfos.add(new CategoryInfo(CategoryInfo.TYPE_LESSON, null, (from ? "我的课程 " : "Ta的课程 ") + info.getFit_count(), 1));
         }
         if (info.getFitplan_count() > 0) {
-            lessonCategoryInfos.add(new CategoryInfo(3, null, (from ? "我的计划 " : "Ta的计划 ") + info.getFitplan_count(), 2));
+            lessonCategoryInfos.add(new CategoryInfo(CategoryInfo.TYPE_PLAIN, null, (from ? "我的计划 " : "Ta的计划 ") + info.getFitplan_count(), 2));
         }
         userLessonAndPlainFragmentAdapter = new UserLessonAndPlainFragmentAdapter(getChildFragmentManager());
         userLessonAndPlainFragmentAdapter.setCategoryInfos(lessonCategoryInfos);
