@@ -261,7 +261,7 @@ public class GIfAndImageActivity extends BaseSwipeBackActivity implements OnFile
             iv_add_favorite.setSelected(true);
 
             // GIFs and still images are saved into the like list with different type codes.
-            LikeAndHistoryHelper.getInstance().addLike(new ResMetaInfo(resInfo.type.equals("gif") ? 5 : 4, resInfo.url).setRid(resInfo.rid));
+            LikeAndHistoryHelper.getInstance().addLike(new ResMetaInfo(resInfo.type.equals("gif") ? ResMetaInfo.TYPE_NET_GIF : ResMetaInfo.TYPE_NET_PIC, resInfo.url).setRid(resInfo.rid));
             ToastUtil.toast(App.getInstance(), "已添加至表情");
         } else if (v.getId() == R.id.iv_download) {
 //下载图片

@@ -108,7 +108,7 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
     private void refreshData() {
         reslist.clear();
         // first grid item is the "add" entry
-        reslist.add(new ResMetaInfo(-1, "add"));
+        reslist.add(new ResMetaInfo(ResMetaInfo.TYPE_EMPTY, "add"));
         reslist.addAll(LikeAndHistoryHelper.getInstance().getLikeList());
         adapter.notifyDataSetChanged();
 
@@ -182,7 +182,7 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
 
         // Type -1 marks the add entry from refreshData. Tapping it opens the source picker, and it
         // is never added to the selection.
-        if (metaInfo.getType() == -1) {
+        if (metaInfo.getType() == ResMetaInfo.TYPE_EMPTY) {
             showSelectDialog();
             return;
         }
@@ -275,7 +275,7 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
                     String imgPath = ContentUriUtils.getPhotoPathFromContentUri(ResLikeEditActivity.this, data.getData());
                     if (!TextUtils.isEmpty(imgPath)) {
                         if (imgPath.toLowerCase(java.util.Locale.ROOT).endsWith(".gif")) {
-                            ResMetaInfo metaInfo = new ResMetaInfo(2, imgPath);
+                            ResMetaInfo metaInfo = new ResMetaInfo(ResMetaInfo.TYPE_LOCAL_GIF, imgPath);
                             LikeAndHistoryHelper.getInstance().addLike(metaInfo);
                             refreshData();
                         } else {
@@ -307,7 +307,7 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
             public void onSuccess(File file) {
                 DialogUtils.hideLoadingDialog();
 
-                ResMetaInfo metaInfo = new ResMetaInfo(1, file.getAbsolutePath());
+                ResMetaInfo metaInfo = new ResMetaInfo(ResMetaInfo.TYPE_LOCAL_PIC, file.getAbsolutePath());
                 LikeAndHistoryHelper.getInstance().addLike(metaInfo);
                 refreshData();
             }

@@ -54,19 +54,19 @@ public class DJGifAndPicAdapter extends RecyclerView.Adapter<DJGifAndPicAdapter.
         ResMetaInfo resMetaInfo = list.get(i);
         // Type -1 is the add entry with a fixed icon. Types 1 and 4 load as-is. Every other type
         // loads as a bitmap, showing a still frame.
-        if (resMetaInfo.getType() == -1) {
+        if (resMetaInfo.getType() == ResMetaInfo.TYPE_EMPTY) {
             gifAndPicViewHolder.iv_res_icon.setImageResource(R.mipmap.dj_res_edit_add);
-        } else if (resMetaInfo.getType() == 1 || resMetaInfo.getType() == 4) {
+        } else if (resMetaInfo.getType() == ResMetaInfo.TYPE_LOCAL_PIC || resMetaInfo.getType() == ResMetaInfo.TYPE_NET_PIC) {
             GlideApp.with(App.getInstance()).load(resMetaInfo.getPath()).into(gifAndPicViewHolder.iv_res_icon);
         } else {
             String gifPath = resMetaInfo.getPath();
             GlideApp.with(App.getInstance()).asBitmap().load(gifPath).into(gifAndPicViewHolder.iv_res_icon);
         }
         // Selection marks are hidden in a TYPE_NORMAL grid and on the add entry.
-        gifAndPicViewHolder.iv_select.setVisibility(type == 1 || resMetaInfo.getType() == -1 ? View.GONE : View.VISIBLE);
+        gifAndPicViewHolder.iv_select.setVisibility(type == 1 || resMetaInfo.getType() == ResMetaInfo.TYPE_EMPTY ? View.GONE : View.VISIBLE);
         gifAndPicViewHolder.iv_select.setSelected(resMetaInfo.isSelect);
         // INVISIBLE keeps the tag's space, so the cell layout does not shift.
-        gifAndPicViewHolder.iv_gif_tag.setVisibility(showGif && (resMetaInfo.getType() == 2 || resMetaInfo.getType() == 5) ? View.VISIBLE : View.INVISIBLE);
+        gifAndPicViewHolder.iv_gif_tag.setVisibility(showGif && (resMetaInfo.getType() == ResMetaInfo.TYPE_LOCAL_GIF || resMetaInfo.getType() == ResMetaInfo.TYPE_NET_GIF) ? View.VISIBLE : View.INVISIBLE);
         // The click reads the item from the tag, so a recycled view reports the entry currently
         // bound.
         gifAndPicViewHolder.itemView.setTag(resMetaInfo);

@@ -42,7 +42,7 @@ public class DJResMetaAdapter extends RecyclerView.Adapter<DJResMetaAdapter.ResM
         ResMetaInfo resMetaInfo = list.get(i);
         // Types 2 and 5 animate as gifs fitted to the icon. All other types use Glide's default
         // load.
-        if (resMetaInfo.getType() == 2 || resMetaInfo.getType() == 5) {
+        if (resMetaInfo.getType() == ResMetaInfo.TYPE_LOCAL_GIF || resMetaInfo.getType() == ResMetaInfo.TYPE_NET_GIF) {
             String gifPath = resMetaInfo.getPath();
             GlideApp.with(App.getInstance()).asGif().load(gifPath).fitCenter().into(resMetaInfoViewHolder.iv_res_icon);
         } else {
@@ -60,8 +60,8 @@ public class DJResMetaAdapter extends RecyclerView.Adapter<DJResMetaAdapter.ResM
             }
         });
         // Both marks are set on every bind because recycled views keep earlier visibility.
-        resMetaInfoViewHolder.iv_gif_tag.setVisibility(resMetaInfo.getType() == 2 || resMetaInfo.getType() == 5 ? View.VISIBLE : View.GONE);
-        resMetaInfoViewHolder.iv_play_tag.setVisibility(resMetaInfo.getType() == 3 ? View.VISIBLE : View.GONE);
+        resMetaInfoViewHolder.iv_gif_tag.setVisibility(resMetaInfo.getType() == ResMetaInfo.TYPE_LOCAL_GIF || resMetaInfo.getType() == ResMetaInfo.TYPE_NET_GIF ? View.VISIBLE : View.GONE);
+        resMetaInfoViewHolder.iv_play_tag.setVisibility(resMetaInfo.getType() == ResMetaInfo.TYPE_LOCAL_VIDEO ? View.VISIBLE : View.GONE);
     }
 
     @Override

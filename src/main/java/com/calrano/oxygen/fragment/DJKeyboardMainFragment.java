@@ -247,7 +247,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
         }
         // A type 3 attachment is dropped when the video menu is hidden, but only once the views
         // are bound.
-        if (rv_pic_and_video != null && resMetaInfoList.size() > 0 && resMetaInfoList.get(0).getType() == 3) {
+        if (rv_pic_and_video != null && resMetaInfoList.size() > 0 && resMetaInfoList.get(0).getType() == ResMetaInfo.TYPE_LOCAL_VIDEO) {
             resMetaInfoList.clear();
             updateResLayout();
         }
@@ -463,7 +463,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     public void onResMetaInfoSelect(ResMetaInfo resMetaInfo) {
         // Type -1 is the entry for adding an item. The flag routes the next selected item into
         // likes instead of the attachment slot.
-        if (resMetaInfo.getType() == -1) {
+        if (resMetaInfo.getType() == ResMetaInfo.TYPE_EMPTY) {
 
             isSelectedFromLikeFragemnt = true;
 
@@ -587,7 +587,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                 // without compression, and any other image is compressed first.
                 if (resultCode == Activity.RESULT_OK && null != data && data.getBooleanExtra("select", false) && !TextUtils.isEmpty(picPath)) {
                     if (picPath.toLowerCase(java.util.Locale.ROOT).endsWith(".gif")) {
-                        onResMetaInfoSelect(new ResMetaInfo(2, picPath));
+                        onResMetaInfoSelect(new ResMetaInfo(ResMetaInfo.TYPE_LOCAL_GIF, picPath));
                     } else if (BitmapUtil.isImageFile(picPath)) {
                         compressPic(picPath);
                     }
@@ -658,7 +658,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                         if ("HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)) {//华为机器，只要是图片就压缩后上传
 
                             if (picPath.toLowerCase(java.util.Locale.ROOT).endsWith(".gif")) {
-                                onResMetaInfoSelect(new ResMetaInfo(2, picPath));
+                                onResMetaInfoSelect(new ResMetaInfo(ResMetaInfo.TYPE_LOCAL_GIF, picPath));
                             } else if (BitmapUtil.isImageFile(picPath)) {
                                 compressPic(picPath);
                             } else {
@@ -705,7 +705,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                     @Override
                     public void onSuccess(File file) {
                         DialogUtils.hideLoadingDialog();
-                        onResMetaInfoSelect(new ResMetaInfo(1, file.getAbsolutePath()));
+                        onResMetaInfoSelect(new ResMetaInfo(ResMetaInfo.TYPE_LOCAL_PIC, file.getAbsolutePath()));
                     }
 
                     @Override

@@ -137,7 +137,7 @@ public class GifFragment extends BaseFragment {
                         }
                         List<ResMetaInfo> list = new ArrayList<>();
                         for (RespBody.QueryResGifInfo.ResGifInfo info : giflist) {
-                            ResMetaInfo metaInfo = new ResMetaInfo(5, info.path).setRid(info.rid);
+                            ResMetaInfo metaInfo = new ResMetaInfo(ResMetaInfo.TYPE_NET_GIF, info.path).setRid(info.rid);
                             list.add(metaInfo);
                         }
                         dealResult(list, pageNUm);

@@ -99,7 +99,7 @@ public class LikeFragment extends BaseFragment {
      */
     public void refreshData() {
         reslist.clear();
-        reslist.add(new ResMetaInfo(-1, "add"));
+        reslist.add(new ResMetaInfo(ResMetaInfo.TYPE_EMPTY, "add"));
         reslist.addAll(LikeAndHistoryHelper.getInstance().getLikeList());
         // The list is rebuilt even without views; only the screen update waits.
         if (tv_empty == null) {
