@@ -792,7 +792,7 @@ public class LessonCommentDetailActivity extends BaseSwipeBackActivity implement
                                 mLessonComment.setReply(mLessonComment.getReply() + 1);
                                 commentCountTv.setText("" + mLessonComment.getReply());
                                 // Resources of type 3 are not added to history.
-                                if (metaInfo != null && metaInfo.getType() != 3) {
+                                if (metaInfo != null && metaInfo.getType() != ResMetaInfo.TYPE_LOCAL_VIDEO) {
                                     LikeAndHistoryHelper.getInstance().addHistory(metaInfo);
                                 }
                                 CommentUpdateManager.getInstance().notifyCommentCreate(sendNewComment.getResult(), null);

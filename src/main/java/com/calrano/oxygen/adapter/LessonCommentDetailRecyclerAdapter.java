@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.calrano.oxygen.App;
 import com.calrano.oxygen.R;
 import com.calrano.oxygen.bean.KSongComment;
+import com.calrano.oxygen.bean.ResMetaInfo;
 import com.calrano.oxygen.bean.UserInfo;
 import com.calrano.oxygen.other.GlideApp;
 import com.calrano.oxygen.storage.db.sheets.MyCommentSheet;
@@ -255,8 +256,8 @@ public class LessonCommentDetailRecyclerAdapter extends RecyclerView.Adapter<Les
                 this.contentTv.setText(item.commentSheet.getContent());
                 // Type 3 shows the play icon and, like type 1, loads as a still picture. Every
                 // other type loads as a GIF.
-                this.iv_play_icon.setVisibility(item.commentSheet.getType() == 3 ? View.VISIBLE : View.INVISIBLE);
-                if (item.commentSheet.getType() == 1 || item.commentSheet.getType() == 3){
+                this.iv_play_icon.setVisibility(item.commentSheet.getType() == ResMetaInfo.TYPE_LOCAL_VIDEO ? View.VISIBLE : View.INVISIBLE);
+                if (item.commentSheet.getType() == ResMetaInfo.TYPE_LOCAL_PIC || item.commentSheet.getType() == ResMetaInfo.TYPE_LOCAL_VIDEO){
                     DJUtils.loadPicWithResize(item.commentSheet.getPath(),this.iv_res_icon,this.iv_long_pic_tag);
                 } else {
                     DJUtils.loadGifWithResize(item.commentSheet.getPath(),this.iv_res_icon,this.iv_long_pic_tag);

@@ -27,6 +27,7 @@ import com.calrano.oxygen.App;
 import com.calrano.oxygen.R;
 import com.calrano.oxygen.anno.Layout;
 import com.calrano.oxygen.bean.KSongComment;
+import com.calrano.oxygen.bean.ResMetaInfo;
 import com.calrano.oxygen.listener.CommentListener;
 import com.calrano.oxygen.listener.RetryListener;
 import com.calrano.oxygen.other.GlideApp;
@@ -458,8 +459,8 @@ public class LessonDetailCommentAdapter extends BaseAdapter<KSongComment, BaseAd
                 contentTv.setVisibility(TextUtils.isEmpty(item.commentSheet.getContent()) ? View.GONE : View.VISIBLE);
                 // Sheet type 3 shows a play icon. Types 1 and 3 load as still pictures; any other
                 // type loads as a GIF.
-                iv_play_icon.setVisibility(item.commentSheet.getType() == 3 ? View.VISIBLE : View.INVISIBLE);
-                if (item.commentSheet.getType() == 1 || item.commentSheet.getType() == 3) {
+                iv_play_icon.setVisibility(item.commentSheet.getType() == ResMetaInfo.TYPE_LOCAL_VIDEO ? View.VISIBLE : View.INVISIBLE);
+                if (item.commentSheet.getType() == ResMetaInfo.TYPE_LOCAL_PIC || item.commentSheet.getType() == ResMetaInfo.TYPE_LOCAL_VIDEO) {
                     DJUtils.loadPicWithResize(item.commentSheet.getPath(), iv_res_icon, iv_long_pic_tag);
                 } else {
                     DJUtils.loadGifWithResize(item.commentSheet.getPath(), iv_res_icon, iv_long_pic_tag);

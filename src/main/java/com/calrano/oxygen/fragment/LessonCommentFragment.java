@@ -869,7 +869,7 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
                                     mLessonComment = null;
                                 }
                                 //type=3 mv评论  不需要入歌曲播放历史
-                                if (info != null && info.getType() != 3) {
+                                if (info != null && info.getType() != ResMetaInfo.TYPE_LOCAL_VIDEO) {
                                     LikeAndHistoryHelper.getInstance().addHistory(info);
                                 }
                             }

@@ -467,7 +467,7 @@ public class MainMsgSongFragment extends BaseFragment implements View.OnClickLis
                         }
                         // Runs for every response, not only a successful one. Type 3 resources are
                         // left out of history.
-                        if (metaInfo != null && metaInfo.getType() != 3) {
+                        if (metaInfo != null && metaInfo.getType() != ResMetaInfo.TYPE_LOCAL_VIDEO) {
                             LikeAndHistoryHelper.getInstance().addHistory(metaInfo);
                         }
                         // The keyboard closes on any response, but not on error.

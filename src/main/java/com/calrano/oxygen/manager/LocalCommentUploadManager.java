@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.calrano.oxygen.bean.ResMetaInfo;
 import com.calrano.oxygen.bean.UserInfo;
 import com.calrano.oxygen.net.NetClient;
 import com.calrano.oxygen.net.UrlManager;
@@ -194,7 +195,7 @@ public class LocalCommentUploadManager {
         }
 
         // Pictures skip the md5/sid/toTid lookup and never write a row through updateStatus.
-        if (task.getType() == 1){
+        if (task.getType() == ResMetaInfo.TYPE_LOCAL_PIC){
             gotoUploadPicture(task, session, 4);
             return true;
         }
