@@ -79,7 +79,7 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
         rv_like_container.setItemAnimator(new DefaultItemAnimator());
         rv_like_container.addItemDecoration(new DividerGridItemDecoration(App.getInstance()));
 
-        adapter = new DJGifAndPicAdapter(reslist, this, 2);
+        adapter = new DJGifAndPicAdapter(reslist, this, DJGifAndPicAdapter.GifAndPicViewHolder.TYPE_EDIT);
         rv_like_container.setAdapter(adapter);
 
         // Top and delete act on the current selection, so they stay disabled while nothing is

@@ -63,7 +63,7 @@ public class DJGifAndPicAdapter extends RecyclerView.Adapter<DJGifAndPicAdapter.
             GlideApp.with(App.getInstance()).asBitmap().load(gifPath).into(gifAndPicViewHolder.iv_res_icon);
         }
         // Selection marks are hidden in a TYPE_NORMAL grid and on the add entry.
-        gifAndPicViewHolder.iv_select.setVisibility(type == 1 || resMetaInfo.getType() == ResMetaInfo.TYPE_EMPTY ? View.GONE : View.VISIBLE);
+        gifAndPicViewHolder.iv_select.setVisibility(type == GifAndPicViewHolder.TYPE_NORMAL || resMetaInfo.getType() == ResMetaInfo.TYPE_EMPTY ? View.GONE : View.VISIBLE);
         gifAndPicViewHolder.iv_select.setSelected(resMetaInfo.isSelect);
         // INVISIBLE keeps the tag's space, so the cell layout does not shift.
         gifAndPicViewHolder.iv_gif_tag.setVisibility(showGif && (resMetaInfo.getType() == ResMetaInfo.TYPE_LOCAL_GIF || resMetaInfo.getType() == ResMetaInfo.TYPE_NET_GIF) ? View.VISIBLE : View.INVISIBLE);

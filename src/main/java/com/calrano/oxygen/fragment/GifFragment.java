@@ -86,7 +86,7 @@ public class GifFragment extends BaseFragment {
             listener = (KeyboardListener) getActivity();
         }
         // reslist is shared with the adapter, so dealResult changes it in place and then notifies.
-        adapter = new DJGifAndPicAdapter(reslist,listener,1);
+        adapter = new DJGifAndPicAdapter(reslist,listener,DJGifAndPicAdapter.GifAndPicViewHolder.TYPE_NORMAL);
         adapter.hideGif();
         rv_gift_container.setAdapter(adapter);
         loadData(pageNUm);

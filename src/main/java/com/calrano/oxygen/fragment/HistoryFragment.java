@@ -68,7 +68,7 @@ public class HistoryFragment extends BaseFragment{
 
         // The adapter is given reslist. refreshData clears and refills that same list and never
         // reassigns the field.
-        adapter = new DJGifAndPicAdapter(reslist, listener, 1);
+        adapter = new DJGifAndPicAdapter(reslist, listener, DJGifAndPicAdapter.GifAndPicViewHolder.TYPE_NORMAL);
         rv_history_container.setAdapter(adapter);
         refreshData();
     }

@@ -88,7 +88,7 @@ public class LikeFragment extends BaseFragment {
         }
         // The adapter shares reslist, so refreshData must change this list in place, never replace
         // it.
-        adapter = new DJGifAndPicAdapter(reslist, listener,1);
+        adapter = new DJGifAndPicAdapter(reslist, listener,DJGifAndPicAdapter.GifAndPicViewHolder.TYPE_NORMAL);
         rv_like_container.setAdapter(adapter);
         refreshData();
     }
