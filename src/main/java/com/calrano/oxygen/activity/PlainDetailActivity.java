@@ -482,17 +482,17 @@ public class PlainDetailActivity extends BaseActivity implements ItemClickListen
             // less get no header.
             if (itemInfo.getWeek() > 0 && !weekSet.contains(itemInfo.getWeek())) {
                 weekSet.add(itemInfo.getWeek());
-                plainItemWrapperList.add(new PlainItemWrapper(1, "第" + itemInfo.getWeek() + "周", ""));
+                plainItemWrapperList.add(new PlainItemWrapper(PlainItemWrapper.TYPE_WEEK, "第" + itemInfo.getWeek() + "周", ""));
             }
             // The day key is week * 10 + day. For example, week 2 day 3 gives 23. It is kept
             // across pages, so a day that continues onto the next page gets no second "训练日"
             // header.
             if (itemInfo.getDay() > 0 && !daySet.contains(itemInfo.getWeek() * 10 + itemInfo.getDay())) {
                 daySet.add(itemInfo.getWeek() * 10 + itemInfo.getDay());
-                plainItemWrapperList.add(new PlainItemWrapper(2, "", "训练日 " + itemInfo.getDay()));
+                plainItemWrapperList.add(new PlainItemWrapper(PlainItemWrapper.TYPE_DAY, "", "训练日 " + itemInfo.getDay()));
             }
             itemInfo.setPlainMid(plainId);
-            plainItemWrapperList.add(new PlainItemWrapper(3, itemInfo));
+            plainItemWrapperList.add(new PlainItemWrapper(PlainItemWrapper.TYPE_LESSON, itemInfo));
         }
         return plainItemWrapperList;
     }

@@ -32,10 +32,10 @@ public class PlainItemAdapter extends BaseAdapter<PlainItemWrapper,BaseAdapter.B
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view type 1 is a week header, 2 a day header
-        if (viewType == 1) {
+        if (viewType == PlainItemWrapper.TYPE_WEEK) {
             return new WeekInfoHolder(View.inflate(App.getInstance(),R.layout.og_item_week_info,null));
         }
-        if (viewType == 2) {
+        if (viewType == PlainItemWrapper.TYPE_DAY) {
             return new DayInfoHolder(View.inflate(App.getInstance(),R.layout.og_item_day_info,null));
         }
         // Every type other than 1 or 2 becomes a lesson row.
