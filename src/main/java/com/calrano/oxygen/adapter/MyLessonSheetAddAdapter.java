@@ -44,7 +44,7 @@ public class MyLessonSheetAddAdapter extends BaseAdapter<LessonSheetSummaryInfo,
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view type 1 is the "add" entry
-        if (viewType == 1) {
+        if (viewType == LessonSheetSummaryInfo.TYPE_ADD) {
             // Inflated without a parent, so the root's layout_ attributes are not applied.
             return new AddHolder(View.inflate(App.getInstance(),R.layout.og_item_add,null));
         }

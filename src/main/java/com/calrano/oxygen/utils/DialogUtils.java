@@ -892,7 +892,7 @@ public class DialogUtils {
         RecyclerView rv_lesson_sheet_list = itemView.findViewById(R.id.rv_lesson_sheet_list);
         TextView tv_sure = itemView.findViewById(R.id.tv_sure);
         //放在第一条数据显示
-        data.add(0, new LessonSheetSummaryInfo(1));
+        data.add(0, new LessonSheetSummaryInfo(LessonSheetSummaryInfo.TYPE_ADD));
         MyLessonSheetAddAdapter lessonSheetAdapter = new MyLessonSheetAddAdapter(data);
         lessonSheetAdapter.setLessonSheetAddListener(new LessonSheetAddListener() {
             @Override
