@@ -258,7 +258,7 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 100://相机
+            case CameraUtil.CAMERA_PIC://相机
                 // A camera result is used only with RESULT_OK and a file set by selectCameraPic. A
                 // cancelled capture adds nothing.
                 if (resultCode == RESULT_OK) {
@@ -267,7 +267,7 @@ public class ResLikeEditActivity extends BaseSwipeBackActivity implements Keyboa
                     }
                 }
                 break;
-            case 101://相册
+            case CameraUtil.ALBUM_PIC://相册
                 // An empty or unresolved path adds nothing. GIFs are stored as-is with type 2 and
                 // skip compression. Other files must pass isImageFile, and are then compressed and
                 // stored with type 1.

@@ -583,7 +583,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                     }
                 }, 300);
 
-                // picPath is the path stored by the 101 branch. A gif is attached as type 2
+                // picPath is the path stored by the ALBUM_PIC branch. A gif is attached as type 2
                 // without compression, and any other image is compressed first.
                 if (resultCode == Activity.RESULT_OK && null != data && data.getBooleanExtra("select", false) && !TextUtils.isEmpty(picPath)) {
                     if (picPath.toLowerCase(java.util.Locale.ROOT).endsWith(".gif")) {
@@ -636,7 +636,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                 break;
             // picFile is set only by selectCameraPic. On devices whose Build.MANUFACTURER matches
             // the checked value, the photo is compressed directly and the preview is skipped.
-            case 100:
+            case CameraUtil.CAMERA_PIC:
 
                 if (resultCode == Activity.RESULT_OK && null != picFile) {
                     if ("HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)) {
@@ -651,7 +651,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
 
             // The content Uri is resolved to a file path and kept in picPath, so the later album
             // preview result can use it. An empty path or a non-image shows a toast and stops.
-            case 101:
+            case CameraUtil.ALBUM_PIC:
                 if (null != data && null != data.getData()) {
                     picPath = ContentUriUtils.getPhotoPathFromContentUri(getContext(), data.getData());
                     if (!TextUtils.isEmpty(picPath)) {
