@@ -501,7 +501,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity {
         // Any request code other than 4 goes to CameraUtil together with cameraFile. A non-null
         // file it returns is kept in scrolFile for the later result with code 4, which then
         // previews and uploads it.
-        if (requestCode != 4) {
+        if (requestCode != CameraUtil.PHOTORESOULT) {
             File file = CameraUtil.onActivityResult(requestCode, resultCode, data, cameraFile, UserInfoEditActivity.this);
             if (file != null) {
                 scrolFile = file;
