@@ -21,6 +21,7 @@ import com.calrano.oxygen.activity.BaseActivity;
 import com.calrano.oxygen.activity.FeedBackActivity;
 import com.calrano.oxygen.activity.GIfAndImageActivity;
 import com.calrano.oxygen.activity.LessonCommentDetailActivity;
+import com.calrano.oxygen.activity.LessonDetailActivity;
 import com.calrano.oxygen.activity.UserHomePageActivity;
 import com.calrano.oxygen.adapter.LessonDetailCommentAdapter;
 import com.calrano.oxygen.bean.KMenu;
@@ -674,9 +675,9 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
         if (item == null || item.media_content == null || item.media_content.size() == 0) {
             return;
         }
-        // Request code 2003 is handled in onActivityResult, which may reopen the composer for a
-        // reply.
-        GIfAndImageActivity.open(LessonCommentFragment.this, item, 2003);
+        // Request code RESULT_CODE_OPEN_KEYBOARD is handled in onActivityResult, which may reopen
+        // the composer for a reply.
+        GIfAndImageActivity.open(LessonCommentFragment.this, item, LessonDetailActivity.RESULT_CODE_OPEN_KEYBOARD);
     }
 
     private void likeSongComment(final KSongComment songComment) {
@@ -882,8 +883,8 @@ public class LessonCommentFragment extends BaseFragment implements ItemClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2003 is the request code passed to GIfAndImageActivity in onCommentResClick.
-        if (requestCode == 2003 && resultCode == Activity.RESULT_OK && data != null) {
+        // RESULT_CODE_OPEN_KEYBOARD is the request code passed to GIfAndImageActivity in onCommentResClick.
+        if (requestCode == LessonDetailActivity.RESULT_CODE_OPEN_KEYBOARD && resultCode == Activity.RESULT_OK && data != null) {
             boolean showKeyBoard = data.getBooleanExtra("PARAM_SONG_SHOW_KEYBOARD", false);
             final KSongComment songComment = (KSongComment) data.getSerializableExtra("param_song_comment");
             if (showKeyBoard && songComment != null && songComment.getUser() != null) {
