@@ -45,9 +45,12 @@ public class StartTest extends JobTestBase {
     public void courseLinkOpensTheLessonOverMain() {
         login("wx_coach_lin");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oxygen://open/course?id=f103"));
-        ActivityController<SplashActivity> splash = start(SplashActivity.class, link);
+        ActivityController<SplashActivity> splash;
         // the splash jumps as soon as the ad reply is handled and skips a lesson that has not come yet:
-        // let both replies arrive before the main looper runs again
+        // the backend answers nothing while the splash starts, and both replies arrive before the main looper runs again
+        synchronized (server) {
+            splash = start(SplashActivity.class, link);
+        }
         long end = System.currentTimeMillis() + 5000;
         while (!(server.requests().contains("/api/fit/detail.php?cmd=get_fit") && server.requests().contains("/api/common/ad.php"))
                 && System.currentTimeMillis() < end) {

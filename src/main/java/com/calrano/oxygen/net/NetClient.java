@@ -108,7 +108,7 @@ public class NetClient {
         final okhttp3.OkHttpClient okClient = okHttpBuilder.build();
 
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.1:8080/")
+                .baseUrl("https://203.0.113.1:8080/")
                 .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

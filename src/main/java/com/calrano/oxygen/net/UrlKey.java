@@ -107,107 +107,107 @@ public class UrlKey extends BaseModel {
         private static final long serialVersionUID = 1L;
 
         {
-            put(COMMON_AD, "http://api.example/api/common/ad.php");
+            put(COMMON_AD, "https://api.example/api/common/ad.php");
 
-            put(USER_UPDATE_TOKEN, "http://fitapi.example/api/user/token.php");
+            put(USER_UPDATE_TOKEN, "https://fitapi.example/api/user/token.php");
 
-            put(COMMON_LOG, "http://capi.logs.example/api/log/log.php");                            //日志服务器
+            put(COMMON_LOG, "https://capi.logs.example/api/log/log.php");                            //日志服务器
 
             //分享
-            put(SHARE_FIT, "http://fitapi.example/api/web/share/course.php");                  //分享课程
-            put(SHARE_FITPLAN, "http://fitapi.example/api/web/share/plan.php");                //分享计划
-            put(SHARE_TRAIN, "http://fitapi.example/api/web/share/train.php");                 //分享动作
+            put(SHARE_FIT, "https://fitapi.example/api/web/share/course.php");                  //分享课程
+            put(SHARE_FITPLAN, "https://fitapi.example/api/web/share/plan.php");                //分享计划
+            put(SHARE_TRAIN, "https://fitapi.example/api/web/share/train.php");                 //分享动作
 
             //搜索
-            put(SEARCH_FILTER_FITPLAN, "http://fitapi.example/api/fit/search.php?cmd=filter_fitplan"); //过滤搜索计划
-            put(SEARCH_GET_FILTER, "http://fitapi.example/api/fit/search.php?cmd=get_filter");        //获取筛选列表
-            put(SEARCH_SEARCH_FIT, "http://fitapi.example/api/fit/search.php?cmd=search_fit");        //搜索课程
-            put(SEARCH_FILTER_FIT, "http://fitapi.example/api/fit/search.php?cmd=filter_fit");        //过滤搜索课程
-            put(SEARCH_SEARCH_FITPLAN, "http://fitapi.example/api/fit/search.php?cmd=search_fitplan");//搜索计划
-            put(SEARCH_HOT_WORDS, "http://fitapi.example/api/fit/search.php?cmd=hot_words");          //查询热搜关键字
+            put(SEARCH_FILTER_FITPLAN, "https://fitapi.example/api/fit/search.php?cmd=filter_fitplan"); //过滤搜索计划
+            put(SEARCH_GET_FILTER, "https://fitapi.example/api/fit/search.php?cmd=get_filter");        //获取筛选列表
+            put(SEARCH_SEARCH_FIT, "https://fitapi.example/api/fit/search.php?cmd=search_fit");        //搜索课程
+            put(SEARCH_FILTER_FIT, "https://fitapi.example/api/fit/search.php?cmd=filter_fit");        //过滤搜索课程
+            put(SEARCH_SEARCH_FITPLAN, "https://fitapi.example/api/fit/search.php?cmd=search_fitplan");//搜索计划
+            put(SEARCH_HOT_WORDS, "https://fitapi.example/api/fit/search.php?cmd=hot_words");          //查询热搜关键字
 
             //用户信息
 
-            put(USER_REGISTER, "http://fitapi.example/api/public/register.php?cmd=register");       //注册
-            put(USER_SET_USERDATA, "http://fitapi.example/api/user/userdata.php?cmd=set");          //设置用户数据
-            put(USER_GET_USERDATA, "http://fitapi.example/api/user/userdata.php?cmd=get");          //获取用户数据
-            put(USER_MODIFYFACE, "http://fitapi.example/userface/imgmodify.php?type=face");           //修改用户头像
-            put(USER_MODIFY, "http://fitapi.example/api/public/register.php?cmd=modify");           //修改用户信息
-            put(USER_HOMEINFO, "http://fitapi.example/api/user/homeinfo.php");                      //用户主页信息
-            put(USER_FANS, "http://fitapi.example/api/user/relation.php?cmd=fans");
-            put(USER_FOLLOW, "http://fitapi.example/api/user/relation.php?cmd=follow");
-            put(USER_FOLLOWNEW, "http://fitapi.example/api/user/relation.php?cmd=follownew");
-            put(USER_FOLLOWDEL, "http://fitapi.example/api/user/relation.php?cmd=followdel");
-            put(USER_FOCUSFRIEND, "http://fitapi.example/api/user/relation.php?cmd=followshort");//好友关注
-            put(USER_RELATIONSHIP, "http://fitapi.example/api/user/relation.php?cmd=followshow");       //查询关系
-            put(USER_USERINFO, "http://fitapi.example/api/user/userinfo.php?cmd=simpleinfo");           //查询对用户信息
-            put(USER_USERGOALS, "http://fitapi.example/api/user/usergoals.php");                        //获取用户目标
+            put(USER_REGISTER, "https://fitapi.example/api/public/register.php?cmd=register");       //注册
+            put(USER_SET_USERDATA, "https://fitapi.example/api/user/userdata.php?cmd=set");          //设置用户数据
+            put(USER_GET_USERDATA, "https://fitapi.example/api/user/userdata.php?cmd=get");          //获取用户数据
+            put(USER_MODIFYFACE, "https://fitapi.example/userface/imgmodify.php?type=face");           //修改用户头像
+            put(USER_MODIFY, "https://fitapi.example/api/public/register.php?cmd=modify");           //修改用户信息
+            put(USER_HOMEINFO, "https://fitapi.example/api/user/homeinfo.php");                      //用户主页信息
+            put(USER_FANS, "https://fitapi.example/api/user/relation.php?cmd=fans");
+            put(USER_FOLLOW, "https://fitapi.example/api/user/relation.php?cmd=follow");
+            put(USER_FOLLOWNEW, "https://fitapi.example/api/user/relation.php?cmd=follownew");
+            put(USER_FOLLOWDEL, "https://fitapi.example/api/user/relation.php?cmd=followdel");
+            put(USER_FOCUSFRIEND, "https://fitapi.example/api/user/relation.php?cmd=followshort");//好友关注
+            put(USER_RELATIONSHIP, "https://fitapi.example/api/user/relation.php?cmd=followshow");       //查询关系
+            put(USER_USERINFO, "https://fitapi.example/api/user/userinfo.php?cmd=simpleinfo");           //查询对用户信息
+            put(USER_USERGOALS, "https://fitapi.example/api/user/usergoals.php");                        //获取用户目标
 
             //计划
-            put(FIT_PLAIN_DETAIL, "http://fitapi.example/api/fit/detail.php?cmd=get_plan");
-            put(FIT_STOP_PLAN, "http://fitapi.example/api/fit/fitlist.php?cmd=stop_plan");    //结束计划
-            put(FIT_JOIN_PLAN, "http://fitapi.example/api/fit/fitlist.php?cmd=join_plan");            //加入计划
-            put(FIT_MY_PLAN, "http://fitapi.example/api/fit/fitlist.php?cmd=my_plan");    //获取我的计划
-            put(FIT_MY_PLANMID, "http://fitapi.example/api/fit/fitlist.php?cmd=my_planmid");    //获取我的计划的当前正在操作的日mid
-            put(FIT_ADD_HISTORY, "http://fitapi.example/api/fit/history.php?cmd=add");                 //添加历史课程
-            put(FIT_ADD_PLAN_HISTORY, "http://fitapi.example/api/fit/history.php?cmd=add_plan");                 //添加计划历史课程
-            put(FIT_GET_HISTORY, "http://fitapi.example/api/fit/history.php?cmd=get");                 //获取历史课程
-            put(FIT_GET_FITLIST, "http://fitapi.example/api/fit/fitlist.php?cmd=get_fitlist");         //获取列表
-            put(FIT_ADD_FITLIST, "http://fitapi.example/api/fit/fitlist.php?cmd=add_fitlist");         //新增列表
-            put(FIT_INSERT_FITLIST, "http://fitapi.example/api/fit/fitlist.php?cmd=insert_fitlist");   //插入列表
-            put(FIT_MOVE_FITLIST, "http://fitapi.example/api/fit/fitlist.php?cmd=move_fitlist");       //移动列表
-            put(FIT_DEL_FIT, "http://fitapi.example/api/fit/fitlist.php?cmd=del_fit");                 //删除课程
-            put(FIT_DEL_FITLIST, "http://fitapi.example/api/fit/fitlist.php?cmd=del_fitlist");         //删除列表
-            put(FIT_UPDATE_FITLIST, "http://fitapi.example/api/fit/fitlist.php?cmd=update_fitlist");   //修改列表
-            put(FIT_DETAIL_FITLIST, "http://fitapi.example/api/fit/fitlist.php?cmd=detail_fitlist");   //列表详情
+            put(FIT_PLAIN_DETAIL, "https://fitapi.example/api/fit/detail.php?cmd=get_plan");
+            put(FIT_STOP_PLAN, "https://fitapi.example/api/fit/fitlist.php?cmd=stop_plan");    //结束计划
+            put(FIT_JOIN_PLAN, "https://fitapi.example/api/fit/fitlist.php?cmd=join_plan");            //加入计划
+            put(FIT_MY_PLAN, "https://fitapi.example/api/fit/fitlist.php?cmd=my_plan");    //获取我的计划
+            put(FIT_MY_PLANMID, "https://fitapi.example/api/fit/fitlist.php?cmd=my_planmid");    //获取我的计划的当前正在操作的日mid
+            put(FIT_ADD_HISTORY, "https://fitapi.example/api/fit/history.php?cmd=add");                 //添加历史课程
+            put(FIT_ADD_PLAN_HISTORY, "https://fitapi.example/api/fit/history.php?cmd=add_plan");                 //添加计划历史课程
+            put(FIT_GET_HISTORY, "https://fitapi.example/api/fit/history.php?cmd=get");                 //获取历史课程
+            put(FIT_GET_FITLIST, "https://fitapi.example/api/fit/fitlist.php?cmd=get_fitlist");         //获取列表
+            put(FIT_ADD_FITLIST, "https://fitapi.example/api/fit/fitlist.php?cmd=add_fitlist");         //新增列表
+            put(FIT_INSERT_FITLIST, "https://fitapi.example/api/fit/fitlist.php?cmd=insert_fitlist");   //插入列表
+            put(FIT_MOVE_FITLIST, "https://fitapi.example/api/fit/fitlist.php?cmd=move_fitlist");       //移动列表
+            put(FIT_DEL_FIT, "https://fitapi.example/api/fit/fitlist.php?cmd=del_fit");                 //删除课程
+            put(FIT_DEL_FITLIST, "https://fitapi.example/api/fit/fitlist.php?cmd=del_fitlist");         //删除列表
+            put(FIT_UPDATE_FITLIST, "https://fitapi.example/api/fit/fitlist.php?cmd=update_fitlist");   //修改列表
+            put(FIT_DETAIL_FITLIST, "https://fitapi.example/api/fit/fitlist.php?cmd=detail_fitlist");   //列表详情
 
-            put(FIT_GET_FAVORITE, "http://fitapi.example/api/fit/fitlist.php?cmd=get_favorite");                   //获取收藏课程
-            put(FIT_FAVORITE_DETAIL, "http://fitapi.example/api/fit/fitlist.php?cmd=favorite_detail");                   //详细收藏课程
-            put(FIT_INSERT_FAVORITE, "http://fitapi.example/api/fit/fitlist.php?cmd=insert_favorite");             //收藏科目
-            put(FIT_MOVE_FAVORITE, "http://fitapi.example/api/fit/fitlist.php?cmd=move_favorite");                 //移动收藏科目
-            put(FIT_DEL_FAVORITE, "http://fitapi.example/api/fit/fitlist.php?cmd=del_favorite");                   //删除科目
+            put(FIT_GET_FAVORITE, "https://fitapi.example/api/fit/fitlist.php?cmd=get_favorite");                   //获取收藏课程
+            put(FIT_FAVORITE_DETAIL, "https://fitapi.example/api/fit/fitlist.php?cmd=favorite_detail");                   //详细收藏课程
+            put(FIT_INSERT_FAVORITE, "https://fitapi.example/api/fit/fitlist.php?cmd=insert_favorite");             //收藏科目
+            put(FIT_MOVE_FAVORITE, "https://fitapi.example/api/fit/fitlist.php?cmd=move_favorite");                 //移动收藏科目
+            put(FIT_DEL_FAVORITE, "https://fitapi.example/api/fit/fitlist.php?cmd=del_favorite");                   //删除科目
 
-            put(FIT_USER_FITLIST, "http://fitapi.example/api/fit/fitlist.php?cmd=user_fit");                   //查询用户课程列表
-            put(FIT_USER_FITLANLIST, "http://fitapi.example/api/fit/fitlist.php?cmd=user_fitplan");            //查询用户计划列表
-            put(FIT_MY_FRIEND_FITS, "http://fitapi.example/api/fit/fitlist.php?cmd=my_friend_fits");           //好友训练记录
+            put(FIT_USER_FITLIST, "https://fitapi.example/api/fit/fitlist.php?cmd=user_fit");                   //查询用户课程列表
+            put(FIT_USER_FITLANLIST, "https://fitapi.example/api/fit/fitlist.php?cmd=user_fitplan");            //查询用户计划列表
+            put(FIT_MY_FRIEND_FITS, "https://fitapi.example/api/fit/fitlist.php?cmd=my_friend_fits");           //好友训练记录
 
-            put(FIT_FITTABS, "http://fitapi.example/api/fit/fittabs.php");                             //查询课程标签
-            put(FIT_RECOMMENT_FIT, "http://fitapi.example/api/fit/recomment.php?cmd=fit");             //获取推荐课程
-            put(FIT_RECOMMENT_FITPLAN, "http://fitapi.example/api/fit/recomment.php?cmd=fitplan");     //查询标签下的计划列表
-            put(FIT_FIT_DETAIL, "http://fitapi.example/api/fit/detail.php?cmd=get_fit");               //课程详情
+            put(FIT_FITTABS, "https://fitapi.example/api/fit/fittabs.php");                             //查询课程标签
+            put(FIT_RECOMMENT_FIT, "https://fitapi.example/api/fit/recomment.php?cmd=fit");             //获取推荐课程
+            put(FIT_RECOMMENT_FITPLAN, "https://fitapi.example/api/fit/recomment.php?cmd=fitplan");     //查询标签下的计划列表
+            put(FIT_FIT_DETAIL, "https://fitapi.example/api/fit/detail.php?cmd=get_fit");               //课程详情
 
-            put(FIT_NOTIFY, "http://fitapi.example/api/common/notify.php");                    //获取推送消息
+            put(FIT_NOTIFY, "https://fitapi.example/api/common/notify.php");                    //获取推送消息
 
-            put(FEEDBACK_REPORT, "http://fitapi.example/api/feedback/report.php");               //反馈消息
+            put(FEEDBACK_REPORT, "https://fitapi.example/api/feedback/report.php");               //反馈消息
 
             //资源
-            put(RES_GIF_LIST, "http://fitapi.example/api/res/res.php?cmd=giflist");            //gif 列表
+            put(RES_GIF_LIST, "https://fitapi.example/api/res/res.php?cmd=giflist");            //gif 列表
 
             //上传
-            put(POSTOR_IMAGE_UPLOAD, "http://fitres.example/upload/image_upload.php"); //上传图片
-            put(POSTER_COMMENT_RES_CHECK, "http://fitres.example/upload/check_comment_res_status.php?cmd=comment");
-            put(POSTER_COMMENT_RES_UPLOAD, "http://fitres.example/upload/comment_res_upload.php");
+            put(POSTOR_IMAGE_UPLOAD, "https://fitres.example/upload/image_upload.php"); //上传图片
+            put(POSTER_COMMENT_RES_CHECK, "https://fitres.example/upload/check_comment_res_status.php?cmd=comment");
+            put(POSTER_COMMENT_RES_UPLOAD, "https://fitres.example/upload/comment_res_upload.php");
 
             //评论
-            put(FITTOPIC_NEW_COMMENT, "http://fitapi.example/api/topic/topic.php?cmd=new");          //评论课程
-            put(FITTOPIC_DEL, "http://fitapi.example/api/topic/topic.php?cmd=del");                  //删除某条评论
-            put(FITTOPIC_LIKE, "http://fitapi.example/api/topic/topic.php?cmd=like");                //课程点赞
+            put(FITTOPIC_NEW_COMMENT, "https://fitapi.example/api/topic/topic.php?cmd=new");          //评论课程
+            put(FITTOPIC_DEL, "https://fitapi.example/api/topic/topic.php?cmd=del");                  //删除某条评论
+            put(FITTOPIC_LIKE, "https://fitapi.example/api/topic/topic.php?cmd=like");                //课程点赞
 
-            put(FITTOPIC_FIT_REPLY_CNT, "http://fitapi.example/api/topic/topicinfo.php?cmd=song_reply_cnt");   //获取课程主评论数
-            put(FITTOPIC_FIT_TOPICS, "http://fitapi.example/api/topic/topicinfo.php?cmd=song_topic");           //课程主评论列表
-            put(FITTOPIC_POST_REPLY, "http://fitapi.example/api/topic/topicinfo.php?cmd=post_reply");           //回复someone
-            put(FITTOPIC_USER_REPLY, "http://fitapi.example/api/topic/topicinfo.php?cmd=user_reply");           //查询用户收到回复
+            put(FITTOPIC_FIT_REPLY_CNT, "https://fitapi.example/api/topic/topicinfo.php?cmd=song_reply_cnt");   //获取课程主评论数
+            put(FITTOPIC_FIT_TOPICS, "https://fitapi.example/api/topic/topicinfo.php?cmd=song_topic");           //课程主评论列表
+            put(FITTOPIC_POST_REPLY, "https://fitapi.example/api/topic/topicinfo.php?cmd=post_reply");           //回复someone
+            put(FITTOPIC_USER_REPLY, "https://fitapi.example/api/topic/topicinfo.php?cmd=user_reply");           //查询用户收到回复
 
 
             //统计
-            put(STATISTICS_CURRENT_FIT, "http://fitapi.example/api/statistics/fit.php?cmd=current");   //获取用户当前一次训练数据统计
-            put(STATISTICS_DAILY_FIT, "http://fitapi.example/api/statistics/fit.php?cmd=day");         //获取用户每日数据统计
-            put(STATISTICS_WEEK_FIT, "http://fitapi.example/api/statistics/fit.php?cmd=week");         //获取用户当前一周训练数据统计
-            put(STATISTICS_MONTH_FIT, "http://fitapi.example/api/statistics/fit.php?cmd=month");       //获取用户当前一月训练数据统计
+            put(STATISTICS_CURRENT_FIT, "https://fitapi.example/api/statistics/fit.php?cmd=current");   //获取用户当前一次训练数据统计
+            put(STATISTICS_DAILY_FIT, "https://fitapi.example/api/statistics/fit.php?cmd=day");         //获取用户每日数据统计
+            put(STATISTICS_WEEK_FIT, "https://fitapi.example/api/statistics/fit.php?cmd=week");         //获取用户当前一周训练数据统计
+            put(STATISTICS_MONTH_FIT, "https://fitapi.example/api/statistics/fit.php?cmd=month");       //获取用户当前一月训练数据统计
 
-            put(STATISTICS_USER_HEIGHT, "http://fitapi.example/api/statistics/body.php?cmd=height");    //获取用户身高数据统计
-            put(STATISTICS_USER_WEIGHT, "http://fitapi.example/api/statistics/body.php?cmd=weight");    //获取用户体重数据统计
-            put(STATISTICS_USER_BMI, "http://fitapi.example/api/statistics/body.php?cmd=bmi");          //获取用户BMI数据统计
+            put(STATISTICS_USER_HEIGHT, "https://fitapi.example/api/statistics/body.php?cmd=height");    //获取用户身高数据统计
+            put(STATISTICS_USER_WEIGHT, "https://fitapi.example/api/statistics/body.php?cmd=weight");    //获取用户体重数据统计
+            put(STATISTICS_USER_BMI, "https://fitapi.example/api/statistics/body.php?cmd=bmi");          //获取用户BMI数据统计
         }
     };
 }

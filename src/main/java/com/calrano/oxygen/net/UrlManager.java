@@ -71,7 +71,7 @@ public class UrlManager {
                 uid = userInfo.getUid() + "";
             }
 
-            NetClient.getApi().getConfig("http://fitapi.example/api/getconfig.php", tag, uid).observeOn(AndroidSchedulers.mainThread())
+            NetClient.getApi().getConfig("https://fitapi.example/api/getconfig.php", tag, uid).observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(new Subscriber<RespBody.UrlConfig>() {
                         @Override

@@ -1,4 +1,4 @@
-// Stands in for the app's backend: an HTTP server on 127.0.0.1:80 doing the work of every endpoint of net/UrlKey.java and of the fastapi calls (net/fastapi/api) on in-memory state seeded from stubs/server/seed.json, and serving the lesson files in stubs/server/files.
+// Stands in for the app's backend: an HTTP server on 127.0.0.1:80, and HTTPS on 443 with the key of target/backend-tls.p12, doing the work of every endpoint of net/UrlKey.java and of the fastapi calls (net/fastapi/api) on in-memory state seeded from stubs/server/seed.json, and serving the lesson files in stubs/server/files.
 package com.calrano.oxygen.server;
 
 import com.google.gson.Gson;
@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -24,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -45,6 +49,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -221,14 +227,33 @@ public class BackendServer {
         reset();
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        serve(http);
+        // the API is called over TLS, with the key that the JVM is told to trust (javax.net.ssl.trustStore)
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.tlsPort", 443)), 0);
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore key = KeyStore.getInstance("PKCS12");
+            key.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(key, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        serve(https);
+    }
+
+    private void serve(HttpServer server) {
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
         }));
         // the dispatcher thread takes the daemon state of the thread that starts it: a daemon, so the server never keeps the JVM alive
-        Thread starter = new Thread(http::start);
+        Thread starter = new Thread(server::start);
         starter.setDaemon(true);
         starter.start();
         try {

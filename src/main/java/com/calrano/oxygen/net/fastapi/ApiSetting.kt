@@ -34,7 +34,7 @@ class ApiSetting(private val ctx: Context) : Setting {
         val apiUrls: MutableMap<String, String> = mutableMapOf()
     }
 
-    override fun onGetBaseUrl(): String = "http://203.0.113.10:8080/" //全局的url
+    override fun onGetBaseUrl(): String = "https://203.0.113.10:8080/" //全局的url
 
     override fun onGetCommonHeaders(): Nothing? =
         null

@@ -10,6 +10,6 @@ import retrofit2.http.GET
 interface CommonApi {
     @GET("USE_CONFIG_ANNO_URL")
     @OnCustomParse(UrlKeyParser::class)
-    @MultiPath("http://config.example/api/getconfig.php")
+    @MultiPath("https://config.example/api/getconfig.php")
     fun getConfig():SequenceObservable<UrlKey>
 }
