@@ -1,6 +1,8 @@
 package com.calrano.oxygen;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.calrano.oxygen.activity.LessonPlayActivity;
 import com.calrano.oxygen.bean.LessonInfo;
 import com.calrano.oxygen.bean.UserInfo;
 import com.calrano.oxygen.server.BackendServer;
+import com.calrano.oxygen.utils.DisplayUtil;
 import com.calrano.oxygen.utils.SPUtils;
 import com.gallavia.gles.videoplayer.IjkVideoPlayer;
 
@@ -49,6 +52,9 @@ public class LessonPlayTest extends JobTestBase {
         click(play.findViewById(R.id.iv_video_pause));
         waitFor("playing again", () -> IjkVideoPlayer.getInstance().isPlaying());
 
+        // a touch on the screen's right edge is refused and leaves the progress running
+        float rightEdge = DisplayUtil.getScreenWidth(app) * 0.99f;
+        play.onTouch(play.findViewById(R.id.rl_root), MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rightEdge, 100, 0));
         click(play.findViewById(R.id.iv_motion_next));
         waitFor("next motion", () -> "卷腹".equals(text(subtitle)));
         idle(1000);
@@ -109,6 +115,15 @@ public class LessonPlayTest extends JobTestBase {
         LessonPlayActivity again = startTraining().get();
         waitFor("second try", () -> "开合跳热身".equals(text(again.findViewById(R.id.simple_subtitle_view))));
         idle(3000);
+    }
+
+    @Test
+    public void closedAtOnceLeavesNoNetworkReceiver() {
+        login("wx_quitter");
+        ActivityController<LessonPlayActivity> player = startTraining();
+        player.pause().stop().destroy();
+        idle(1000);
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 
     /** Lesson detail of f101 -> "开始训练" -> the player. */

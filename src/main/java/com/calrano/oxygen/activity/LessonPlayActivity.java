@@ -249,6 +249,10 @@ public class LessonPlayActivity extends BaseActivity implements IjkVideoPlayer.P
         iv_back.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen destroyed within the 500 ms binds no player and registers no receiver.
+                if (isDestroyed()) {
+                    return;
+                }
                 dealMvView();
                 // Checked once here. A positive cached position means losing the network later
                 // does not pause playback.
@@ -577,6 +581,7 @@ public class LessonPlayActivity extends BaseActivity implements IjkVideoPlayer.P
         if (isPlaying) {
             isPlaying = false;
             IjkVideoPlayer.getInstance().start();
+            MediaPlayerManager.getInstance().start();
         }
         if (simple_progress_bar != null) {
             simple_progress_bar.setVisibility(View.VISIBLE);
@@ -593,6 +598,7 @@ public class LessonPlayActivity extends BaseActivity implements IjkVideoPlayer.P
             isPlaying = IjkVideoPlayer.getInstance().isPlaying();
         }
         IjkVideoPlayer.getInstance().pause();
+        MediaPlayerManager.getInstance().pause();
     }
 
     @Override
@@ -964,6 +970,8 @@ public class LessonPlayActivity extends BaseActivity implements IjkVideoPlayer.P
                 dealTime = System.currentTimeMillis();
                 //右侧屏幕触摸无效事件
                 if (downX > DisplayUtil.getScreenWidth(App.getInstance()) * 19f / 20) {
+                    // No up event follows a refused down, so the finger does not count as down.
+                    isDown = false;
                     return false;
                 }
                 break;
