@@ -33,6 +33,15 @@ public class StartTest extends JobTestBase {
     }
 
     @Test
+    public void relaunchBroughtToFrontOnlyCloses() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = start(SplashActivity.class, launch.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        assertTrue(splash.get().isFinishing());
+        idle(7000);   // past the 6 s fallback
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void signedInUserGoesStraightToMain() {
         login("wx_coach_lin");
         ActivityController<SplashActivity> splash = start(SplashActivity.class);

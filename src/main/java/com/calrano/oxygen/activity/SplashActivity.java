@@ -168,6 +168,8 @@ public class SplashActivity extends BaseActivity {
         // 按Home键退出应用后重新启动应用，重启动SplashActivity，不需要再显示登陆页面；直接关闭就行
         int flag = getIntent().getFlags();
         if ((flag & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            // The queued ad and the fallback jump are dropped with the splash.
+            handler.removeCallbacksAndMessages(null);
             finish();
         }
     }
@@ -272,6 +274,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             jumpNextActivity();
         }
         return true;
@@ -450,9 +455,13 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Remove-then-send collapses several triggers (timer, skip, dismiss, back) into one pending
-     * jump message.
+     * jump message. Once the splash is finishing, a late trigger (an ad SDK's own timer) sends
+     * none.
      */
     public void jumpNextActivity() {
+        if (isFinishing()) {
+            return;
+        }
         handler.removeMessages(MSG_JUMP_MAIN_ACTIVITY);
         handler.sendEmptyMessage(MSG_JUMP_MAIN_ACTIVITY);
     }
