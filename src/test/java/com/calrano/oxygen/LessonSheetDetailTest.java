@@ -57,7 +57,14 @@ public class LessonSheetDetailTest extends JobTestBase {
         LessonSheetManager.getInstance().loadLessonSheetList(null, "1001");
         waitFor("collections known", () -> LessonSheetManager.getInstance().containsName("周末合集"));
 
-        LessonSheetDetailActivity a = open(77);
+        LessonSheetDetailActivity a;
+        synchronized (server) {
+            // renamed before the sheet has come: the dialog opens empty
+            a = open(77);
+            menu(a, R.id.menu_1);
+            assertEquals("", text(latestDialog().findViewById(R.id.et_lesson_sheet_name)));
+            latestDialog().dismiss();
+        }
         RecyclerView list = a.findViewById(R.id.rv_lesson_list);
         waitFor("first page", () -> list.getAdapter().getItemCount() == 20);
         assertEquals("周末合集", text(a.findViewById(R.id.tv_lesson_sheet_name)));

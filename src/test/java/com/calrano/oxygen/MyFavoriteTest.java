@@ -11,6 +11,7 @@ import com.calrano.oxygen.activity.LoginActivity;
 import com.calrano.oxygen.activity.MainActivity;
 import com.calrano.oxygen.activity.MyFavoriteLessonActivity;
 import com.calrano.oxygen.bean.LessonInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +21,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyFavoriteTest extends JobTestBase {
@@ -50,6 +52,19 @@ public class MyFavoriteTest extends JobTestBase {
         server.user(1001).favorites.remove("f103");
         screen.pause().resume();
         waitFor("one favourite left", () -> rows(list, R.id.tv_title).equals(Collections.singletonList("腹肌撕裂者入门")));
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPage() {
+        login("wx_coach_lin");
+        for (int i = 101; i <= 125; i++) {
+            server.user(1001).favorites.add("f" + i);
+        }
+        MyFavoriteLessonActivity a = start(MyFavoriteLessonActivity.class).get();
+        RecyclerView list = a.findViewById(R.id.rv_favorite_lesson);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 20);
+        assertTrue(((SmartRefreshLayout) a.findViewById(R.id.refresh_layout)).autoLoadMore());
+        waitFor("second page", () -> list.getAdapter().getItemCount() == 25);
     }
 
     @Test

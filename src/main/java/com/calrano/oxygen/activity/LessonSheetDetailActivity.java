@@ -239,10 +239,10 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
         String sig = userInfo == null ? "" : userInfo.getSig();
 
         Observable<RespBody.LessonSheetDetailResp> observable;
-        // The favorites endpoint takes no page or size, unlike the other two requests.
+        // The favorites endpoint takes no size, unlike the other two requests.
         if (this.lessonSheetId == FAVORITE_ID) {
             String urlPath = UrlManager.get().getUrlByKey("FIT_FAVORITE_DETAIL");
-            observable = NetClient.getApi().getDetailFavoriteList(urlPath, sig);
+            observable = NetClient.getApi().getDetailFavoriteList(urlPath, sig, currentPage);
         } else if (this.lessonSheetId == 0) {
             String urlPath = UrlManager.get().getUrlByKey("FIT_GET_HISTORY");
             observable = NetClient.getApi().getHistory(urlPath, sig, currentPage, 20);
@@ -430,9 +430,9 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
                         ToastUtil.toast(App.getInstance(), "最近训练或者收藏名称无法修改");
                         return;
                     }
-                    // The dialog is pre-filled with the current name. onConfirmClick receives the
-                    // edited text.
-                    DialogUtils.showLessonSheetUpdateDialog(LessonSheetDetailActivity.this, "修改合集名称", lessonSheetDetailResp.getResult().getName(), LessonSheetDetailActivity.this);
+                    // The dialog is pre-filled with the current name, or left empty before the
+                    // sheet has loaded. onConfirmClick receives the edited text.
+                    DialogUtils.showLessonSheetUpdateDialog(LessonSheetDetailActivity.this, "修改合集名称", lessonSheetDetailResp == null ? "" : lessonSheetDetailResp.getResult().getName(), LessonSheetDetailActivity.this);
                 } else if (v.getId() == R.id.menu_2) {
                     //删除合集
                     boolean isLogin = SessionUtil.isLogin(App.getInstance());
@@ -555,7 +555,9 @@ public class LessonSheetDetailActivity extends BaseActivity implements ItemClick
     public void onUpdateName(String updateName) {
         ToastUtil.toast(App.getInstance(), "修改名称成功");
         // Keeps the cached name in sync, so the next rename dialog shows the new name.
-        lessonSheetDetailResp.getResult().setName(updateName);
+        if (lessonSheetDetailResp != null) {
+            lessonSheetDetailResp.getResult().setName(updateName);
+        }
         tv_lesson_sheet_name.setText(updateName);
     }
 

@@ -162,7 +162,7 @@ public class MyFavoriteLessonActivity extends BaseSwipeBackActivity implements I
         // The request runs on a new thread and results arrive on the main thread, because the
         // handlers below touch views.
         Subscription subscription = NetClient.getApi()
-                .getDetailFavoriteList(url, sig)
+                .getDetailFavoriteList(url, sig, currentPage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<RespBody.LessonSheetDetailResp>() {

@@ -358,7 +358,7 @@ public class PlainDetailActivity extends BaseActivity implements ItemClickListen
             return;
         }
         String sig = SessionUtil.getSig(App.getInstance());
-        Subscription sc = NetClient.getApi().getPlainDetailInfo(urlKey, plainId, sig)
+        Subscription sc = NetClient.getApi().getPlainDetailInfo(urlKey, plainId, sig, currentPage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<RespBody.PlainDetailResp>() {

@@ -354,7 +354,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST
     Observable<RespBody.LessonSheetDetailResp> getDetailFavoriteList(@Url String url,
-                                                 @Field("sig") String sig);
+                                                 @Field("sig") String sig,
+                                                 @Query("page") int page);
 
     @FormUrlEncoded
     @POST
@@ -403,7 +404,8 @@ public interface ApiService {
     @POST
     Observable<RespBody.PlainDetailResp> getPlainDetailInfo(@Url String url,
                                                             @Query("mid") String planMId,
-                                                            @Field("sig") String sig);
+                                                            @Field("sig") String sig,
+                                                            @Query("page") int page);
 
     @FormUrlEncoded
     @POST

@@ -1332,8 +1332,12 @@ public class BackendServer {
         on(fit, "get_favorite", r -> obj("fits", String.join(",", me(r).favorites)));
         on(fit, "favorite_detail", r -> {
             User me = me(r);
+            JsonObject o = paged(lisByMid(me.favorites), r);
             JsonObject head = lss(-1, "我收藏的课程", me.favorites);
-            return obj("data", lisByMid(me.favorites), "page", 1, "page_next", 1, "name", head.get("name"), "pic", head.get("pic"), "total", head.get("total"));
+            o.add("name", head.get("name"));
+            o.add("pic", head.get("pic"));
+            o.add("total", head.get("total"));
+            return o;
         });
         on(fit, "insert_favorite", r -> {
             User me = me(r);
