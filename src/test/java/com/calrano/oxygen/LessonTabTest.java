@@ -3,6 +3,7 @@ package com.calrano.oxygen;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,16 @@ public class LessonTabTest extends JobTestBase {
 
         RecyclerView recommend = tabs.getItem(1).getView().findViewById(R.id.rv_recommend_lesson);
         waitFor("recommended plans and lessons", () -> recommend.getAdapter().getItemCount() == 21);
+        // a load-more tried offline leaves the next page to the next load-more
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SmartRefreshLayout recommendRefresh = tabs.getItem(1).getView().findViewById(R.id.refresh_layout);
+        assertTrue(recommendRefresh.autoLoadMore());
+        idle(500);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertTrue(recommendRefresh.autoLoadMore());
+        waitFor("the second page", () -> recommend.getAdapter().getItemCount() == 26);
 
         TabLayout tabBar = (TabLayout) ((ViewGroup) main.findViewById(R.id.tab_category)).getChildAt(0);
         click(tabBar.getTabAt(3).view);

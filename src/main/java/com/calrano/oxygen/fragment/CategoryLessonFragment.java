@@ -231,8 +231,10 @@ public class CategoryLessonFragment extends BaseFragment {
 
     private void loadLessonData() {
         if (!SystemUtil.isNetworkReachable(App.getInstance())) {
-            // The cache loader skips load more, so its footer is ended here.
+            // The cache loader skips load more, so its footer is ended here and the page is
+            // asked again by the next load more.
             if (currentState == 3) {
+                currentPage--;
                 refresh_layout.finishLoadMore(0);
             }
             loadCacheLessonData("CACHE_CATEGORY_FRAGMENT_LESSON_" + tagInfo.getName());

@@ -256,9 +256,11 @@ public class RecommendLessonFragment extends BaseFragment {
 
     private void loadLessonData() {
         // Offline paging reads the cached lesson data. dealSuccessResult then also turns off
-        // further load more. The cache loader skips load more, so its footer is ended here.
+        // further load more. The cache loader skips load more, so its footer is ended here and
+        // the page is asked again by the next load more.
         if (!SystemUtil.isNetworkReachable(App.getInstance())) {
             if (currentState == 3) {
+                currentPage--;
                 refresh_layout.finishLoadMore(0);
             }
             loadCacheLessonData("CACHE_RECOMMEND_FRAGMENT_LESSON");
