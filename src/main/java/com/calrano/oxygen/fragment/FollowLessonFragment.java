@@ -276,6 +276,7 @@ public class FollowLessonFragment extends BaseFragment implements ItemClickListe
     public void onDestroy() {
         super.onDestroy();
         FollowManager.getInstance().unRegisterListener(this);
+        FollowLessonManager.getInstance().unRegisterListener(this);
     }
 
     @Override

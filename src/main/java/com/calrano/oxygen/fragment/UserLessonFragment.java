@@ -159,8 +159,7 @@ public class UserLessonFragment extends BaseFragment implements ItemClickListene
                     public void onNext(RespBody.LessonInfoResp lessonInfoResp) {
                         //判断是否成功
                         if (!BaseResp.isSuccess(App.getInstance(), lessonInfoResp)) {
-                            refresh_layout.finishRefresh(0);
-                            refresh_layout.finishLoadMore(0);
+                            dealErrorResult(null);
                             return;
                         }
                         dealSuccessResult(lessonInfoResp);

@@ -127,11 +127,9 @@ public class UserPlainFragment extends BaseFragment implements ItemClickListener
 
                     @Override
                     public void onNext(RespBody.PlainInfoResp plainInfoResp) {
-                        // Responses that BaseResp rejects end here, leaving the list and view
-                        // state unchanged; only the refresh indicators are finished.
+                        // Responses that BaseResp rejects are handled like a request error.
                         if (!BaseResp.isSuccess(App.getInstance(), plainInfoResp)) {
-                            refresh_layout.finishRefresh(0);
-                            refresh_layout.finishLoadMore(0);
+                            dealErrorResult(null);
                             return;
                         }
                         dealSuccessResult(plainInfoResp);
