@@ -2,11 +2,16 @@ package com.calrano.oxygen;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.View;
 
@@ -19,6 +24,7 @@ import com.calrano.oxygen.fragment.LessonCommentFragment;
 import com.calrano.oxygen.other.LikeAndHistoryHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +146,30 @@ public class StickerManagerTest extends JobTestBase {
         assertEquals(1, likes.getLikeList().size());
         assertEquals(2, grid.getAdapter().getItemCount());
         assertFalse(editor.findViewById(R.id.tv_delete).isEnabled());
+    }
+
+    /** A picker's provider that gives a picture's name and no file path. */
+    public static class NameOnlyProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void albumPickGivingOnlyAFileNameAddsNothing() {
+        likes.deleteLike(likes.getLikeList());
+        Robolectric.setupContentProvider(NameOnlyProvider.class, "picker");
+        openEditor();
+        shadowOf(editor).receiveResult(add(0), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/g4.gif")));
+        idle(500);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.calrano.oxygen.App;
 
 /**
  * 对于不同型号手机中拿到的uri,不一样,进行转化
@@ -89,9 +88,9 @@ public class ContentUriUtils {
                 if (TextUtils.isEmpty(photoPath)) {
                     return "";
                 }
-                // 非绝对路径时拼接缓存目录
+                // A bare display name carries no directory and is not a usable path.
                 if(!photoPath.startsWith("/")){
-                    photoPath = StorageUtils.getCacheDirectory(App.getInstance()) + "/" + photoPath;
+                    photoPath = "";
                 }
             }
         }
