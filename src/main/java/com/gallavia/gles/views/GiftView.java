@@ -67,7 +67,7 @@ public class GiftView extends GLTextureView<GiftRender> implements TextureView.S
                     }
 
                     GiftRender render = getRenderer();
-                    if (render != null) render.setHidden(false);
+                    if (render != null) render.setHidden(player == null);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class GiftView extends GLTextureView<GiftRender> implements TextureView.S
                 }
 
                 GiftRender render = getRenderer();
-                if (render != null) render.setHidden(false);
+                if (render != null) render.setHidden(player == null);
             }
         });
 
@@ -160,6 +160,10 @@ public class GiftView extends GLTextureView<GiftRender> implements TextureView.S
             }
         } catch (IOException e) {
             player.release();
+            // A clip that cannot be opened ends at once: no render shows, and the listener is told.
+            if (onCompletionListener != null) {
+                onCompletionListener.onComplete(GiftView.this);
+            }
         }
     }
 
