@@ -1,4 +1,4 @@
-// Stands in for the app's backend: an HTTP server on 127.0.0.1:80, and HTTPS on 443 with the key of target/backend-tls.p12, doing the work of every endpoint of net/UrlKey.java and of the fastapi calls (net/fastapi/api) on in-memory state seeded from stubs/server/seed.json, and serving the lesson files in stubs/server/files.
+// Stands in for the app's backend: an HTTP server on 127.0.0.1:80 for the files, and HTTPS on 443 with the key of target/backend-tls.p12 for the API too, doing the work of every endpoint of net/UrlKey.java and of the fastapi calls (net/fastapi/api) on in-memory state seeded from stubs/server/seed.json, and serving the lesson files in stubs/server/files.
 package com.calrano.oxygen.server;
 
 import com.google.gson.Gson;
@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -422,6 +423,10 @@ public class BackendServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/") || path.startsWith("/res/")) {
                 serveFile(ex, path);
+                return;
+            }
+            if (!(ex instanceof HttpsExchange)) {
+                reply(ex, 403, error(403, "请使用HTTPS"));
                 return;
             }
             Req r = new Req();
