@@ -1,6 +1,7 @@
 package com.calrano.oxygen;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.calrano.oxygen.activity.LessonFinishActivity;
 import com.calrano.oxygen.activity.LessonPlayActivity;
 import com.calrano.oxygen.bean.LessonInfo;
 import com.calrano.oxygen.bean.UserInfo;
+import com.calrano.oxygen.manager.MediaPlayerManager;
 import com.calrano.oxygen.server.BackendServer;
 import com.calrano.oxygen.utils.DisplayUtil;
 import com.calrano.oxygen.utils.SPUtils;
@@ -19,6 +21,9 @@ import com.gallavia.gles.videoplayer.IjkVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,6 +129,21 @@ public class LessonPlayTest extends JobTestBase {
         player.pause().stop().destroy();
         idle(1000);
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+    }
+
+    @Test
+    public void pausingTheScreenPausesTheVoiceTrackToo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));   // the voice clips
+        login("wx_quitter");
+        ActivityController<LessonPlayActivity> player = startTraining();
+        Field field = MediaPlayerManager.class.getDeclaredField("_mediaPlayer");
+        field.setAccessible(true);
+        ShadowMediaPlayer voice = shadowOf((MediaPlayer) field.get(MediaPlayerManager.getInstance()));
+        waitFor("a voice clip", () -> voice.getState() == ShadowMediaPlayer.State.STARTED);
+        player.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, voice.getState());
+        player.resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, voice.getState());
     }
 
     /** Lesson detail of f101 -> "开始训练" -> the player. */
